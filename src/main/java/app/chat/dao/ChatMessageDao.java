@@ -1,0 +1,35 @@
+package app.chat.dao;
+
+import model.ChatMessage;
+
+import java.util.List;
+
+/**
+ * Data access for chat messages. Most queries are scoped to one room by roomIdx; the array methods
+ * take a whole batch per call.
+ */
+public interface ChatMessageDao {
+    long[] insertAll(ChatMessage[] chatMessages);
+
+    int countMessages(int roomIdx, int fromIdx, int toIdx, int type);
+
+    List<ChatMessage> findByRoomAndText(int roomIdx, String text);
+
+    List<ChatMessage> findPage(int roomIdx, int offset, int limit);
+
+    int countByRoom(int roomIdx);
+
+    List<ChatMessage> findRecent(int roomIdx, int limit);
+
+    int getLastIdx(int roomIdx);
+
+    ChatMessage findById(int idx);
+
+    int getUnreadCount(int roomIdx);
+
+    int getMaxIdx(int roomIdx);
+
+    int deleteMessage(ChatMessage chatMessage);
+
+    int deleteMessages(ChatMessage[] chatMessages);
+}

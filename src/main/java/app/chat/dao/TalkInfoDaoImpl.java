@@ -1,0 +1,1100 @@
+package app.chat.dao;
+
+import android.database.Cursor;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import a1.e_2;
+import b8.ChatMessage;
+import support.h_2;
+import support.i_2;
+import support.p_2;
+import support.r_2;
+import support.t_2;
+import z0.b_2;
+import z0.c_2;
+
+/**
+ * Reads and writes ChatMessage rows in table talk_info. Writes go through the statements held in
+ * the fields. Each read builds its query per call and copies every column into new ChatMessage
+ * objects.
+ */
+public final class TalkInfoDaoImpl implements ChatMessageDao {
+    public final p_2 database;
+
+    public final i_2<ChatMessage> insertAdapter;
+
+    public final h_2<ChatMessage> updateAdapter;
+
+    /**
+     * These three statements are created once per DAO and reused by every call. That is why each
+     * method hands its statement back in its finally block.
+     */
+    public final t_2 resetNewCntStatement;
+
+    public final t_2 updateNewCntRangeStatement;
+
+    public final t_2 deleteByRoomStatement;
+
+    public TalkInfoDaoImpl(p_2 __db) {
+        this.database = __db;
+        // unused flag
+        new AtomicBoolean(false);
+        this.insertAdapter = new i_2<ChatMessage>(__db) {
+            @Override
+            public void e(e_2 stmt, ChatMessage value) {
+                // Bind positions 1 to 29 follow the column list in c() one for one. Adding,
+                // removing or reordering a column means changing that string, these binds and the
+                // matching list in updateAdapter together. Null String fields are bound through E;
+                // int and long fields are bound as they are and have no null case.
+                if (value.userProfileImg == null) {
+                    stmt.E(1);
+                } else {
+                    stmt.s(1, value.userProfileImg);
+                }
+                if (value.contentType == null) {
+                    stmt.E(2);
+                } else {
+                    stmt.s(2, value.contentType);
+                }
+                if (value.userId == null) {
+                    stmt.E(3);
+                } else {
+                    stmt.s(3, value.userId);
+                }
+                stmt.t(4, value.imageWidth);
+                if (value.message == null) {
+                    stmt.E(5);
+                } else {
+                    stmt.s(5, value.message);
+                }
+                if (value.talkMediaFile == null) {
+                    stmt.E(6);
+                } else {
+                    stmt.s(6, value.talkMediaFile);
+                }
+                stmt.t(7, value.regDate);
+                stmt.t(8, value.modifyDate);
+                stmt.t(9, value.imageHeight);
+                if (value.userName == null) {
+                    stmt.E(10);
+                } else {
+                    stmt.s(10, value.userName);
+                }
+                stmt.t(11, value.roomIdx);
+                if (value.talkImage == null) {
+                    stmt.E(12);
+                } else {
+                    stmt.s(12, value.talkImage);
+                }
+                if (value.talkThumbImage == null) {
+                    stmt.E(13);
+                } else {
+                    stmt.s(13, value.talkThumbImage);
+                }
+                stmt.t(14, value.idx);
+                stmt.t(15, value.hitCount);
+                stmt.t(16, value.sendStatus);
+                stmt.t(17, value.newCnt);
+                stmt.t(18, value.stickerResId);
+                if (value.stickerRes == null) {
+                    stmt.E(19);
+                } else {
+                    stmt.s(19, value.stickerRes);
+                }
+                stmt.t(20, value.originImageHeight);
+                if (value.originUserName == null) {
+                    stmt.E(21);
+                } else {
+                    stmt.s(21, value.originUserName);
+                }
+                if (value.originMessageType == null) {
+                    stmt.E(22);
+                } else {
+                    stmt.s(22, value.originMessageType);
+                }
+                if (value.originUserId == null) {
+                    stmt.E(23);
+                } else {
+                    stmt.s(23, value.originUserId);
+                }
+                if (value.originTalkImage == null) {
+                    stmt.E(24);
+                } else {
+                    stmt.s(24, value.originTalkImage);
+                }
+                stmt.t(25, value.originImageWidth);
+                if (value.originMessage == null) {
+                    stmt.E(26);
+                } else {
+                    stmt.s(26, value.originMessage);
+                }
+                if (value.originTalkMediaFile == null) {
+                    stmt.E(27);
+                } else {
+                    stmt.s(27, value.originTalkMediaFile);
+                }
+                stmt.t(28, value.originMessageIdx);
+                stmt.t(29, value.talkWriteInfoID);
+            }
+
+            @Override
+            public String c() {
+                // INSERT OR REPLACE: a row that clashes with a stored one on a primary key or
+                // unique constraint replaces it instead of failing. Re-inserting a known message
+                // therefore overwrites every listed column with the new values, nulls included.
+                return "INSERT OR REPLACE INTO `talk_info` (`userProfileImg`,`contentType`,`userId`,`imageWidth`,`message`,`talkMediaFile`,`regDate`,`modifyDate`,`imageHeight`,`userName`,`roomIdx`,`talkImage`,`talkThumbImage`,`idx`,`hitCount`,`sendStatus`,`newCnt`,`stickerResId`,`stickerRes`,`originImageHeight`,`originUserName`,`originMessageType`,`originUserId`,`originTalkImage`,`originImageWidth`,`originMessage`,`originTalkMediaFile`,`originMessageIdx`,`talkWriteInfoID`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+            }
+        };
+        this.updateAdapter = new h_2<ChatMessage>(__db) {
+            @Override
+            public void e(e_2 stmt, ChatMessage value) {
+                // Positions 1 to 29 follow the SET list in c() in the same order as insertAdapter.
+                // Positions 30 and 31 belong to the WHERE clause.
+                if (value.userProfileImg == null) {
+                    stmt.E(1);
+                } else {
+                    stmt.s(1, value.userProfileImg);
+                }
+                if (value.contentType == null) {
+                    stmt.E(2);
+                } else {
+                    stmt.s(2, value.contentType);
+                }
+                if (value.userId == null) {
+                    stmt.E(3);
+                } else {
+                    stmt.s(3, value.userId);
+                }
+                stmt.t(4, value.imageWidth);
+                if (value.message == null) {
+                    stmt.E(5);
+                } else {
+                    stmt.s(5, value.message);
+                }
+                if (value.talkMediaFile == null) {
+                    stmt.E(6);
+                } else {
+                    stmt.s(6, value.talkMediaFile);
+                }
+                stmt.t(7, value.regDate);
+                stmt.t(8, value.modifyDate);
+                stmt.t(9, value.imageHeight);
+                if (value.userName == null) {
+                    stmt.E(10);
+                } else {
+                    stmt.s(10, value.userName);
+                }
+                stmt.t(11, value.roomIdx);
+                if (value.talkImage == null) {
+                    stmt.E(12);
+                } else {
+                    stmt.s(12, value.talkImage);
+                }
+                if (value.talkThumbImage == null) {
+                    stmt.E(13);
+                } else {
+                    stmt.s(13, value.talkThumbImage);
+                }
+                stmt.t(14, value.idx);
+                stmt.t(15, value.hitCount);
+                stmt.t(16, value.sendStatus);
+                stmt.t(17, value.newCnt);
+                stmt.t(18, value.stickerResId);
+                if (value.stickerRes == null) {
+                    stmt.E(19);
+                } else {
+                    stmt.s(19, value.stickerRes);
+                }
+                stmt.t(20, value.originImageHeight);
+                if (value.originUserName == null) {
+                    stmt.E(21);
+                } else {
+                    stmt.s(21, value.originUserName);
+                }
+                if (value.originMessageType == null) {
+                    stmt.E(22);
+                } else {
+                    stmt.s(22, value.originMessageType);
+                }
+                if (value.originUserId == null) {
+                    stmt.E(23);
+                } else {
+                    stmt.s(23, value.originUserId);
+                }
+                if (value.originTalkImage == null) {
+                    stmt.E(24);
+                } else {
+                    stmt.s(24, value.originTalkImage);
+                }
+                stmt.t(25, value.originImageWidth);
+                if (value.originMessage == null) {
+                    stmt.E(26);
+                } else {
+                    stmt.s(26, value.originMessage);
+                }
+                if (value.originTalkMediaFile == null) {
+                    stmt.E(27);
+                } else {
+                    stmt.s(27, value.originTalkMediaFile);
+                }
+                stmt.t(28, value.originMessageIdx);
+                stmt.t(29, value.talkWriteInfoID);
+                // Bindings 30 and 31 fill the WHERE clause, so the row to change is found by the
+                // message's own roomIdx and idx. The SET list writes those same two values back,
+                // so this update never moves a message to another room or index. A message whose
+                // roomIdx and idx match no stored row changes nothing and counts 0.
+                stmt.t(30, value.roomIdx);
+                stmt.t(31, value.idx);
+            }
+
+            @Override
+            public String c() {
+                // UPDATE OR ABORT: a constraint violation stops this statement, backs out only the
+                // changes this statement made, and throws. The caller then skips k() and goes
+                // straight to the finally block.
+                return "UPDATE OR ABORT `talk_info` SET `userProfileImg` = ?,`contentType` = ?,`userId` = ?,`imageWidth` = ?,`message` = ?,`talkMediaFile` = ?,`regDate` = ?,`modifyDate` = ?,`imageHeight` = ?,`userName` = ?,`roomIdx` = ?,`talkImage` = ?,`talkThumbImage` = ?,`idx` = ?,`hitCount` = ?,`sendStatus` = ?,`newCnt` = ?,`stickerResId` = ?,`stickerRes` = ?,`originImageHeight` = ?,`originUserName` = ?,`originMessageType` = ?,`originUserId` = ?,`originTalkImage` = ?,`originImageWidth` = ?,`originMessage` = ?,`originTalkMediaFile` = ?,`originMessageIdx` = ?,`talkWriteInfoID` = ? WHERE `roomIdx` = ? AND `idx` = ?";
+            }
+        };
+        this.resetNewCntStatement = new t_2(__db) {
+            @Override
+            public String c() {
+                // Rows whose newCnt is already 0 or below are not touched. So the count from
+                // resetNewCnt covers only rows that held a positive value, and a negative newCnt
+                // stays negative.
+                return "UPDATE talk_info SET newCnt = 0 WHERE roomIdx = ? AND newCnt > 0";
+            }
+        };
+        this.updateNewCntRangeStatement = new t_2(__db) {
+            @Override
+            public String c() {
+                // Both bounds are inclusive: fromIdx 10 and toIdx 12 touch idx 10, 11 and 12. A
+                // fromIdx greater than toIdx matches no row and returns 0.
+                return "UPDATE talk_info SET newCnt = ? WHERE roomIdx = ? AND idx >= ? AND idx <= ?";
+            }
+        };
+        this.deleteByRoomStatement = new t_2(__db) {
+            @Override
+            public String c() {
+                return "DELETE FROM talk_info WHERE roomIdx = ?";
+            }
+        };
+        // unused flags
+        new AtomicBoolean(false);
+        new AtomicBoolean(false);
+    }
+
+    /**
+     * Every message is written by a single call on insertAdapter inside one try. So k() follows
+     * only if the whole array was written without an exception, and h() runs either way.
+     */
+    @Override
+    public long[] insertAll(final ChatMessage[] messages) {
+        this.database.b();
+        this.database.a();
+        this.database.g();
+        try {
+            long[] _result = this.insertAdapter.g(messages);
+            this.database.k();
+            return _result;
+        } finally {
+            this.database.h();
+        }
+    }
+
+    /**
+     * Sets newCnt on every row of the room within the inclusive idx range and returns how many
+     * rows matched. A room with no rows in range returns 0.
+     */
+    @Override
+    public int updateNewCnt(int roomIdx, int fromIdx, int toIdx,
+            int newCnt) {
+        this.database.b();
+        // The shared statement is taken and bound before the try. Positions 1 to 4 follow the
+        // placeholders in order: newCnt, roomIdx, fromIdx, toIdx.
+        e_2 _stmt = this.updateNewCntRangeStatement.a();
+        _stmt.t(1, newCnt);
+        _stmt.t(2, roomIdx);
+        _stmt.t(3, fromIdx);
+        _stmt.t(4, toIdx);
+        this.database.a();
+        this.database.g();
+        try {
+            // k() is reached only when z() returns normally. h() and the hand-back in finally run
+            // on success and on exception alike.
+            int _result = _stmt.z();
+            this.database.k();
+            return _result;
+        } finally {
+            database.h();
+            // hand the shared statement back for reuse
+            if (_stmt == this.updateNewCntRangeStatement.c) {
+                this.updateNewCntRangeStatement.a.set(false);
+            }
+        }
+    }
+
+    @Override
+    public List<ChatMessage> findByRoomAndContentType(int roomIdx, String contentType) {
+        // contentType = ? never matches when null is bound, because a comparison with NULL is
+        // unknown in SQL; a null contentType therefore always gives an empty list. Every returned
+        // row shares the same roomIdx, so ORDER BY roomIdx leaves the order among them to SQLite.
+        final String _sql = "SELECT * FROM talk_info WHERE roomIdx = ? AND contentType = ? ORDER BY roomIdx";
+        // The 2 equals the number of ? in _sql; it must change whenever the query gains or loses a
+        // placeholder.
+        final r_2 _statement = r_2.Z(_sql, 2);
+        int _argIndex = 1;
+        _statement.t(_argIndex, roomIdx);
+        _argIndex = 2;
+        if (contentType == null) {
+            _statement.E(_argIndex);
+        } else {
+            _statement.s(_argIndex, contentType);
+        }
+        this.database.b();
+        final Cursor _cursor = c_2.a(this.database, _statement, false, null);
+        try {
+            // Column positions are looked up by name once per query. The order of columns returned
+            // by SELECT * therefore does not matter to the copy below.
+            final int _cursorIndexOfUserProfileImg = b_2.a(_cursor, "userProfileImg");
+            final int _cursorIndexOfContentType = b_2.a(_cursor, "contentType");
+            final int _cursorIndexOfUserId = b_2.a(_cursor, "userId");
+            final int _cursorIndexOfImageWidth = b_2.a(_cursor, "imageWidth");
+            final int _cursorIndexOfMessage = b_2.a(_cursor, "message");
+            final int _cursorIndexOfTalkMediaFile = b_2.a(_cursor, "talkMediaFile");
+            final int _cursorIndexOfRegDate = b_2.a(_cursor, "regDate");
+            final int _cursorIndexOfModifyDate = b_2.a(_cursor, "modifyDate");
+            final int _cursorIndexOfImageHeight = b_2.a(_cursor, "imageHeight");
+            final int _cursorIndexOfUserName = b_2.a(_cursor, "userName");
+            final int _cursorIndexOfRoomIdx = b_2.a(_cursor, "roomIdx");
+            final int _cursorIndexOfTalkImage = b_2.a(_cursor, "talkImage");
+            final int _cursorIndexOfTalkThumbImage = b_2.a(_cursor, "talkThumbImage");
+            final int _cursorIndexOfIdx = b_2.a(_cursor, "idx");
+            final int _cursorIndexOfHitCount = b_2.a(_cursor, "hitCount");
+            final int _cursorIndexOfSendStatus = b_2.a(_cursor, "sendStatus");
+            final int _cursorIndexOfNewCnt = b_2.a(_cursor, "newCnt");
+            final int _cursorIndexOfStickerResId = b_2.a(_cursor, "stickerResId");
+            final int _cursorIndexOfStickerRes = b_2.a(_cursor, "stickerRes");
+            final int _cursorIndexOfOriginImageHeight = b_2.a(_cursor, "originImageHeight");
+            final int _cursorIndexOfOriginUserName = b_2.a(_cursor, "originUserName");
+            final int _cursorIndexOfOriginMessageType = b_2.a(_cursor, "originMessageType");
+            final int _cursorIndexOfOriginUserId = b_2.a(_cursor, "originUserId");
+            final int _cursorIndexOfOriginTalkImage = b_2.a(_cursor, "originTalkImage");
+            final int _cursorIndexOfOriginImageWidth = b_2.a(_cursor, "originImageWidth");
+            final int _cursorIndexOfOriginMessage = b_2.a(_cursor, "originMessage");
+            final int _cursorIndexOfOriginTalkMediaFile = b_2.a(_cursor, "originTalkMediaFile");
+            final int _cursorIndexOfOriginMessageIdx = b_2.a(_cursor, "originMessageIdx");
+            final int _cursorIndexOfTalkWriteInfoID = b_2.a(_cursor, "talkWriteInfoID");
+            // getCount sizes the list to the row count up front, so it does not regrow while rows
+            // are copied.
+            final List<ChatMessage> _result = new ArrayList<ChatMessage>(_cursor.getCount());
+            // Text columns keep SQL NULL as null. The int and long columns are read with no null
+            // check.
+            while (_cursor.moveToNext()) {
+                final ChatMessage _item;
+                _item = new ChatMessage();
+                String _tmp;
+                if (_cursor.isNull(_cursorIndexOfUserProfileImg)) {
+                    _tmp = null;
+                } else {
+                    _tmp = _cursor.getString(_cursorIndexOfUserProfileImg);
+                }
+                _item.userProfileImg = _tmp;
+                if (_cursor.isNull(_cursorIndexOfContentType)) {
+                    _item.contentType = null;
+                } else {
+                    _item.contentType = _cursor.getString(_cursorIndexOfContentType);
+                }
+                if (_cursor.isNull(_cursorIndexOfUserId)) {
+                    _item.userId = null;
+                } else {
+                    _item.userId = _cursor.getString(_cursorIndexOfUserId);
+                }
+                _item.imageWidth = _cursor.getInt(_cursorIndexOfImageWidth);
+                if (_cursor.isNull(_cursorIndexOfMessage)) {
+                    _item.message = null;
+                } else {
+                    _item.message = _cursor.getString(_cursorIndexOfMessage);
+                }
+                if (_cursor.isNull(_cursorIndexOfTalkMediaFile)) {
+                    _item.talkMediaFile = null;
+                } else {
+                    _item.talkMediaFile = _cursor.getString(_cursorIndexOfTalkMediaFile);
+                }
+                _item.regDate = _cursor.getLong(_cursorIndexOfRegDate);
+                _item.modifyDate = _cursor.getLong(_cursorIndexOfModifyDate);
+                _item.imageHeight = _cursor.getInt(_cursorIndexOfImageHeight);
+                if (_cursor.isNull(_cursorIndexOfUserName)) {
+                    _item.userName = null;
+                } else {
+                    _item.userName = _cursor.getString(_cursorIndexOfUserName);
+                }
+                _item.roomIdx = _cursor.getInt(_cursorIndexOfRoomIdx);
+                if (_cursor.isNull(_cursorIndexOfTalkImage)) {
+                    _item.talkImage = null;
+                } else {
+                    _item.talkImage = _cursor.getString(_cursorIndexOfTalkImage);
+                }
+                if (_cursor.isNull(_cursorIndexOfTalkThumbImage)) {
+                    _item.talkThumbImage = null;
+                } else {
+                    _item.talkThumbImage = _cursor.getString(_cursorIndexOfTalkThumbImage);
+                }
+                _item.idx = _cursor.getInt(_cursorIndexOfIdx);
+                _item.hitCount = _cursor.getInt(_cursorIndexOfHitCount);
+                _item.sendStatus = _cursor.getInt(_cursorIndexOfSendStatus);
+                _item.newCnt = _cursor.getInt(_cursorIndexOfNewCnt);
+                _item.stickerResId = _cursor.getInt(_cursorIndexOfStickerResId);
+                if (_cursor.isNull(_cursorIndexOfStickerRes)) {
+                    _item.stickerRes = null;
+                } else {
+                    _item.stickerRes = _cursor.getString(_cursorIndexOfStickerRes);
+                }
+                _item.originImageHeight = _cursor.getInt(_cursorIndexOfOriginImageHeight);
+                if (_cursor.isNull(_cursorIndexOfOriginUserName)) {
+                    _item.originUserName = null;
+                } else {
+                    _item.originUserName = _cursor.getString(_cursorIndexOfOriginUserName);
+                }
+                if (_cursor.isNull(_cursorIndexOfOriginMessageType)) {
+                    _item.originMessageType = null;
+                } else {
+                    _item.originMessageType = _cursor.getString(_cursorIndexOfOriginMessageType);
+                }
+                if (_cursor.isNull(_cursorIndexOfOriginUserId)) {
+                    _item.originUserId = null;
+                } else {
+                    _item.originUserId = _cursor.getString(_cursorIndexOfOriginUserId);
+                }
+                if (_cursor.isNull(_cursorIndexOfOriginTalkImage)) {
+                    _item.originTalkImage = null;
+                } else {
+                    _item.originTalkImage = _cursor.getString(_cursorIndexOfOriginTalkImage);
+                }
+                _item.originImageWidth = _cursor.getInt(_cursorIndexOfOriginImageWidth);
+                if (_cursor.isNull(_cursorIndexOfOriginMessage)) {
+                    _item.originMessage = null;
+                } else {
+                    _item.originMessage = _cursor.getString(_cursorIndexOfOriginMessage);
+                }
+                if (_cursor.isNull(_cursorIndexOfOriginTalkMediaFile)) {
+                    _item.originTalkMediaFile = null;
+                } else {
+                    _item.originTalkMediaFile = _cursor.getString(_cursorIndexOfOriginTalkMediaFile);
+                }
+                _item.originMessageIdx = _cursor.getInt(_cursorIndexOfOriginMessageIdx);
+                // talkWriteInfoID, regDate and modifyDate are read as long. The other number
+                // columns are read as int, so only these three can carry values beyond int range.
+                _item.talkWriteInfoID = _cursor.getLong(_cursorIndexOfTalkWriteInfoID);
+                _result.add(_item);
+            }
+            return _result;
+        } finally {
+            // Closing the cursor and calling a0() in finally covers an exception thrown while
+            // copying a row as well as a normal return.
+            _cursor.close();
+            _statement.a0();
+        }
+    }
+
+    @Override
+    public List<ChatMessage> findInRange(int roomIdx, int fromIdx,
+            int untilIdx) {
+        // The upper bound is exclusive, unlike updateNewCnt: fromIdx 10 and untilIdx 12 return idx
+        // 10 and 11, ascending. Equal bounds return an empty list.
+        final String _sql = "SELECT * FROM talk_info WHERE roomIdx = ? AND idx >= ? AND idx < ? ORDER BY idx";
+        final r_2 _statement = r_2.Z(_sql, 3);
+        int _argIndex = 1;
+        _statement.t(_argIndex, roomIdx);
+        _argIndex = 2;
+        _statement.t(_argIndex, fromIdx);
+        _argIndex = 3;
+        _statement.t(_argIndex, untilIdx);
+        this.database.b();
+        final Cursor _cursor = c_2.a(this.database, _statement, false, null);
+        try {
+            final int _cursorIndexOfUserProfileImg = b_2.a(_cursor, "userProfileImg");
+            final int _cursorIndexOfContentType = b_2.a(_cursor, "contentType");
+            final int _cursorIndexOfUserId = b_2.a(_cursor, "userId");
+            final int _cursorIndexOfImageWidth = b_2.a(_cursor, "imageWidth");
+            final int _cursorIndexOfMessage = b_2.a(_cursor, "message");
+            final int _cursorIndexOfTalkMediaFile = b_2.a(_cursor, "talkMediaFile");
+            final int _cursorIndexOfRegDate = b_2.a(_cursor, "regDate");
+            final int _cursorIndexOfModifyDate = b_2.a(_cursor, "modifyDate");
+            final int _cursorIndexOfImageHeight = b_2.a(_cursor, "imageHeight");
+            final int _cursorIndexOfUserName = b_2.a(_cursor, "userName");
+            final int _cursorIndexOfRoomIdx = b_2.a(_cursor, "roomIdx");
+            final int _cursorIndexOfTalkImage = b_2.a(_cursor, "talkImage");
+            final int _cursorIndexOfTalkThumbImage = b_2.a(_cursor, "talkThumbImage");
+            final int _cursorIndexOfIdx = b_2.a(_cursor, "idx");
+            final int _cursorIndexOfHitCount = b_2.a(_cursor, "hitCount");
+            final int _cursorIndexOfSendStatus = b_2.a(_cursor, "sendStatus");
+            final int _cursorIndexOfNewCnt = b_2.a(_cursor, "newCnt");
+            final int _cursorIndexOfStickerResId = b_2.a(_cursor, "stickerResId");
+            final int _cursorIndexOfStickerRes = b_2.a(_cursor, "stickerRes");
+            final int _cursorIndexOfOriginImageHeight = b_2.a(_cursor, "originImageHeight");
+            final int _cursorIndexOfOriginUserName = b_2.a(_cursor, "originUserName");
+            final int _cursorIndexOfOriginMessageType = b_2.a(_cursor, "originMessageType");
+            final int _cursorIndexOfOriginUserId = b_2.a(_cursor, "originUserId");
+            final int _cursorIndexOfOriginTalkImage = b_2.a(_cursor, "originTalkImage");
+            final int _cursorIndexOfOriginImageWidth = b_2.a(_cursor, "originImageWidth");
+            final int _cursorIndexOfOriginMessage = b_2.a(_cursor, "originMessage");
+            final int _cursorIndexOfOriginTalkMediaFile = b_2.a(_cursor, "originTalkMediaFile");
+            final int _cursorIndexOfOriginMessageIdx = b_2.a(_cursor, "originMessageIdx");
+            final int _cursorIndexOfTalkWriteInfoID = b_2.a(_cursor, "talkWriteInfoID");
+            final List<ChatMessage> _result = new ArrayList<ChatMessage>(_cursor.getCount());
+            while (_cursor.moveToNext()) {
+                final ChatMessage _item;
+                _item = new ChatMessage();
+                String _tmp;
+                if (_cursor.isNull(_cursorIndexOfUserProfileImg)) {
+                    _tmp = null;
+                } else {
+                    _tmp = _cursor.getString(_cursorIndexOfUserProfileImg);
+                }
+                _item.userProfileImg = _tmp;
+                if (_cursor.isNull(_cursorIndexOfContentType)) {
+                    _item.contentType = null;
+                } else {
+                    _item.contentType = _cursor.getString(_cursorIndexOfContentType);
+                }
+                if (_cursor.isNull(_cursorIndexOfUserId)) {
+                    _item.userId = null;
+                } else {
+                    _item.userId = _cursor.getString(_cursorIndexOfUserId);
+                }
+                _item.imageWidth = _cursor.getInt(_cursorIndexOfImageWidth);
+                if (_cursor.isNull(_cursorIndexOfMessage)) {
+                    _item.message = null;
+                } else {
+                    _item.message = _cursor.getString(_cursorIndexOfMessage);
+                }
+                if (_cursor.isNull(_cursorIndexOfTalkMediaFile)) {
+                    _item.talkMediaFile = null;
+                } else {
+                    _item.talkMediaFile = _cursor.getString(_cursorIndexOfTalkMediaFile);
+                }
+                _item.regDate = _cursor.getLong(_cursorIndexOfRegDate);
+                _item.modifyDate = _cursor.getLong(_cursorIndexOfModifyDate);
+                _item.imageHeight = _cursor.getInt(_cursorIndexOfImageHeight);
+                if (_cursor.isNull(_cursorIndexOfUserName)) {
+                    _item.userName = null;
+                } else {
+                    _item.userName = _cursor.getString(_cursorIndexOfUserName);
+                }
+                _item.roomIdx = _cursor.getInt(_cursorIndexOfRoomIdx);
+                if (_cursor.isNull(_cursorIndexOfTalkImage)) {
+                    _item.talkImage = null;
+                } else {
+                    _item.talkImage = _cursor.getString(_cursorIndexOfTalkImage);
+                }
+                if (_cursor.isNull(_cursorIndexOfTalkThumbImage)) {
+                    _item.talkThumbImage = null;
+                } else {
+                    _item.talkThumbImage = _cursor.getString(_cursorIndexOfTalkThumbImage);
+                }
+                _item.idx = _cursor.getInt(_cursorIndexOfIdx);
+                _item.hitCount = _cursor.getInt(_cursorIndexOfHitCount);
+                _item.sendStatus = _cursor.getInt(_cursorIndexOfSendStatus);
+                _item.newCnt = _cursor.getInt(_cursorIndexOfNewCnt);
+                _item.stickerResId = _cursor.getInt(_cursorIndexOfStickerResId);
+                if (_cursor.isNull(_cursorIndexOfStickerRes)) {
+                    _item.stickerRes = null;
+                } else {
+                    _item.stickerRes = _cursor.getString(_cursorIndexOfStickerRes);
+                }
+                _item.originImageHeight = _cursor.getInt(_cursorIndexOfOriginImageHeight);
+                if (_cursor.isNull(_cursorIndexOfOriginUserName)) {
+                    _item.originUserName = null;
+                } else {
+                    _item.originUserName = _cursor.getString(_cursorIndexOfOriginUserName);
+                }
+                if (_cursor.isNull(_cursorIndexOfOriginMessageType)) {
+                    _item.originMessageType = null;
+                } else {
+                    _item.originMessageType = _cursor.getString(_cursorIndexOfOriginMessageType);
+                }
+                if (_cursor.isNull(_cursorIndexOfOriginUserId)) {
+                    _item.originUserId = null;
+                } else {
+                    _item.originUserId = _cursor.getString(_cursorIndexOfOriginUserId);
+                }
+                if (_cursor.isNull(_cursorIndexOfOriginTalkImage)) {
+                    _item.originTalkImage = null;
+                } else {
+                    _item.originTalkImage = _cursor.getString(_cursorIndexOfOriginTalkImage);
+                }
+                _item.originImageWidth = _cursor.getInt(_cursorIndexOfOriginImageWidth);
+                if (_cursor.isNull(_cursorIndexOfOriginMessage)) {
+                    _item.originMessage = null;
+                } else {
+                    _item.originMessage = _cursor.getString(_cursorIndexOfOriginMessage);
+                }
+                if (_cursor.isNull(_cursorIndexOfOriginTalkMediaFile)) {
+                    _item.originTalkMediaFile = null;
+                } else {
+                    _item.originTalkMediaFile = _cursor.getString(_cursorIndexOfOriginTalkMediaFile);
+                }
+                _item.originMessageIdx = _cursor.getInt(_cursorIndexOfOriginMessageIdx);
+                _item.talkWriteInfoID = _cursor.getLong(_cursorIndexOfTalkWriteInfoID);
+                _result.add(_item);
+            }
+            return _result;
+        } finally {
+            _cursor.close();
+            _statement.a0();
+        }
+    }
+
+    /**
+     * Returns how many rows had a positive newCnt set back to 0. The result is 0 for an unknown
+     * room or when every count is already 0 or below.
+     */
+    @Override
+    public int resetNewCnt(int roomIdx) {
+        this.database.b();
+        e_2 _stmt = this.resetNewCntStatement.a();
+        _stmt.t(1, roomIdx);
+        this.database.a();
+        this.database.g();
+        try {
+            int _result = _stmt.z();
+            this.database.k();
+            return _result;
+        } finally {
+            this.database.h();
+            // hand the shared statement back for reuse
+            if (_stmt == this.resetNewCntStatement.c) {
+                this.resetNewCntStatement.a.set(false);
+            }
+        }
+    }
+
+    @Override
+    public List<ChatMessage> findRecent(int roomIdx, int afterIdx) {
+        // afterIdx itself is excluded: afterIdx 10 returns idx 11 and up, ascending by idx.
+        final String _sql = "SELECT * FROM talk_info WHERE roomIdx = ? AND idx > ? ORDER BY idx";
+        final r_2 _statement = r_2.Z(_sql, 2);
+        int _argIndex = 1;
+        _statement.t(_argIndex, roomIdx);
+        _argIndex = 2;
+        _statement.t(_argIndex, afterIdx);
+        this.database.b();
+        final Cursor _cursor = c_2.a(this.database, _statement, false, null);
+        try {
+            final int _cursorIndexOfUserProfileImg = b_2.a(_cursor, "userProfileImg");
+            final int _cursorIndexOfContentType = b_2.a(_cursor, "contentType");
+            final int _cursorIndexOfUserId = b_2.a(_cursor, "userId");
+            final int _cursorIndexOfImageWidth = b_2.a(_cursor, "imageWidth");
+            final int _cursorIndexOfMessage = b_2.a(_cursor, "message");
+            final int _cursorIndexOfTalkMediaFile = b_2.a(_cursor, "talkMediaFile");
+            final int _cursorIndexOfRegDate = b_2.a(_cursor, "regDate");
+            final int _cursorIndexOfModifyDate = b_2.a(_cursor, "modifyDate");
+            final int _cursorIndexOfImageHeight = b_2.a(_cursor, "imageHeight");
+            final int _cursorIndexOfUserName = b_2.a(_cursor, "userName");
+            final int _cursorIndexOfRoomIdx = b_2.a(_cursor, "roomIdx");
+            final int _cursorIndexOfTalkImage = b_2.a(_cursor, "talkImage");
+            final int _cursorIndexOfTalkThumbImage = b_2.a(_cursor, "talkThumbImage");
+            final int _cursorIndexOfIdx = b_2.a(_cursor, "idx");
+            final int _cursorIndexOfHitCount = b_2.a(_cursor, "hitCount");
+            final int _cursorIndexOfSendStatus = b_2.a(_cursor, "sendStatus");
+            final int _cursorIndexOfNewCnt = b_2.a(_cursor, "newCnt");
+            final int _cursorIndexOfStickerResId = b_2.a(_cursor, "stickerResId");
+            final int _cursorIndexOfStickerRes = b_2.a(_cursor, "stickerRes");
+            final int _cursorIndexOfOriginImageHeight = b_2.a(_cursor, "originImageHeight");
+            final int _cursorIndexOfOriginUserName = b_2.a(_cursor, "originUserName");
+            final int _cursorIndexOfOriginMessageType = b_2.a(_cursor, "originMessageType");
+            final int _cursorIndexOfOriginUserId = b_2.a(_cursor, "originUserId");
+            final int _cursorIndexOfOriginTalkImage = b_2.a(_cursor, "originTalkImage");
+            final int _cursorIndexOfOriginImageWidth = b_2.a(_cursor, "originImageWidth");
+            final int _cursorIndexOfOriginMessage = b_2.a(_cursor, "originMessage");
+            final int _cursorIndexOfOriginTalkMediaFile = b_2.a(_cursor, "originTalkMediaFile");
+            final int _cursorIndexOfOriginMessageIdx = b_2.a(_cursor, "originMessageIdx");
+            final int _cursorIndexOfTalkWriteInfoID = b_2.a(_cursor, "talkWriteInfoID");
+            // The column lookup and per-row copy are the same as in findByRoomAndContentType. A
+            // change to the ChatMessage fields has to be made in every copy in this file.
+            final List<ChatMessage> _result = new ArrayList<ChatMessage>(_cursor.getCount());
+            while (_cursor.moveToNext()) {
+                final ChatMessage _item;
+                _item = new ChatMessage();
+                String _tmp;
+                if (_cursor.isNull(_cursorIndexOfUserProfileImg)) {
+                    _tmp = null;
+                } else {
+                    _tmp = _cursor.getString(_cursorIndexOfUserProfileImg);
+                }
+                _item.userProfileImg = _tmp;
+                if (_cursor.isNull(_cursorIndexOfContentType)) {
+                    _item.contentType = null;
+                } else {
+                    _item.contentType = _cursor.getString(_cursorIndexOfContentType);
+                }
+                if (_cursor.isNull(_cursorIndexOfUserId)) {
+                    _item.userId = null;
+                } else {
+                    _item.userId = _cursor.getString(_cursorIndexOfUserId);
+                }
+                _item.imageWidth = _cursor.getInt(_cursorIndexOfImageWidth);
+                if (_cursor.isNull(_cursorIndexOfMessage)) {
+                    _item.message = null;
+                } else {
+                    _item.message = _cursor.getString(_cursorIndexOfMessage);
+                }
+                if (_cursor.isNull(_cursorIndexOfTalkMediaFile)) {
+                    _item.talkMediaFile = null;
+                } else {
+                    _item.talkMediaFile = _cursor.getString(_cursorIndexOfTalkMediaFile);
+                }
+                _item.regDate = _cursor.getLong(_cursorIndexOfRegDate);
+                _item.modifyDate = _cursor.getLong(_cursorIndexOfModifyDate);
+                _item.imageHeight = _cursor.getInt(_cursorIndexOfImageHeight);
+                if (_cursor.isNull(_cursorIndexOfUserName)) {
+                    _item.userName = null;
+                } else {
+                    _item.userName = _cursor.getString(_cursorIndexOfUserName);
+                }
+                _item.roomIdx = _cursor.getInt(_cursorIndexOfRoomIdx);
+                if (_cursor.isNull(_cursorIndexOfTalkImage)) {
+                    _item.talkImage = null;
+                } else {
+                    _item.talkImage = _cursor.getString(_cursorIndexOfTalkImage);
+                }
+                if (_cursor.isNull(_cursorIndexOfTalkThumbImage)) {
+                    _item.talkThumbImage = null;
+                } else {
+                    _item.talkThumbImage = _cursor.getString(_cursorIndexOfTalkThumbImage);
+                }
+                _item.idx = _cursor.getInt(_cursorIndexOfIdx);
+                _item.hitCount = _cursor.getInt(_cursorIndexOfHitCount);
+                _item.sendStatus = _cursor.getInt(_cursorIndexOfSendStatus);
+                _item.newCnt = _cursor.getInt(_cursorIndexOfNewCnt);
+                _item.stickerResId = _cursor.getInt(_cursorIndexOfStickerResId);
+                if (_cursor.isNull(_cursorIndexOfStickerRes)) {
+                    _item.stickerRes = null;
+                } else {
+                    _item.stickerRes = _cursor.getString(_cursorIndexOfStickerRes);
+                }
+                _item.originImageHeight = _cursor.getInt(_cursorIndexOfOriginImageHeight);
+                if (_cursor.isNull(_cursorIndexOfOriginUserName)) {
+                    _item.originUserName = null;
+                } else {
+                    _item.originUserName = _cursor.getString(_cursorIndexOfOriginUserName);
+                }
+                if (_cursor.isNull(_cursorIndexOfOriginMessageType)) {
+                    _item.originMessageType = null;
+                } else {
+                    _item.originMessageType = _cursor.getString(_cursorIndexOfOriginMessageType);
+                }
+                if (_cursor.isNull(_cursorIndexOfOriginUserId)) {
+                    _item.originUserId = null;
+                } else {
+                    _item.originUserId = _cursor.getString(_cursorIndexOfOriginUserId);
+                }
+                if (_cursor.isNull(_cursorIndexOfOriginTalkImage)) {
+                    _item.originTalkImage = null;
+                } else {
+                    _item.originTalkImage = _cursor.getString(_cursorIndexOfOriginTalkImage);
+                }
+                _item.originImageWidth = _cursor.getInt(_cursorIndexOfOriginImageWidth);
+                if (_cursor.isNull(_cursorIndexOfOriginMessage)) {
+                    _item.originMessage = null;
+                } else {
+                    _item.originMessage = _cursor.getString(_cursorIndexOfOriginMessage);
+                }
+                if (_cursor.isNull(_cursorIndexOfOriginTalkMediaFile)) {
+                    _item.originTalkMediaFile = null;
+                } else {
+                    _item.originTalkMediaFile = _cursor.getString(_cursorIndexOfOriginTalkMediaFile);
+                }
+                _item.originMessageIdx = _cursor.getInt(_cursorIndexOfOriginMessageIdx);
+                _item.talkWriteInfoID = _cursor.getLong(_cursorIndexOfTalkWriteInfoID);
+                _result.add(_item);
+            }
+            return _result;
+        } finally {
+            _cursor.close();
+            _statement.a0();
+        }
+    }
+
+    /**
+     * Returns the highest idx stored for the room.
+     */
+    @Override
+    public int getLastIdx(int roomIdx) {
+        // MAX over a room with no rows still yields one row holding NULL. So moveToFirst succeeds
+        // and the else branch below is not the path an empty room takes; the value then comes from
+        // getInt on a NULL column. ORDER BY has no effect on a single aggregate row.
+        final String _sql = "SELECT MAX(idx) FROM talk_info WHERE roomIdx = ? ORDER BY idx";
+        final r_2 _statement = r_2.Z(_sql, 1);
+        int _argIndex = 1;
+        _statement.t(_argIndex, roomIdx);
+        this.database.b();
+        final Cursor _cursor = c_2.a(this.database, _statement, false, null);
+        try {
+            int _result;
+            if(_cursor.moveToFirst()) {
+                _result = _cursor.getInt(0);
+            } else {
+                _result = 0;
+            }
+            return _result;
+        } finally {
+            _cursor.close();
+            _statement.a0();
+        }
+    }
+
+    /**
+     * Returns the row with the highest idx in the room, or null when the room has no rows, so
+     * callers must handle null.
+     */
+    @Override
+    public ChatMessage findLatest(int roomIdx) {
+        final String _sql = "SELECT * FROM talk_info WHERE roomIdx = ? ORDER BY idx desc limit 1";
+        final r_2 _statement = r_2.Z(_sql, 1);
+        int _argIndex = 1;
+        _statement.t(_argIndex, roomIdx);
+        this.database.b();
+        final Cursor _cursor = c_2.a(this.database, _statement, false, null);
+        try {
+            final int _cursorIndexOfUserProfileImg = b_2.a(_cursor, "userProfileImg");
+            final int _cursorIndexOfContentType = b_2.a(_cursor, "contentType");
+            final int _cursorIndexOfUserId = b_2.a(_cursor, "userId");
+            final int _cursorIndexOfImageWidth = b_2.a(_cursor, "imageWidth");
+            final int _cursorIndexOfMessage = b_2.a(_cursor, "message");
+            final int _cursorIndexOfTalkMediaFile = b_2.a(_cursor, "talkMediaFile");
+            final int _cursorIndexOfRegDate = b_2.a(_cursor, "regDate");
+            final int _cursorIndexOfModifyDate = b_2.a(_cursor, "modifyDate");
+            final int _cursorIndexOfImageHeight = b_2.a(_cursor, "imageHeight");
+            final int _cursorIndexOfUserName = b_2.a(_cursor, "userName");
+            final int _cursorIndexOfRoomIdx = b_2.a(_cursor, "roomIdx");
+            final int _cursorIndexOfTalkImage = b_2.a(_cursor, "talkImage");
+            final int _cursorIndexOfTalkThumbImage = b_2.a(_cursor, "talkThumbImage");
+            final int _cursorIndexOfIdx = b_2.a(_cursor, "idx");
+            final int _cursorIndexOfHitCount = b_2.a(_cursor, "hitCount");
+            final int _cursorIndexOfSendStatus = b_2.a(_cursor, "sendStatus");
+            final int _cursorIndexOfNewCnt = b_2.a(_cursor, "newCnt");
+            final int _cursorIndexOfStickerResId = b_2.a(_cursor, "stickerResId");
+            final int _cursorIndexOfStickerRes = b_2.a(_cursor, "stickerRes");
+            final int _cursorIndexOfOriginImageHeight = b_2.a(_cursor, "originImageHeight");
+            final int _cursorIndexOfOriginUserName = b_2.a(_cursor, "originUserName");
+            final int _cursorIndexOfOriginMessageType = b_2.a(_cursor, "originMessageType");
+            final int _cursorIndexOfOriginUserId = b_2.a(_cursor, "originUserId");
+            final int _cursorIndexOfOriginTalkImage = b_2.a(_cursor, "originTalkImage");
+            final int _cursorIndexOfOriginImageWidth = b_2.a(_cursor, "originImageWidth");
+            final int _cursorIndexOfOriginMessage = b_2.a(_cursor, "originMessage");
+            final int _cursorIndexOfOriginTalkMediaFile = b_2.a(_cursor, "originTalkMediaFile");
+            final int _cursorIndexOfOriginMessageIdx = b_2.a(_cursor, "originMessageIdx");
+            final int _cursorIndexOfTalkWriteInfoID = b_2.a(_cursor, "talkWriteInfoID");
+            final ChatMessage _result;
+            // Only the first row is read; ORDER BY idx desc with limit 1 makes it the highest idx.
+            if(_cursor.moveToFirst()) {
+                _result = new ChatMessage();
+                if (_cursor.isNull(_cursorIndexOfUserProfileImg)) {
+                    _result.userProfileImg = null;
+                } else {
+                    _result.userProfileImg = _cursor.getString(_cursorIndexOfUserProfileImg);
+                }
+                if (_cursor.isNull(_cursorIndexOfContentType)) {
+                    _result.contentType = null;
+                } else {
+                    _result.contentType = _cursor.getString(_cursorIndexOfContentType);
+                }
+                if (_cursor.isNull(_cursorIndexOfUserId)) {
+                    _result.userId = null;
+                } else {
+                    _result.userId = _cursor.getString(_cursorIndexOfUserId);
+                }
+                _result.imageWidth = _cursor.getInt(_cursorIndexOfImageWidth);
+                if (_cursor.isNull(_cursorIndexOfMessage)) {
+                    _result.message = null;
+                } else {
+                    _result.message = _cursor.getString(_cursorIndexOfMessage);
+                }
+                if (_cursor.isNull(_cursorIndexOfTalkMediaFile)) {
+                    _result.talkMediaFile = null;
+                } else {
+                    _result.talkMediaFile = _cursor.getString(_cursorIndexOfTalkMediaFile);
+                }
+                _result.regDate = _cursor.getLong(_cursorIndexOfRegDate);
+                _result.modifyDate = _cursor.getLong(_cursorIndexOfModifyDate);
+                _result.imageHeight = _cursor.getInt(_cursorIndexOfImageHeight);
+                if (_cursor.isNull(_cursorIndexOfUserName)) {
+                    _result.userName = null;
+                } else {
+                    _result.userName = _cursor.getString(_cursorIndexOfUserName);
+                }
+                _result.roomIdx = _cursor.getInt(_cursorIndexOfRoomIdx);
+                if (_cursor.isNull(_cursorIndexOfTalkImage)) {
+                    _result.talkImage = null;
+                } else {
+                    _result.talkImage = _cursor.getString(_cursorIndexOfTalkImage);
+                }
+                if (_cursor.isNull(_cursorIndexOfTalkThumbImage)) {
+                    _result.talkThumbImage = null;
+                } else {
+                    _result.talkThumbImage = _cursor.getString(_cursorIndexOfTalkThumbImage);
+                }
+                _result.idx = _cursor.getInt(_cursorIndexOfIdx);
+                _result.hitCount = _cursor.getInt(_cursorIndexOfHitCount);
+                _result.sendStatus = _cursor.getInt(_cursorIndexOfSendStatus);
+                _result.newCnt = _cursor.getInt(_cursorIndexOfNewCnt);
+                _result.stickerResId = _cursor.getInt(_cursorIndexOfStickerResId);
+                if (_cursor.isNull(_cursorIndexOfStickerRes)) {
+                    _result.stickerRes = null;
+                } else {
+                    _result.stickerRes = _cursor.getString(_cursorIndexOfStickerRes);
+                }
+                _result.originImageHeight = _cursor.getInt(_cursorIndexOfOriginImageHeight);
+                if (_cursor.isNull(_cursorIndexOfOriginUserName)) {
+                    _result.originUserName = null;
+                } else {
+                    _result.originUserName = _cursor.getString(_cursorIndexOfOriginUserName);
+                }
+                if (_cursor.isNull(_cursorIndexOfOriginMessageType)) {
+                    _result.originMessageType = null;
+                } else {
+                    _result.originMessageType = _cursor.getString(_cursorIndexOfOriginMessageType);
+                }
+                if (_cursor.isNull(_cursorIndexOfOriginUserId)) {
+                    _result.originUserId = null;
+                } else {
+                    _result.originUserId = _cursor.getString(_cursorIndexOfOriginUserId);
+                }
+                if (_cursor.isNull(_cursorIndexOfOriginTalkImage)) {
+                    _result.originTalkImage = null;
+                } else {
+                    _result.originTalkImage = _cursor.getString(_cursorIndexOfOriginTalkImage);
+                }
+                _result.originImageWidth = _cursor.getInt(_cursorIndexOfOriginImageWidth);
+                if (_cursor.isNull(_cursorIndexOfOriginMessage)) {
+                    _result.originMessage = null;
+                } else {
+                    _result.originMessage = _cursor.getString(_cursorIndexOfOriginMessage);
+                }
+                if (_cursor.isNull(_cursorIndexOfOriginTalkMediaFile)) {
+                    _result.originTalkMediaFile = null;
+                } else {
+                    _result.originTalkMediaFile = _cursor.getString(_cursorIndexOfOriginTalkMediaFile);
+                }
+                _result.originMessageIdx = _cursor.getInt(_cursorIndexOfOriginMessageIdx);
+                _result.talkWriteInfoID = _cursor.getLong(_cursorIndexOfTalkWriteInfoID);
+            } else {
+                _result = null;
+            }
+            return _result;
+        } finally {
+            _cursor.close();
+            _statement.a0();
+        }
+    }
+
+    /**
+     * COUNT(*) always yields exactly one row, so the else branch is not reached for an empty room;
+     * that room reads as a count of 0 from the row itself.
+     */
+    @Override
+    public int countByRoom(int roomIdx) {
+        final String _sql = "SELECT COUNT(*) FROM talk_info WHERE roomIdx = ?";
+        final r_2 _statement = r_2.Z(_sql, 1);
+        int _argIndex = 1;
+        _statement.t(_argIndex, roomIdx);
+        this.database.b();
+        final Cursor _cursor = c_2.a(this.database, _statement, false, null);
+        try {
+            int _result;
+            // A room with no rows still gets one row here, holding 0.
+            if(_cursor.moveToFirst()) {
+                _result = _cursor.getInt(0);
+            } else {
+                _result = 0;
+            }
+            return _result;
+        } finally {
+            _cursor.close();
+            _statement.a0();
+        }
+    }
+
+    /**
+     * Removes every message of the room, with no idx bound, and returns how many rows went. A room
+     * with no rows returns 0.
+     */
+    @Override
+    public int deleteByRoom(int roomIdx) {
+        this.database.b();
+        e_2 _stmt = this.deleteByRoomStatement.a();
+        _stmt.t(1, roomIdx);
+        this.database.a();
+        this.database.g();
+        try {
+            int _result = _stmt.z();
+            this.database.k();
+            return _result;
+        } finally {
+            this.database.h();
+            // hand the shared statement back for reuse
+            if (_stmt == this.deleteByRoomStatement.c) {
+                this.deleteByRoomStatement.a.set(false);
+            }
+        }
+    }
+
+    /**
+     * Returns the number of rows whose roomIdx and idx equal the message's, or 0 when none does.
+     * k() is reached only if the update returns without throwing.
+     */
+    @Override
+    public int update(final ChatMessage message) {
+        int _total = 0;
+        this.database.b();
+        this.database.a();
+        this.database.g();
+        try {
+            int _tmp;
+            _tmp = this.updateAdapter.f(message);
+            _total += _tmp;
+            this.database.k();
+            return _total;
+        } finally {
+            this.database.h();
+        }
+    }
+
+    @Override
+    public int updateAll(final ChatMessage[] messages) {
+        int _total = 0;
+        this.database.b();
+        this.database.a();
+        this.database.g();
+        try {
+            int _tmp;
+            e_2 _stmt = this.updateAdapter.a();
+            try {
+                // A null array throws at messages.length inside the outer try, so h() still runs.
+                // An empty array runs no update, returns 0, and still reaches k().
+                _tmp = 0;
+                // One statement from a() is rebound for each message in turn, so e() must set
+                // every position on each pass or a value from the previous message would carry
+                // over. The total is the sum of rows matched per message, and a message with no
+                // matching row adds 0.
+                for (int i = 0; i < messages.length; i++) {
+                    this.updateAdapter.e(_stmt, messages[i]);
+                    _tmp += _stmt.z();
+                }
+            } finally {
+                // d() receives the statement on every exit from the loop, including when the
+                // update for one message throws partway through the array.
+                this.updateAdapter.d(_stmt);
+            }
+            _total += _tmp;
+            this.database.k();
+            return _total;
+        } finally {
+            this.database.h();
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package app.factory;
+
+import androidx.annotation.RecentlyNonNull;
+
+import com.google.android.gms.common.internal.f_2;
+
+public class BlankDetailException extends Exception {
+    /**
+     * The no-argument form is deprecated and leaves the message null.
+     */
+    @Deprecated
+    public BlankDetailException() {
+    }
+
+    public BlankDetailException(@RecentlyNonNull String detailMessage) {
+        super(detailMessage);
+        f_2.f(detailMessage, "Detail message must not be empty");
+    }
+}

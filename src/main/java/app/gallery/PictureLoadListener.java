@@ -1,0 +1,52 @@
+package app.gallery;
+
+import android.view.View;
+
+import kr.go.tellavan.idolbomcare.R;
+
+import loading.LoadException;
+
+import request.LoadListener;
+
+import target.LoadTarget;
+
+import app.util.AppUtils;
+
+/**
+ * Sets the picture's click action from the load outcome. Success opens the send screen, and
+ * failure shows a damaged-file toast.
+ */
+public class PictureLoadListener implements LoadListener
+{
+    public final GalleryAdapter.PictureHolder holder;
+
+    public PictureLoadListener(GalleryAdapter.PictureHolder holder)
+    {
+        this.holder = holder;
+    }
+
+
+    @Override
+    public boolean onReady(Object resource, Object model, LoadTarget target, com.bumptech.glide.load.a_2 dataSource, boolean someFlag) {
+        holder.picture.setOnClickListener(new SendImageClickListener(this));
+        return false;
+    }
+
+    @Override
+    public boolean onFailed(LoadException e, Object model, LoadTarget target, boolean someFlag) {
+        // A failed load still gets a handler, so a recycled cell never keeps the send action of an
+        // image it showed earlier.
+        holder.picture.setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View view)
+            {
+                AppUtils.showToast(
+                        holder.itemView.getContext(),
+                        holder.itemView.getResources().getString(R.string.msg_damaged_file));
+            }
+        });
+
+        return false;
+    }
+}

@@ -1,0 +1,16 @@
+package app.main;
+
+import app.webview.WebCallback;
+
+import kr.go.tellavan.idolbomcare.main.MainActivity;
+
+/**
+ * Only holds the activity reference and adds no behavior.
+ */
+public class ActivityLinkedCallback implements WebCallback {
+    public final MainActivity activity;
+
+    public ActivityLinkedCallback(MainActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,16 @@
+package app.main;
+
+import app.webview.WebHelper;
+
+import kr.go.tellavan.idolbomcare.main.MainActivity;
+
+/**
+ * Only holds the activity reference and adds no behavior.
+ */
+public class ActivityLinkedHelper implements WebHelper {
+    public final MainActivity activity;
+
+    public ActivityLinkedHelper(MainActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,16 @@
+package app.main;
+
+import app.webview.WebEventListener;
+
+import kr.go.tellavan.idolbomcare.main.MainActivity;
+
+/**
+ * Only holds the activity reference and adds no behavior.
+ */
+public class ActivityLinkedListener implements WebEventListener {
+    public final MainActivity activity;
+
+    public ActivityLinkedListener(MainActivity activity) {
+        this.activity = activity;
+    }
+}

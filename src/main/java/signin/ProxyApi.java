@@ -1,0 +1,23 @@
+package signin;
+
+import com.google.android.gms.common.api.Api;
+
+import proxysupport.ProxySupport;
+
+// 프록시 API 정의를 담는 클래스.
+public final class ProxyApi {
+
+    /**
+     * Both fields are assigned exactly once, in the static block below.
+     */
+    public static final Api<ProxyApiOptions> proxyApi;
+    public static final ProxySupport proxyOptions;
+
+    static {
+        Api.ClientKey clientKey = new Api.ClientKey<>();
+        ProxyClientFactory factory = new ProxyClientFactory();
+        proxyApi = new Api<>("Auth.PROXY_API", factory, clientKey);
+        proxyOptions = new ProxySupport(5);
+    }
+
+}
