@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import j0.d_2;
+import androidx.core.view.accessibility.AccessibilityViewCommand;
 
-public class SheetStateClickListener implements d_2 {
+public class SheetStateClickListener implements AccessibilityViewCommand {
     public final BottomSheetBehavior behavior;
     public final int state;
 
@@ -20,8 +20,8 @@ public class SheetStateClickListener implements d_2 {
      * Passes the stored state to the behavior and always reports the action as handled.
      */
     @Override
-    public boolean a(View host, a_2 info) {
-        behavior.A(state);
+    public boolean perform(View host, CommandArguments info) {
+        behavior.setState(state);
         return true;
     }
 }

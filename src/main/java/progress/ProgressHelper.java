@@ -7,19 +7,20 @@ import android.view.ViewGroup;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import progress.d_2;
+import androidx.constraintlayout.motion.widget.MotionLayout;
 
 /**
  * ProgressHelper
  *
  * 참조하는 뷰 목록과 현재 progress 값을 보관하는 도우미
  */
-public class ProgressHelper extends androidx.constraintlayout.widget.ConstraintHelper implements d_2.c_2 {
+public class ProgressHelper extends androidx.constraintlayout.widget.ConstraintHelper implements MotionLayout.TransitionListener {
 
     public boolean hideWhenDone;
     public boolean showWhenStart;
     public View[] referencedViews;
     public float progress;
+    public View[] q;
 
     protected ProgressHelper() {
         super(null);
@@ -30,7 +31,7 @@ public class ProgressHelper extends androidx.constraintlayout.widget.ConstraintH
         super.init(attrs);
         if (attrs != null)
         {
-            TypedArray array = getContext().obtainStyledAttributes(attrs, u.d_2.h);
+            TypedArray array = getContext().obtainStyledAttributes(attrs, androidx.constraintlayout.widget.R.styleable.MotionHelper);
             final int indexCount = array.getIndexCount();
             for (int i = 0; i < indexCount; i++) {
                 int attr = array.getIndex(i);
@@ -53,13 +54,21 @@ public class ProgressHelper extends androidx.constraintlayout.widget.ConstraintH
     }
 
     @Override
-    public void a(d_2 motionLayout, int startId, int endId) {
+    public void onTransitionStarted(MotionLayout motionLayout, int startId, int endId) {
         // Do Nothing ...
     }
 
     @Override
-    public void b(d_2 motionLayout, int startId, int endId, float progress) {
+    public void onTransitionChange(MotionLayout motionLayout, int startId, int endId, float progress) {
         // Do Nothing ...
+    }
+
+    @Override
+    public void onTransitionCompleted(MotionLayout motionLayout, int currentId) {
+    }
+
+    @Override
+    public void onTransitionTrigger(MotionLayout motionLayout, int triggerId, boolean positive, float progress) {
     }
 
     /**

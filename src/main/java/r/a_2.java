@@ -1,9 +1,16 @@
 package r;
 
+import androidx.constraintlayout.solver.ArrayRow;
+import androidx.constraintlayout.solver.LinearSystem;
+import androidx.constraintlayout.solver.SolverVariable;
+import androidx.constraintlayout.solver.widgets.ConstraintAnchor;
+import androidx.constraintlayout.solver.widgets.ConstraintWidget;
+import androidx.constraintlayout.solver.widgets.HelperWidget;
+
 /**
  * Utility class handling Barriers
  */
-public class a_2 extends i_2 {
+public class a_2 extends HelperWidget {
     public int s0 = 0;
     public boolean t0 = true;
     public int u0 = 0;
@@ -15,12 +22,12 @@ public class a_2 extends i_2 {
      * @return the resolution state of the barrier
      */
     @Override
-    public boolean A() {
+    public boolean isResolvedHorizontally() {
         return v0;
     }
 
     @Override
-    public boolean B() {
+    public boolean isResolvedVertically() {
         return v0;
     }
 
@@ -30,38 +37,38 @@ public class a_2 extends i_2 {
      * @return true if the position of the barrier has been calculated
      */
     public boolean R() {
-        d_2.a_2 bottom = d_2.a_2.BOTTOM;
-        d_2.a_2 top = d_2.a_2.TOP;
-        d_2.a_2 opposite = d_2.a_2.RIGHT;
-        d_2.a_2 side = d_2.a_2.LEFT;
+        ConstraintAnchor.Type bottom = ConstraintAnchor.Type.BOTTOM;
+        ConstraintAnchor.Type top = ConstraintAnchor.Type.TOP;
+        ConstraintAnchor.Type opposite = ConstraintAnchor.Type.RIGHT;
+        ConstraintAnchor.Type side = ConstraintAnchor.Type.LEFT;
 
         boolean barrier = true;
         // check to see if all the widgets we are attached to are set
         // which help us determine if the barrier can be calculated...
-        for (int i = 0; i < r0; i++) {
-            e_2 widget = q0[i];
+        for (int i = 0; i < mWidgetsCount; i++) {
+            ConstraintWidget widget = mWidgets[i];
             // When t0 is false, widgets whose e() is false are left out here and in every later
             // loop over q0.
-            if (!t0 && !widget.e()) {
+            if (!t0 && !widget.allowedInBarrier()) {
                 continue;
             }
             if (s0 == 0 || s0 == 1) {
-                if (!widget.A()) {
+                if (!widget.isResolvedHorizontally()) {
                     barrier = false;
                 }
             } else if (s0 == 2 || s0 == 3) {
-                if (!widget.B()) {
+                if (!widget.isResolvedVertically()) {
                     barrier = false;
                 }
             }
         }
         // if they are set, we then determine the position (ignoring the margin)
-        if (barrier && r0 > 0) {
+        if (barrier && mWidgetsCount > 0) {
             int position = 0;
             boolean flag = false;
-            for (int i = 0; i < r0; i++) {
-                e_2 widget = q0[i];
-                if (!t0 && !widget.e()) {
+            for (int i = 0; i < mWidgetsCount; i++) {
+                ConstraintWidget widget = mWidgets[i];
+                if (!t0 && !widget.allowedInBarrier()) {
                     continue;
                 }
                 // The first included widget seeds the position, so min and max never compare
@@ -69,33 +76,33 @@ public class a_2 extends i_2 {
                 // the result is 18.
                 if (!flag) {
                     if (s0 == 0) {
-                        position = widget.i(side).c();
+                        position = widget.getAnchor(side).getFinalValue();
                     } else if (s0 == 1) {
-                        position = widget.i(opposite).c();
+                        position = widget.getAnchor(opposite).getFinalValue();
                     } else if (s0 == 2) {
-                        position = widget.i(top).c();
+                        position = widget.getAnchor(top).getFinalValue();
                     } else if (s0 == 3) {
-                        position = widget.i(bottom).c();
+                        position = widget.getAnchor(bottom).getFinalValue();
                     }
                     flag = true;
                 }
                 if (s0 == 0) {
-                    position = Math.min(position, widget.i(side).c());
+                    position = Math.min(position, widget.getAnchor(side).getFinalValue());
                 } else if (s0 == 1) {
-                    position = Math.max(position, widget.i(opposite).c());
+                    position = Math.max(position, widget.getAnchor(opposite).getFinalValue());
                 } else if (s0 == 2) {
-                    position = Math.min(position, widget.i(top).c());
+                    position = Math.min(position, widget.getAnchor(top).getFinalValue());
                 } else if (s0 == 3) {
-                    position = Math.max(position, widget.i(bottom).c());
+                    position = Math.max(position, widget.getAnchor(bottom).getFinalValue());
                 }
             }
             // If every widget is skipped, position stays 0 and the result is u0 alone.
             position += u0;
             // finally, we set the location based on the type of the barrier...
             if (s0 == 0 || s0 == 1) {
-                G(position, position);
+                setFinalHorizontal(position, position);
             } else {
-                H(position, position);
+                setFinalVertical(position, position);
             }
             v0 = true;
             return true;
@@ -123,16 +130,16 @@ public class a_2 extends i_2 {
      * @param system the Solver used to solve constraints
      */
     @Override
-    public void d(p.d_2 system, boolean optimize) {
+    public void addToSolver(LinearSystem system, boolean optimize) {
         // Fill the anchor array
-        Q[0] = I;
-        Q[2] = J;
-        Q[1] = K;
-        Q[3] = L;
+        mListAnchors[0] = mLeft;
+        mListAnchors[2] = mTop;
+        mListAnchors[1] = mRight;
+        mListAnchors[3] = mBottom;
 
         // We re-apply our constraints
-        for (int i = 0; i < Q.length; i++) {
-            Q[i].i = system.l(Q[i]);
+        for (int i = 0; i < mListAnchors.length; i++) {
+            system.createObjectVariable(mListAnchors[i]);
         }
 
         // Values outside 0 to 3 return after the anchors are refreshed.
@@ -141,7 +148,7 @@ public class a_2 extends i_2 {
         }
         // Q is filled as I, K, J, L at indices 0 to 3, so Q[s0] is the anchor on the side R()
         // reads for that s0. Reordering the assignments breaks this lookup.
-        d_2 anchor = Q[s0];
+        ConstraintAnchor anchor = mListAnchors[s0];
         if (!v0) {
             R();
         }
@@ -150,36 +157,36 @@ public class a_2 extends i_2 {
             // per-widget rows are skipped. v0 is cleared so the next pass recomputes.
             v0 = false;
             if (s0 == 0 || s0 == 1) {
-                system.e(I.i, Z);
-                system.e(K.i, Z);
+                system.addEquality(mLeft.getSolverVariable(), mX);
+                system.addEquality(mRight.getSolverVariable(), mX);
             } else if (s0 == 2 || s0 == 3) {
-                system.e(J.i, a0);
-                system.e(L.i, a0);
+                system.addEquality(mTop.getSolverVariable(), mY);
+                system.addEquality(mBottom.getSolverVariable(), mY);
             }
             return;
         }
         // Check whether a child has dimension behaviour 3 in our direction with both anchors connected
         boolean isWrapContent = false;
-        for (int i = 0; i < r0; i++) {
-            e_2 widget = q0[i];
-            if (!t0 && !widget.e()) {
+        for (int i = 0; i < mWidgetsCount; i++) {
+            ConstraintWidget widget = mWidgets[i];
+            if (!t0 && !widget.allowedInBarrier()) {
                 continue;
             }
             if ((s0 == 0 || s0 == 1)
-                && widget.m() == 3
-                && widget.I.f != null && widget.K.f != null) {
+                && widget.getHorizontalDimensionBehaviour() == ConstraintWidget.DimensionBehaviour.MATCH_CONSTRAINT
+                && widget.mLeft.mTarget != null && widget.mRight.mTarget != null) {
                 isWrapContent = true;
                 break;
             }
             if ((s0 == 2 || s0 == 3)
-                && widget.q() == 3
-                && widget.J.f != null && widget.L.f != null) {
+                && widget.getVerticalDimensionBehaviour() == ConstraintWidget.DimensionBehaviour.MATCH_CONSTRAINT
+                && widget.mTop.mTarget != null && widget.mBottom.mTarget != null) {
                 isWrapContent = true;
                 break;
             }
         }
-        boolean isWidthWrapContent = I.e() || K.e();
-        boolean isHeightWrapContent = J.e() || L.e();
+        boolean isWidthWrapContent = mLeft.hasCenteredDependents() || mRight.hasCenteredDependents();
+        boolean isHeightWrapContent = mTop.hasCenteredDependents() || mBottom.hasCenteredDependents();
         boolean isDirectResolution = false;
         if (!isWrapContent) {
             if ((s0 == 0 && isWidthWrapContent)
@@ -195,74 +202,73 @@ public class a_2 extends i_2 {
         if (!isDirectResolution) {
             strength = 4;
         }
-        for (int i = 0; i < r0; i++) {
-            e_2 widget = q0[i];
-            if (!t0 && !widget.e()) {
+        for (int i = 0; i < mWidgetsCount; i++) {
+            ConstraintWidget widget = mWidgets[i];
+            if (!t0 && !widget.allowedInBarrier()) {
                 continue;
             }
-            p.i_2 child = system.l(widget.Q[s0]);
-            d_2[] anchors = widget.Q;
+            SolverVariable child = system.createObjectVariable(widget.mListAnchors[s0]);
+            ConstraintAnchor[] anchors = widget.mListAnchors;
             // and save it in our outside anchors for later
-            anchors[s0].i = child;
             int margin = 0;
             // The margin counts only when the child's anchor points back at this barrier.
-            if (anchors[s0].f != null && anchors[s0].f.d == this) {
-                margin = anchors[s0].g;
+            if (anchors[s0].mTarget != null && anchors[s0].mTarget.mOwner == this) {
+                margin = anchors[s0].mMargin;
             }
             // Types 0 and 2 subtract the margin from u0, and types 1 and 3 add it.
             if (s0 == 0 || s0 == 2) {
-                p.b_2 row = system.m();
-                p.i_2 slack = system.n();
-                slack.n = 0;
-                row.f(anchor.i, child, slack, u0 - margin);
-                system.c(row);
+                ArrayRow row = system.createRow();
+                SolverVariable slack = system.createSlackVariable();
+                slack.strength = 0;
+                row.createRowLowerThan(anchor.getSolverVariable(), child, slack, u0 - margin);
+                system.addConstraint(row);
             } else {
-                p.b_2 row = system.m();
-                p.i_2 slack = system.n();
-                slack.n = 0;
-                row.e(anchor.i, child, slack, u0 + margin);
-                system.c(row);
+                ArrayRow row = system.createRow();
+                SolverVariable slack = system.createSlackVariable();
+                slack.strength = 0;
+                row.createRowGreaterThan(anchor.getSolverVariable(), child, slack, u0 + margin);
+                system.addConstraint(row);
             }
-            system.d(anchor.i, child, u0 + margin, strength);
+            system.addEquality(anchor.getSolverVariable(), child, u0 + margin, strength);
         }
 
         // Each case ties the barrier's two anchors together at strength 8, and to U's anchors at
         // strengths 4 and 0.
         if (s0 == 0) {
-            system.d(K.i, I.i, 0, 8);
-            system.d(I.i, U.K.i, 0, 4);
-            system.d(I.i, U.I.i, 0, 0);
+            system.addEquality(mRight.getSolverVariable(), mLeft.getSolverVariable(), 0, 8);
+            system.addEquality(mLeft.getSolverVariable(), mParent.mRight.getSolverVariable(), 0, 4);
+            system.addEquality(mLeft.getSolverVariable(), mParent.mLeft.getSolverVariable(), 0, 0);
         } else if (s0 == 1) {
-            system.d(I.i, K.i, 0, 8);
-            system.d(I.i, U.I.i, 0, 4);
-            system.d(I.i, U.K.i, 0, 0);
+            system.addEquality(mLeft.getSolverVariable(), mRight.getSolverVariable(), 0, 8);
+            system.addEquality(mLeft.getSolverVariable(), mParent.mLeft.getSolverVariable(), 0, 4);
+            system.addEquality(mLeft.getSolverVariable(), mParent.mRight.getSolverVariable(), 0, 0);
         } else if (s0 == 2) {
-            system.d(L.i, J.i, 0, 8);
-            system.d(J.i, U.L.i, 0, 4);
-            system.d(J.i, U.J.i, 0, 0);
+            system.addEquality(mBottom.getSolverVariable(), mTop.getSolverVariable(), 0, 8);
+            system.addEquality(mTop.getSolverVariable(), mParent.mBottom.getSolverVariable(), 0, 4);
+            system.addEquality(mTop.getSolverVariable(), mParent.mTop.getSolverVariable(), 0, 0);
         } else if (s0 == 3) {
-            system.d(J.i, L.i, 0, 8);
-            system.d(J.i, U.J.i, 0, 4);
-            system.d(J.i, U.L.i, 0, 0);
+            system.addEquality(mTop.getSolverVariable(), mBottom.getSolverVariable(), 0, 8);
+            system.addEquality(mTop.getSolverVariable(), mParent.mTop.getSolverVariable(), 0, 4);
+            system.addEquality(mTop.getSolverVariable(), mParent.mBottom.getSolverVariable(), 0, 0);
         }
     }
 
     @Override
     public String toString() {
-        String result = "[Barrier] " + i0 + " {";
-        for (int i = 0; i < r0; i++) {
-            e_2 widget = q0[i];
+        String result = "[Barrier] " + getDebugName() + " {";
+        for (int i = 0; i < mWidgetsCount; i++) {
+            ConstraintWidget widget = mWidgets[i];
             if (i > 0) {
                 result += ", ";
             }
-            result += widget.i0;
+            result += widget.getDebugName();
         }
         result += "}";
         return result;
     }
 
     @Override
-    public boolean e() {
+    public boolean allowedInBarrier() {
         return true;
     }
 

@@ -10,7 +10,7 @@ public final class ProxyApi {
     /**
      * Both fields are assigned exactly once, in the static block below.
      */
-    public static final Api<ProxyApiOptions> proxyApi;
+    public static final Api<com.google.android.gms.auth.api.AuthProxyOptions> proxyApi;
     public static final ProxySupport proxyOptions;
 
     static {

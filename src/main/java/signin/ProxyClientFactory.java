@@ -7,7 +7,8 @@ import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.internal.ClientSettings;
 
-import proxyclient.ProxyGmsClient;
+import com.google.android.gms.auth.api.AuthProxyOptions;
+import com.google.android.gms.internal.auth.zzbe;
 
 // a factory for creating proxy clients.
 public final class ProxyClientFactory extends Api.AbstractClientBuilder {
@@ -18,7 +19,7 @@ public final class ProxyClientFactory extends Api.AbstractClientBuilder {
      */
     @Override
     public final Api.Client buildClient(Context context, Looper looper, ClientSettings clientSettings, Object apiOptions, GoogleApiClient.ConnectionCallbacks connectionCallbacks, GoogleApiClient.OnConnectionFailedListener onConnectionFailedListener) {
-        ProxyApiOptions proxyApiOptions = (ProxyApiOptions) apiOptions;
-        return new ProxyGmsClient(context, looper, clientSettings, proxyApiOptions, connectionCallbacks, onConnectionFailedListener);
+        AuthProxyOptions proxyApiOptions = (AuthProxyOptions) apiOptions;
+        return new zzbe(context, looper, clientSettings, proxyApiOptions, connectionCallbacks, onConnectionFailedListener);
     }
 }

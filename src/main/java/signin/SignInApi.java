@@ -21,7 +21,7 @@ public final class SignInApi {
         Api.ClientKey clientKey = new Api.ClientKey<>();
         SignInClientFactory factory = new SignInClientFactory();
         // 프록시 API 클래스를 먼저 초기화한다.
-        Api<ProxyApiOptions> proxyApi = ProxyApi.proxyApi;
+        Api<com.google.android.gms.auth.api.AuthProxyOptions> proxyApi = ProxyApi.proxyApi;
         signInApi = new Api<>("Auth.GOOGLE_SIGN_IN_API", factory, clientKey);
         // Reading ProxyApi fields here makes its static initializer run.
         ProxySupport proxyOptions = ProxyApi.proxyOptions;

@@ -8,7 +8,7 @@ import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.internal.ClientSettings;
 
-import signinclient.SignInGmsClient;
+import com.google.android.gms.auth.api.signin.internal.zbe;
 
 // Google 로그인 클라이언트를 만드는 빌더.
 public final class SignInClientFactory extends Api.AbstractClientBuilder {
@@ -20,6 +20,6 @@ public final class SignInClientFactory extends Api.AbstractClientBuilder {
     @Override
     public final Api.Client buildClient(Context context, Looper looper, ClientSettings clientSettings, Object apiOptions, GoogleApiClient.ConnectionCallbacks connectionCallbacks, GoogleApiClient.OnConnectionFailedListener onConnectionFailedListener) {
         GoogleSignInOptions googleSignInOptions = (GoogleSignInOptions) apiOptions;
-        return new SignInGmsClient(context, looper, clientSettings, googleSignInOptions, connectionCallbacks, onConnectionFailedListener);
+        return new zbe(context, looper, clientSettings, googleSignInOptions, connectionCallbacks, onConnectionFailedListener);
     }
 }

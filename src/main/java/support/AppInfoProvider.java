@@ -4,13 +4,10 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
-import com.google.firebase.FirebaseCommonRegistrar;
-
-import mapping.ValueMapper;
-import metadata.MetadataComponent;
+import com.google.firebase.platforminfo.LibraryVersionComponent;
 
 /** Resolves the target SDK version or the installer package name of the app. */
-public final class AppInfoProvider implements ValueMapper, MetadataComponent.Extractor {
+public final class AppInfoProvider implements LibraryVersionComponent.VersionExtractor {
   /**
    * The constants differ only in type, and every one except TARGET_SDK_VERSION resolves the
    * installer package name.
@@ -29,7 +26,7 @@ public final class AppInfoProvider implements ValueMapper, MetadataComponent.Ext
 
   /** The input is a Context; the type selects which value is read from it. */
   @Override
-  public String resolve(Object input) {
+  public String extract(Object input) {
     // Only type 7 reads targetSdkVersion; all other types fall through to the installer lookup.
     switch (type) {
       case 7:
@@ -49,7 +46,7 @@ public final class AppInfoProvider implements ValueMapper, MetadataComponent.Ext
         if (installerPackageName == null) {
           return "";
         }
-        return FirebaseCommonRegistrar.a(installerPackageName);
+        return installerPackageName.replace(' ', '_').replace('/', '_');
     }
   }
 }

@@ -10,7 +10,7 @@ import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
 
-import sqlite.OpenHelper;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 /**
  * The class to hold the {@link BaseDatabase} configuration.
@@ -19,7 +19,7 @@ public class DatabaseConfiguration {
     /**
      * The factory to use to access the database.
      */
-    public final OpenHelper.Factory factory;
+    public final SupportSQLiteOpenHelper.Factory factory;
     /**
      * The context to use while connecting to the database.
      */
@@ -32,7 +32,7 @@ public class DatabaseConfiguration {
     /**
      * Collection of available migrations.
      */
-    public final BaseDatabase.MigrationContainer migrationContainer;
+    public final androidx.room.RoomDatabase.MigrationContainer migrationContainer;
 
     /**
      * Stored as given, with no range check.
@@ -53,7 +53,7 @@ public class DatabaseConfiguration {
      * Creates a database configuration with the given values. Only some of them are kept.
      */
     @SuppressLint("LambdaLast")
-    public DatabaseConfiguration(Context context, String name, OpenHelper.Factory factory, BaseDatabase.MigrationContainer migrationContainer,
+    public DatabaseConfiguration(Context context, String name, SupportSQLiteOpenHelper.Factory factory, androidx.room.RoomDatabase.MigrationContainer migrationContainer,
                           List callback, boolean allowMainThreadQueries,
                           int version,
                           Executor queryExecutor, Executor transactionExecutor,

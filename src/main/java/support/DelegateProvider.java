@@ -1,6 +1,6 @@
 package support;
 
-import sqlite.OpenHelper;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 /**
  * Interface to be implemented by delegating APIs so that delegates can be unwrapped.
@@ -12,5 +12,5 @@ public interface DelegateProvider {
      *
      * @return A delegate.
      */
-    OpenHelper getDelegate();
+    SupportSQLiteOpenHelper getDelegate();
 }

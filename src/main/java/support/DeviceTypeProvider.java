@@ -4,10 +4,10 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import metadata.MetadataComponent;
+import com.google.firebase.platforminfo.LibraryVersionComponent;
 
 /** Resolves the device type from the system features of the device. */
-public final class DeviceTypeProvider implements MetadataComponent.Extractor {
+public final class DeviceTypeProvider implements LibraryVersionComponent.VersionExtractor {
 
   public static final DeviceTypeProvider DEVICE_TYPE = new DeviceTypeProvider(0);
   public static final DeviceTypeProvider DEVICE_TYPE_V1 = new DeviceTypeProvider(1);
@@ -22,7 +22,7 @@ public final class DeviceTypeProvider implements MetadataComponent.Extractor {
 
   /** The input is a Context. */
   @Override
-  public String resolve(Object input) {
+  public String extract(Object input) {
     // type is never consulted; all constants give the same result.
     Context c = (Context) input;
     int sdkVersion = Build.VERSION.SDK_INT;

@@ -38,18 +38,6 @@ public final class DispatchTask implements Runnable {
     @Override
     public final void run() {
         switch (this.type) {
-            case 0:
-                ChangeTracker tracker = (ChangeTracker) this.target;
-                // The tracker lock is taken before the observedTables lock; other code taking both
-                // must use this order.
-                synchronized (tracker) {
-                    tracker.pendingRefresh = false;
-                    synchronized (tracker.observedTables){
-                        Arrays.fill(tracker.observedTables.flags, false);
-                        tracker.observedTables.needsSync = true;
-                    }
-                    return;
-                }
             case 1:
                 com.google.android.exoplayer2.ui.b_2 controlView = (com.google.android.exoplayer2.ui.b_2) this.target;
                 int i = com.google.android.exoplayer2.ui.b_2.a0;

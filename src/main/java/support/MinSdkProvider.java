@@ -4,10 +4,10 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.os.Build;
 
-import metadata.MetadataComponent;
+import com.google.firebase.platforminfo.LibraryVersionComponent;
 
 /** Resolves the minimum SDK version of the app. */
-public final class MinSdkProvider implements MetadataComponent.Extractor {
+public final class MinSdkProvider implements LibraryVersionComponent.VersionExtractor {
 
   public static final MinSdkProvider MIN_SDK = new MinSdkProvider(0);
   public static final MinSdkProvider MIN_SDK_V1 = new MinSdkProvider(1);
@@ -21,7 +21,7 @@ public final class MinSdkProvider implements MetadataComponent.Extractor {
 
   /** The input is a Context. */
   @Override
-  public String resolve(Object input) {
+  public String extract(Object input) {
     // type does not affect the result.
     Context c = (Context) input;
     ApplicationInfo applicationInfo = c.getApplicationInfo();

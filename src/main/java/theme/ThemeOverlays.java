@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import com.belnovex.android.R;
+import com.google.android.material.R;
 
-import themes.ThemedContextWrapper;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 public class ThemeOverlays {
   public static final int[] themeAttrs = new int[] {android.R.attr.theme, R.attr.theme};
@@ -31,15 +31,15 @@ public class ThemeOverlays {
 
     // A context already wrapped with this same overlay is returned as is, so repeated wrapping
     // never stacks the overlay twice.
-    boolean sameOverlay = context instanceof ThemedContextWrapper
-        && ((ThemedContextWrapper) context).themeResId == overlay;
+    boolean sameOverlay = context instanceof ContextThemeWrapper
+        && ((ContextThemeWrapper) context).getThemeResId() == overlay;
     if (overlay == 0 || sameOverlay) {
       return context;
     }
 
     // The overlay is applied first, then the view's own theme is reapplied on top with force set,
     // so the view's theme wins wherever both set an attribute.
-    ThemedContextWrapper originalContextWrapper = new ThemedContextWrapper(context, overlay);
+    ContextThemeWrapper originalContextWrapper = new ContextThemeWrapper(context, overlay);
     TypedArray originalThemeArray =
         context.obtainStyledAttributes(set, themeAttrs);
     int originalTheme = originalThemeArray.getResourceId(0, 0);

@@ -6,9 +6,9 @@ import android.content.res.Configuration;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 
-import androidx.appcompat.widget.b1_2;
+import androidx.appcompat.widget.TintTypedArray;
 
-import compat.ResourceResolver;
+import androidx.appcompat.content.res.AppCompatResources;
 
 public class AppearanceUtils {
 
@@ -21,7 +21,7 @@ public class AppearanceUtils {
         if (array.hasValue(index)) {
             int resourceId = array.getResourceId(index, 0);
             if (resourceId != 0) {
-                ColorStateList value = ResourceResolver.getColorStateList(context, resourceId);
+                ColorStateList value = AppCompatResources.getColorStateList(context, resourceId);
                 if (value != null) {
                     return value;
                 }
@@ -33,17 +33,17 @@ public class AppearanceUtils {
     /**
      * Same lookup order as resolveColorStateList, using b and c of tintArray.
      */
-    public static ColorStateList resolveColorStateListCompat(Context context, b1_2 tintArray, int index) {
-        if (tintArray.b.hasValue(index)) {
-            int resourceId = tintArray.b.getResourceId(index, 0);
+    public static ColorStateList resolveColorStateListCompat(Context context, TintTypedArray tintArray, int index) {
+        if (tintArray.getWrappedTypeArray().hasValue(index)) {
+            int resourceId = tintArray.getWrappedTypeArray().getResourceId(index, 0);
             if (resourceId != 0) {
-                ColorStateList value = ResourceResolver.getColorStateList(context, resourceId);
+                ColorStateList value = AppCompatResources.getColorStateList(context, resourceId);
                 if (value != null) {
                     return value;
                 }
             }
         }
-        return tintArray.c(index);
+        return tintArray.getColorStateList(index);
     }
 
     /**
@@ -53,7 +53,7 @@ public class AppearanceUtils {
         if (array.hasValue(index)) {
             int resourceId = array.getResourceId(index, 0);
             if (resourceId != 0) {
-                Drawable drawable = ResourceResolver.getDrawable(context, resourceId);
+                Drawable drawable = AppCompatResources.getDrawable(context, resourceId);
                 if (drawable != null) {
                     return drawable;
                 }

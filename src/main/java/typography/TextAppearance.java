@@ -10,11 +10,11 @@ import android.text.TextPaint;
 import android.util.Log;
 import android.util.TypedValue;
 
-import fontcompat.FontResourceLoader;
+import androidx.core.content.res.ResourcesCompat;
 
 import fonts.FontResultCallback;
 
-import styles.Styleables;
+import com.google.android.material.R;
 
 // Holds text appearance attributes and applies them to a TextPaint.
 public class TextAppearance {
@@ -46,7 +46,7 @@ public class TextAppearance {
      * API 21 and up. Each TypedArray is recycled after use.
      */
     public TextAppearance(Context context, int i) {
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(i, Styleables.TEXT_APPEARANCE);
+        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(i, R.styleable.TextAppearance);
         textSize = obtainStyledAttributes.getDimension(0, 0);
         textColor = AppearanceUtils.resolveColorStateList(context, obtainStyledAttributes, 3);
         // The values at indexes 4, 5 and 14 are read but discarded.
@@ -68,7 +68,7 @@ public class TextAppearance {
         obtainStyledAttributes.recycle();
 
         if (Build.VERSION.SDK_INT >= 21) {
-            TypedArray obtainStyledAttributes2 = context.obtainStyledAttributes(i, Styleables.LETTER_SPACING);
+            TypedArray obtainStyledAttributes2 = context.obtainStyledAttributes(i, R.styleable.MaterialTextAppearance);
             hasLetterSpacing = obtainStyledAttributes2.hasValue(0);
             letterSpacing = obtainStyledAttributes2.getFloat(0, 0f);
             obtainStyledAttributes2.recycle();
@@ -117,7 +117,7 @@ public class TextAppearance {
         if (!context.isRestricted()) {
             try {
                 int i = fontResId;
-                Typeface loaded = context.isRestricted() ? null : FontResourceLoader.loadFont(context, i, new TypedValue(), 0, null, null, false, false);
+                Typeface loaded = context.isRestricted() ? null : ResourcesCompat.getFont(context, i);
                 // Assigned even when null, which clears an earlier value so createTypeface
                 // rebuilds it.
                 typeface = loaded;
@@ -155,7 +155,7 @@ public class TextAppearance {
             return;
         }
         try {// define callback to handle async font request.
-            FontResourceLoader.LoadCallback callback = new FontResourceLoader.LoadCallback() {
+            ResourcesCompat.FontCallback callback = new ResourcesCompat.FontCallback() {
                 @Override
                 public void onFontRetrievalFailed(int reason) {
                     fontLoaded = true;
@@ -173,7 +173,7 @@ public class TextAppearance {
             if (context.isRestricted()) {
                 callback.callbackFailAsync(-4, null);
             } else {
-                FontResourceLoader.loadFont(context, fontResId, new TypedValue(), 0, callback, null, false, false);
+                ResourcesCompat.getFont(context, fontResId, callback, null);
             }
         } catch (Resources.NotFoundException e) {
             fontLoaded = true;
@@ -190,7 +190,7 @@ public class TextAppearance {
      * typeface.
      */
     public final boolean hasFontResource(Context context) {
-        return (context.isRestricted() || fontResId == 0 ? null : FontResourceLoader.loadFont(context, fontResId, new TypedValue(), 0, null, null, false, true)) != null;
+        return (context.isRestricted() || fontResId == 0 ? null : ResourcesCompat.getCachedFont(context, fontResId)) != null;
     }
 
     /**

@@ -3,15 +3,13 @@ package app.animation;
 import android.animation.FloatEvaluator;
 import android.animation.TypeEvaluator;
 
-import com.google.android.material.floatingactionbutton.d_2;
-
 public class FloatTypeEvaluator
     implements TypeEvaluator
 {
 
     public FloatEvaluator floatEvaluator = new FloatEvaluator();
 
-    public FloatTypeEvaluator(d_2 impl)
+    public FloatTypeEvaluator(Object impl)
     {
     }
 

@@ -1,11 +1,11 @@
 package app.bottombar;
 
-import shape.EdgeShape;
+import com.google.android.material.shape.EdgeTreatment;
 
 /**
- * Every field is public and mutable. The constructor passes 0 to EdgeShape.
+ * Every field is public and mutable.
  */
-public class CutoutEdgeTreatment extends EdgeShape implements Cloneable {
+public class CutoutEdgeTreatment extends EdgeTreatment implements Cloneable {
     public float cutoutSize;
     public float horizontalOffset;
     public float radius;
@@ -13,6 +13,6 @@ public class CutoutEdgeTreatment extends EdgeShape implements Cloneable {
     public float margin;
 
     protected CutoutEdgeTreatment() {
-        super(0);
+        super();
     }
 }

@@ -2,7 +2,7 @@ package app.factory;
 
 import androidx.annotation.RecentlyNonNull;
 
-import com.google.android.gms.common.internal.f_2;
+import com.google.android.gms.common.internal.Preconditions;
 
 public class BlankDetailException extends Exception {
     /**
@@ -14,6 +14,6 @@ public class BlankDetailException extends Exception {
 
     public BlankDetailException(@RecentlyNonNull String detailMessage) {
         super(detailMessage);
-        f_2.f(detailMessage, "Detail message must not be empty");
+        Preconditions.checkNotEmpty(detailMessage, "Detail message must not be empty");
     }
 }

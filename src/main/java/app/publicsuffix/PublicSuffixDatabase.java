@@ -1,16 +1,15 @@
 package app.publicsuffix;
 
-import internal.Util;
+import okhttp3.internal.Util;
 
-import java.io.EOFException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import io.BufferedSource;
-import io.Okio;
-import io.SourceReader;
-import io.Timeout;
+import okio.BufferedSource;
+import okio.Okio;
+import okio.GzipSource;
 
 /**
  * Public suffix rules read from the bundled publicsuffixes.gz resource.
@@ -124,7 +123,7 @@ public final class PublicSuffixDatabase {
                     low = mid + end + 1;
                 } else {
                     // Found a match.
-                    return new String(rulesBytes, mid, publicSuffixLength, Util.CHARSET);
+                    return new String(rulesBytes, mid, publicSuffixLength, java.nio.charset.StandardCharsets.UTF_8);
                 }
             }
         }
@@ -132,7 +131,7 @@ public final class PublicSuffixDatabase {
     }
 
     @SuppressWarnings("Finally")
-    public final void loadRules() throws EOFException {
+    public final void loadRules() throws IOException {
         // Read the database file.
         InputStream is = PublicSuffixDatabase.class.getResourceAsStream("publicsuffixes.gz");
         byte[] listBytes;
@@ -141,8 +140,8 @@ public final class PublicSuffixDatabase {
             // With no resource nothing is stored and the latch stays closed.
             return;
         }
-        BufferedSource bufferedSource = new BufferedSource(Okio.source(is, new Timeout()));
-        SourceReader source = new SourceReader(bufferedSource);
+        GzipSource bufferedSource = new GzipSource(Okio.source(is));
+        BufferedSource source = Okio.buffer(bufferedSource);
         try {
             listBytes = new byte[source.readInt()];
             source.readFully(listBytes);

@@ -6,15 +6,15 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import app.options.Options;
+import com.google.firebase.events.Publisher;
 
 public class DataCollectionSettings {
     public final Context context;
-    public final Options options;
+    public final Publisher options;
     public final SharedPreferences prefs;
     public boolean dataCollectionEnabled;
 
-    public DataCollectionSettings(Context context, String applicationName, Options options) {
+    public DataCollectionSettings(Context context, String applicationName, Publisher options) {
         // On API 24 and later the preferences live in device-protected storage, so the setting can
         // be read before the user first unlocks the device after boot.
         if (Build.VERSION.SDK_INT >= 24) {

@@ -1,6 +1,6 @@
 package app.value;
 
-import v4.Task;
+import com.google.android.gms.tasks.Task;
 
 public interface ValueProvider {
 
