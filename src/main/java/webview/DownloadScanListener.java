@@ -11,7 +11,7 @@ import android.util.Log;
 
 import kr.go.tellavan.idolbomcare.R;
 
-import y.m_2;
+import androidx.core.app.NotificationCompat;
 
 /**
  * Once a downloaded file is scanned, posts a notification that opens it with the given MIME type.
@@ -38,14 +38,14 @@ public class DownloadScanListener implements MediaScannerConnection.OnScanComple
             intent.setDataAndType(uri, mimeType);
             // Request code 0 with FLAG_UPDATE_CURRENT reuses one pending intent and overwrites its
             // data for each new download.
-            PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-            m_2 builder = new m_2(context, "tellavan");
-            builder.t.icon = R.mipmap.icon_launcher;
-            builder.d(context.getString(R.string.msg_file_downloaded));
-            builder.e(fileName);
-            builder.g = contentIntent;
-            Notification n = builder.a();
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "tellavan");
+            builder.setSmallIcon(R.mipmap.icon_launcher);
+            builder.setContentTitle(context.getString(R.string.msg_file_downloaded));
+            builder.setContentText(fileName);
+            builder.setContentIntent(contentIntent);
+            Notification n = builder.build();
             n.flags |= Notification.FLAG_AUTO_CANCEL;
 
             NotificationManager nManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -1,7 +1,7 @@
 package webview;
 
-import app.main.ActivityFileChooserHandler;
-import app.main.ActivityPageControls;
+import app.main.ActivityLinkedCallback;
+import app.main.ActivityRefHolder;
 
 import app.webview.CreateWindowListener;
 import app.webview.FileChooserHandler;
@@ -24,6 +24,8 @@ import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
+
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -111,7 +113,7 @@ public class MainChromeClient extends WebChromeClient {
 
     @Override
     public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-        ActivityPageControls controls = (ActivityPageControls) pageControls;
+        ActivityLinkedCallback controls = (ActivityLinkedCallback) pageControls;
         Objects.requireNonNull(controls);
         // A "jscall://<index>" alert selects the matching tab.
         Uri uri = Uri.parse(message);
@@ -206,7 +208,7 @@ public class MainChromeClient extends WebChromeClient {
     // Show a file chooser.
     @Override
     public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
-        MainActivity mainActivity = ((ActivityFileChooserHandler) fileChooserHandler).activity;
+        MainActivity mainActivity = ((ActivityRefHolder) fileChooserHandler).activity;
         mainActivity.filePathCallback = filePathCallback;
         // Runtime permission checks apply only from API 23. Below that, the chooser opens
         // directly.
@@ -214,23 +216,23 @@ public class MainChromeClient extends WebChromeClient {
             // Ask for the missing permissions before opening the chooser.
             ArrayList<String> permissions = new ArrayList<>();
             // Each permission whose check result is not 0 is added to the request.
-            if (z.a_2.a(mainActivity, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+            if (ContextCompat.checkSelfPermission(mainActivity, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
                 permissions.add("android.permission.READ_EXTERNAL_STORAGE");
             }
-            if (z.a_2.a(mainActivity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+            if (ContextCompat.checkSelfPermission(mainActivity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
                 permissions.add("android.permission.WRITE_EXTERNAL_STORAGE");
             }
-            if (z.a_2.a(mainActivity, "android.permission.CAMERA") != 0) {
+            if (ContextCompat.checkSelfPermission(mainActivity, "android.permission.CAMERA") != 0) {
                 permissions.add("android.permission.CAMERA");
             }
             if (!permissions.isEmpty()) {
                 // Request code 1011 identifies this request when the permission result comes back.
                 mainActivity.requestPermissions(permissions.toArray(new String[0]), 1011);
             } else {
-                mainActivity.showFileChooser();
+                mainActivity.openFileChooser();
             }
         } else {
-            mainActivity.showFileChooser();
+            mainActivity.openFileChooser();
         }
         // Returning true takes charge of filePathCallback, which must later be invoked, with null
         // on cancel.
@@ -243,7 +245,7 @@ public class MainChromeClient extends WebChromeClient {
     public class FullscreenContainer extends FrameLayout {
         public FullscreenContainer(Context context) {
             super(context);
-            setBackgroundColor(z.a_2.b(context, android.R.color.black));
+            setBackgroundColor(ContextCompat.getColor(context, android.R.color.black));
         }
 
         @Override

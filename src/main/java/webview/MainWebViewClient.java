@@ -1,10 +1,10 @@
 package webview;
 
-import app.main.ActivityErrorHandler;
-import app.main.ActivitySessionHandler;
-import app.main.ActivityTabHandler;
-import app.main.SessionLoginCallback;
-import app.main.SessionPnoCallback;
+import app.main.NoopActivityCallback;
+import app.main.ActivityLinkedListener;
+import app.main.ActivityLinkedHelper;
+import app.main.VisibilityCallback;
+import app.main.UserIdCallback;
 
 import app.webview.ErrorHandler;
 import app.webview.SessionHandler;
@@ -21,7 +21,7 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import config.Urls;
+import core.ServerUrls;
 
 import java.util.Objects;
 
@@ -37,7 +37,7 @@ public class MainWebViewClient extends WebViewClient {
     @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        ActivitySessionHandler handler = (ActivitySessionHandler) sessionHandler;
+        ActivityLinkedListener handler = (ActivityLinkedListener) sessionHandler;
         Objects.requireNonNull(handler);
         // Cookies are written to storage after every page so the session outlives the process.
         // CookieSyncManager is only needed below API 21.
@@ -50,32 +50,32 @@ public class MainWebViewClient extends WebViewClient {
         MainActivity activity = handler.activity;
         // Both scripts run asynchronously. Their results arrive later in the callbacks, not in
         // this call.
-        activity.webView.evaluateJavascript("SES_PNO", new SessionPnoCallback(activity));
+        activity.webView.evaluateJavascript("SES_PNO", new UserIdCallback(activity));
         MainActivity loginActivity = handler.activity;
-        loginActivity.webView.evaluateJavascript("SES_LOGIN", new SessionLoginCallback(loginActivity));
+        loginActivity.webView.evaluateJavascript("SES_LOGIN", new VisibilityCallback(loginActivity));
     }
 
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
-        ActivityTabHandler handler = (ActivityTabHandler) tabHandler;
+        ActivityLinkedHelper handler = (ActivityLinkedHelper) tabHandler;
         Objects.requireNonNull(handler);
         // Keep the selected tab in step with the loaded page.
-        if (url.equals(Urls.secondTabUrl)) {
+        if (url.equals(ServerUrls.appMain1Url)) {
             handler.activity.firstTab.setSelected(false);
             handler.activity.secondTab.setSelected(true);
             handler.activity.thirdTab.setSelected(false);
             handler.activity.fourthTab.setSelected(false);
             handler.activity.fifthTab.setSelected(false);
         }
-        if (url.equals(Urls.thirdTabUrl)) {
+        if (url.equals(ServerUrls.appMain2Url)) {
             handler.activity.firstTab.setSelected(false);
             handler.activity.secondTab.setSelected(false);
             handler.activity.thirdTab.setSelected(true);
             handler.activity.fourthTab.setSelected(false);
             handler.activity.fifthTab.setSelected(false);
         }
-        if (url.equals(Urls.fourthTabUrl)) {
+        if (url.equals(ServerUrls.appMain3Url)) {
             handler.activity.firstTab.setSelected(false);
             handler.activity.secondTab.setSelected(false);
             handler.activity.thirdTab.setSelected(false);
@@ -88,7 +88,7 @@ public class MainWebViewClient extends WebViewClient {
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         ErrorHandler handler = errorHandler;
         String.valueOf(errorCode);
-        Objects.requireNonNull((ActivityErrorHandler) handler);
+        Objects.requireNonNull((NoopActivityCallback) handler);
     }
 
     @Override
@@ -112,7 +112,7 @@ public class MainWebViewClient extends WebViewClient {
             ErrorHandler handler = errorHandler;
             String.valueOf(error.getErrorCode());
             error.getDescription().toString();
-            Objects.requireNonNull((ActivityErrorHandler) handler);
+            Objects.requireNonNull((NoopActivityCallback) handler);
         }
     }
 }

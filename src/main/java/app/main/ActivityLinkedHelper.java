@@ -1,13 +1,13 @@
 package app.main;
 
-import app.webview.WebHelper;
+import app.webview.TabHandler;
 
 import kr.go.tellavan.idolbomcare.main.MainActivity;
 
 /**
  * Only holds the activity reference and adds no behavior.
  */
-public class ActivityLinkedHelper implements WebHelper {
+public class ActivityLinkedHelper implements TabHandler {
     public final MainActivity activity;
 
     public ActivityLinkedHelper(MainActivity activity) {

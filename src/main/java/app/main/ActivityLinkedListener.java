@@ -1,13 +1,13 @@
 package app.main;
 
-import app.webview.WebEventListener;
+import app.webview.SessionHandler;
 
 import kr.go.tellavan.idolbomcare.main.MainActivity;
 
 /**
  * Only holds the activity reference and adds no behavior.
  */
-public class ActivityLinkedListener implements WebEventListener {
+public class ActivityLinkedListener implements SessionHandler {
     public final MainActivity activity;
 
     public ActivityLinkedListener(MainActivity activity) {

@@ -9,7 +9,7 @@ import java.util.Objects;
 
 import kr.go.tellavan.idolbomcare.main.MainActivity;
 
-import compat.Permissions;
+import androidx.core.content.ContextCompat;
 
 public class DownloadPermissionListener implements DownloadListener {
     public final MainActivity activity;
@@ -31,7 +31,7 @@ public class DownloadPermissionListener implements DownloadListener {
             for (String permission : storage) {
                 // Only storage permissions not yet held are requested. Any result other than 0
                 // counts as missing.
-                if (Permissions.check(activity, permission) != 0) {
+                if (ContextCompat.checkSelfPermission(activity, permission) != 0) {
                     permissions.add(permission);
                 }
             }

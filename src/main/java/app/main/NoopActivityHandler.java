@@ -1,13 +1,13 @@
 package app.main;
 
-import app.webview.WebHandler;
+import app.webview.JsConfirmHandler;
 
 import kr.go.tellavan.idolbomcare.main.MainActivity;
 
 /**
  * Ignores the activity it is given and keeps no state.
  */
-public class NoopActivityHandler implements WebHandler {
+public class NoopActivityHandler implements JsConfirmHandler {
     public NoopActivityHandler(MainActivity activity) {
     }
 }

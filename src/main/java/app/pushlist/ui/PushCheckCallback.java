@@ -2,6 +2,8 @@ package app.pushlist.ui;
 
 import com.belnovex.android.NetworkUtility;
 
+import core.PushHelper;
+
 import kr.go.tellavan.idolbomcare.list.PushListActivity;
 
 import org.json.JSONObject;
@@ -11,6 +13,8 @@ import org.json.JSONObject;
  */
 public class PushCheckCallback implements NetworkUtility.ObjectListener {
   public PushCheckCallback(final ActivityListHost host) {}
+
+  public PushCheckCallback(final PushHelper helper) {}
 
   @Override
   public void onComplete(String msg_id, String error, JSONObject jsonObject) {

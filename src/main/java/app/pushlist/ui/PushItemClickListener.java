@@ -31,7 +31,7 @@ public class PushItemClickListener implements View.OnClickListener {
         ActivityListHost net = (ActivityListHost) list;
         final int TAG = PushListActivity.INITIAL_STATE;
         // Every click reports the message as checked, whether or not a link follows.
-        BelnoVexManager.getInstance(net.activity).checkPush(msg_Tag, label_Code, mode, new PushCheckCallback(net));
+        BelnoVexManager.getInstance(net.activity).checkPush(msg_Tag, mode, label_Code, new PushCheckCallback(net));
         // Open the message's link in the main screen
         if (!TextUtils.isEmpty(link)) {
             Intent intent = new Intent(net.activity, MainActivity.class);

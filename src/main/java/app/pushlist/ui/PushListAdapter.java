@@ -60,7 +60,7 @@ public class PushListAdapter extends RecyclerView.Adapter<PushListAdapter.PushIt
             // entries 09:30 then 08:15, the 08:15 item matches 09:30 and gets no header. Items
             // with identical timestamps each get one.
             for (String s : dates) {
-                if (s.contains(simpleDate)) {
+                if (s.startsWith(simpleDate)) {
                     match = s;
                     break;
                 }

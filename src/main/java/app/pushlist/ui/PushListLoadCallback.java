@@ -29,10 +29,9 @@ public class PushListLoadCallback implements NetworkUtility.ObjectListener {
         try {
             ArrayList<String> toDayList = new ArrayList<>();
             JSONArray array = jsonObject.getJSONArray(PushList.PUSHLIST);
-            // Runs "total" times, not the array length. An index past the array throws into the
-            // catch, which keeps the rows already added but skips the dates update and refresh.
-            for (int i = 0; i < jsonObject.getInt("total"); i++) {
-                // Appends, so rows from earlier loads stay in the list.
+            // A reload replaces the rows of earlier loads.
+            activity.adapter.items.clear();
+            for (int i = 0; i < array.length(); i++) {
                 activity.adapter.items.add(new PushListItem(
                         array.getJSONObject(i).optString(PushList.DATE, ""),
                         array.getJSONObject(i).optString(PushList.IMGURL),
@@ -54,10 +53,12 @@ public class PushListLoadCallback implements NetworkUtility.ObjectListener {
         } catch (JSONException ignored) {
             final int errorTag = PushListActivity.INITIAL_STATE;
         }
+        activity.swipeRefresh.setRefreshing(false);
     }
 
     @Override
     public void onError(String tag, String error) {
         final int TAG = PushListActivity.INITIAL_STATE;
+        activity.swipeRefresh.setRefreshing(false);
     }
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
-import android.support.v4.media.e_2;
 
 import org.json.JSONObject;
 
@@ -67,7 +66,7 @@ public class FPDeviceRegistration {
         // Country Code
         int countryCode = FPUtility.getInstance(context).getCountryCode2();
 
-        FPLogger.d("regDevice", e_2.a("1. contains pref idx : ").append(FPUtility.getInstance(context).hasToken()).toString());
+        FPLogger.d("regDevice", new StringBuilder("1. contains pref idx : ").append(FPUtility.getInstance(context).hasToken()).toString());
         FPLogger.d("regDevice", "2. idx : " + FPUtility.getInstance(context).getTokenIdxValue());
         FPLogger.d("regDevice", "3. appkey : " + FPUtility.getInstance(context).getAppKey2());
         FPLogger.d("regDevice", "4. token : " + FPUtility.getInstance(context).getToken2());

@@ -2,9 +2,9 @@ package norraren.app.calsaren;
 
 import android.content.Context;
 
-import v0.b_2;
+import android.app.Application;
 
-public class App extends b_2 {
+public class App extends Application {
     public static Context instance = null;
 
     @Override

@@ -6,7 +6,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 
-import base.BaseActivity;
+import e.BaseActivity;
 
 import core.ServerUrls;
 

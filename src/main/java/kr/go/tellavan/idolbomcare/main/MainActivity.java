@@ -47,12 +47,13 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 
 import com.belnovex.android.BelnoVexManager;
 
 import talk.UserSettings;
 
-import util.PrefUtils;
+import prefs.PrefUtils;
 
 import chat.ChatNotifier;
 
@@ -80,7 +81,7 @@ import webview.InstanceHolder;
 import webview.MainChromeClient;
 import webview.MainWebViewClient;
 
-import core.PushCheckCallback;
+import app.pushlist.ui.PushCheckCallback;
 import core.PushHelper;
 import core.ServerUrls;
 
@@ -90,7 +91,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 	public final UserSettings talkLauncher = new UserSettings();
 	public WebView webView;
 	public ConstraintLayout bottomBar;
-	public View companyTab, firstTab, secondTab, thirdTab, myPageTab;
+	public View firstTab, secondTab, thirdTab, fourthTab, fifthTab;
 
 	public Dialog dialog;
 	public WebView popupWebView;
@@ -141,17 +142,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         webView = findViewById(R.id.wv_main);
 
 		bottomBar = findViewById(R.id.cl_bottom_bar);
-		companyTab = findViewById(R.id.iv_bottom_bar_01);
-		firstTab = findViewById(R.id.iv_bottom_bar_02);
-		secondTab = findViewById(R.id.iv_bottom_bar_03);
-		thirdTab = findViewById(R.id.iv_bottom_bar_04);
-		myPageTab = findViewById(R.id.iv_bottom_bar_05);
+		firstTab = findViewById(R.id.iv_bottom_bar_01);
+		secondTab = findViewById(R.id.iv_bottom_bar_02);
+		thirdTab = findViewById(R.id.iv_bottom_bar_03);
+		fourthTab = findViewById(R.id.iv_bottom_bar_04);
+		fifthTab = findViewById(R.id.iv_bottom_bar_05);
 
-		companyTab.setOnClickListener(this);
 		firstTab.setOnClickListener(this);
 		secondTab.setOnClickListener(this);
 		thirdTab.setOnClickListener(this);
-		myPageTab.setOnClickListener(this);
+		fourthTab.setOnClickListener(this);
+		fifthTab.setOnClickListener(this);
 
 		storageHelper = new PushHelper(this);
 		appHelper = new AppHelper(this);
@@ -345,7 +346,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             webView.goBack();
         } else {
             if (exitPending) {
-                AppExit.finishApp();
+                finishAffinity();
             } else {
                 Toast.makeText(this, getString(R.string.toast_back_key_pressed), Toast.LENGTH_SHORT).show();
                 exitPending = true;
@@ -363,7 +364,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 	@Override
     public void onClick(View view) {
         
-        if (view == companyTab) {
+        if (view == firstTab) {
 			webView.evaluateJavascript("javascript:fn_menuClick('040101', '/comm/htmlPage.do', '1', 'SEQ=25', '0401', '아이돌봄 사업소개')", new ValueCallback() {
 				@Override
 				public void onReceiveValue(Object o) {
@@ -371,34 +372,34 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 				}
 			});
 
-			companyTab.setSelected(true);
-			firstTab.setSelected(false);
+			firstTab.setSelected(true);
 			secondTab.setSelected(false);
 			thirdTab.setSelected(false);
-			myPageTab.setSelected(false);
+			fourthTab.setSelected(false);
+			fifthTab.setSelected(false);
 
             return;
         }
 
-		if (view == firstTab) {
-			String serviceRequestUrl = ServerUrls.serviceRequestUrl;
+		if (view == secondTab) {
+			String serviceRequestUrl = ServerUrls.appMain1Url;
 			webView.loadUrl(serviceRequestUrl);
 			return;
 		}
 
-		if (view == secondTab) {
-			String serviceStatusUrl = ServerUrls.serviceStatusUrl;
+		if (view == thirdTab) {
+			String serviceStatusUrl = ServerUrls.appMain2Url;
 			webView.loadUrl(serviceStatusUrl);
 			return;
 		}
 
-		if (view == thirdTab) {
-			String serviceListUrl = ServerUrls.serviceListUrl;
+		if (view == fourthTab) {
+			String serviceListUrl = ServerUrls.appMain3Url;
 			webView.loadUrl(serviceListUrl);
 			return;
 		}
 
-		if (view == myPageTab) {
+		if (view == fifthTab) {
 			webView.evaluateJavascript("javascript:fn_menuClick('030503', '/mypage/pay/payList.do', '1', '', '0305', '마이페이지');", new ValueCallback() {
 				@Override
 				public void onReceiveValue(Object o) {
@@ -406,11 +407,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 				}
 			});
 
-			companyTab.setSelected(false);
 			firstTab.setSelected(false);
 			secondTab.setSelected(false);
 			thirdTab.setSelected(false);
-			myPageTab.setSelected(true);
+			fourthTab.setSelected(false);
+			fifthTab.setSelected(true);
 			return;
 		}
 
@@ -425,12 +426,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 			MainActivity activity = MainActivity.this;
 			Log.d("b", "startTalk: userId=" + senderId + ", otherId=" + receiverId);
 			ChatNotifier chatNotifier = new ChatNotifier();
-			String talkHost = ServerUrls.talkHost;
-			String talkKey = ServerUrls.talkKey;
+			String talkHost = ServerUrls.talkUrl;
 			if (talkHost != null && !talkHost.isEmpty()) {
-				ChatNotifier.host = talkHost;
+				ChatNotifier.logTag = talkHost;
 				PrefUtils.putString(activity, "host", talkHost);
-				chatNotifier.startTalk(activity, senderId, receiverId, false);
+				chatNotifier.createChatRoom(activity, senderId, receiverId, false);
 			}
         }
 
@@ -438,10 +438,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		public void goChattingList(String tagId) {
 			MainActivity activity = MainActivity.this;
 			Log.d("b", "goChattingList: userId=" + tagId);
-			String talkHost = ServerUrls.talkHost;
-			String talkKey = ServerUrls.talkKey;
+			String talkHost = ServerUrls.talkUrl;
 			if (talkHost != null && !talkHost.isEmpty() && activity != null) {
-				ChatNotifier.host = talkHost;
+				ChatNotifier.logTag = talkHost;
 				PrefUtils.putString(activity, "host", talkHost);
 				Intent talkListIntent = new Intent();
 				talkListIntent.setClass(activity, TalkRoomListActivity.class);
@@ -467,7 +466,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 			if (contentType != null && contentString != null) {
 				try {
 					File downloadDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-					String extension = contentString.substring(contentString.indexOf(".") + 1);
+					String extension = contentString.substring(contentString.lastIndexOf(".") + 1);
 					String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
 					File file = new File(downloadDir, contentString);
 					if (!isInsideDir(downloadDir, file)) {
@@ -514,7 +513,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             } catch (IOException ex) {}
             if (photoFile != null) {
                 cameraPhotoPath = "file:" + photoFile.getAbsolutePath();
-                takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
+                takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", photoFile));
             } else takePictureIntent = null;
         }
 
