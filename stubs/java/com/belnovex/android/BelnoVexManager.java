@@ -62,8 +62,9 @@ public class BelnoVexManager {
     /** Stored messages, newest first. */
     public List<JSONObject> messages() {
         List<JSONObject> messages = new ArrayList<>();
+        String stored = store().getString("push_list");
         try {
-            JSONArray array = new JSONArray(store().getString("push_list") == null ? "[]" : store().getString("push_list"));
+            JSONArray array = new JSONArray(stored == null ? "[]" : stored);
             for (int i = 0; i < array.length(); i++) messages.add(array.getJSONObject(i));
         } catch (JSONException e) {
             FPLogger.d("pushList", e.toString());
