@@ -31,4 +31,29 @@ public final class Logger {
     public static void error(Context context, String tag, Exception e, String where) {
         Log.e(tag, where, e);
     }
+
+    /** Short spellings the chat screens call. */
+    public static void b(String tag, String message) {
+        Log.d(tag, message);
+    }
+
+    public static void c(String tag, String message) {
+        Log.d(tag, message);
+    }
+
+    public static void d(String tag, String message) {
+        Log.d(tag, message);
+    }
+
+    public static void i(String tag, String message) {
+        Log.i(tag, message);
+    }
+
+    public static void report(Context context, String tag, Exception e, String where) {
+        error(context, tag, e, where);
+    }
+
+    public static void logException(Context context, String tag, Exception e, String where) {
+        error(context, tag, e, where);
+    }
 }

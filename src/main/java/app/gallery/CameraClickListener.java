@@ -9,9 +9,9 @@ import androidx.core.content.FileProvider;
 
 import java.io.File;
 
-import listener.BaseClickListener;
+import app.widget.OnSingleClickListener;
 
-import log.Logger;
+import logging.Logger;
 
 import norraren.app.calsaren.ui.activity.GalleryActivity;
 
@@ -21,7 +21,7 @@ import app.util.AppUtils;
  * Opens the system camera and has it write the photo to a new millisecond-named .jpg file, shared
  * through FileProvider.
  */
-public class CameraClickListener extends BaseClickListener
+public class CameraClickListener extends OnSingleClickListener
 {
     public final GalleryAdapter.CameraHeaderHolder holder;
 
@@ -31,7 +31,7 @@ public class CameraClickListener extends BaseClickListener
     }
 
     @Override
-    public void onViewClick(View view)
+    public void onSingleClick(View view)
     {
         // Nothing happens without a host. A host that is not a GalleryActivity makes the cast
         // throw ClassCastException.

@@ -18,10 +18,8 @@ import java.util.ArrayList;
 
 import kr.go.tellavan.idolbomcare.R;
 
-import loading.CacheMode;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import transform.ImageTransform;
-import transform.ScaleMode;
 
 /**
  * Grid adapter whose first cell is a camera shortcut and whose other cells show the image paths in
@@ -106,14 +104,14 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             RequestBuilder<Drawable> requestBuilder = Glide.with(pictureHolder.itemView.getContext())
                     .load(path)
-                    .d(CacheMode.DEFAULT)
-                    .k(placeholder)
-                    .e(placeholder);
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                    .placeholder(placeholder)
+                    .error(placeholder);
 
-            requestBuilder = requestBuilder.u(ScaleMode.DEFAULT, new ImageTransform());
+            requestBuilder = requestBuilder.centerCrop();
             // The picture's click action is set by the load callbacks, not here, so it depends on
             // how the load of this path ended.
-            requestBuilder.B(new PictureLoadListener(pictureHolder));
+            requestBuilder.listener(new PictureLoadListener(pictureHolder));
             requestBuilder.into(pictureHolder.picture);
         }
     }
@@ -128,16 +126,16 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     public void setHasStableIds(boolean set)
     {
-        if (mObservable.hasObservers())
+        if (hasObservers())
         {
             throw new IllegalStateException("");
         }
-        if (mObservable.hasObservers())
+        if (hasObservers())
         {
             throw new IllegalStateException("Cannot change whether this adapter has stable IDs while the adapter has registered observers.");
         }
 
-        mHasStableIds = set;
+        super.setHasStableIds(set);
     }
 
     @Override

@@ -4,11 +4,12 @@ import android.view.View;
 
 import kr.go.tellavan.idolbomcare.R;
 
-import loading.LoadException;
+import com.bumptech.glide.load.DataSource;
 
-import request.LoadListener;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
 
-import target.LoadTarget;
+import com.bumptech.glide.request.target.Target;
 
 import app.util.AppUtils;
 
@@ -16,7 +17,7 @@ import app.util.AppUtils;
  * Sets the picture's click action from the load outcome. Success opens the send screen, and
  * failure shows a damaged-file toast.
  */
-public class PictureLoadListener implements LoadListener
+public class PictureLoadListener implements RequestListener
 {
     public final GalleryAdapter.PictureHolder holder;
 
@@ -27,13 +28,13 @@ public class PictureLoadListener implements LoadListener
 
 
     @Override
-    public boolean onReady(Object resource, Object model, LoadTarget target, com.bumptech.glide.load.a_2 dataSource, boolean someFlag) {
+    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean someFlag) {
         holder.picture.setOnClickListener(new SendImageClickListener(this));
         return false;
     }
 
     @Override
-    public boolean onFailed(LoadException e, Object model, LoadTarget target, boolean someFlag) {
+    public boolean onLoadFailed(GlideException e, Object model, Target target, boolean someFlag) {
         // A failed load still gets a handler, so a recycled cell never keeps the send action of an
         // image it showed earlier.
         holder.picture.setOnClickListener(new View.OnClickListener()

@@ -20,7 +20,7 @@ import java.util.List;
 
 import kr.go.tellavan.idolbomcare.R;
 
-import log.Logger;
+import logging.Logger;
 
 import model.RoomInfo;
 

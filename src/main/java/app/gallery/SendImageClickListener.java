@@ -24,7 +24,7 @@ public class SendImageClickListener implements View.OnClickListener
         if (holder.holder.adapter.listener != null)
         {
 
-            int position = holder.holder.f();
+            int position = holder.holder.getAdapterPosition();
             // For the header or an out-of-range position, path is null and is passed on as the
             // extra.
             String path = holder.holder.adapter.getPath(position);
@@ -32,7 +32,7 @@ public class SendImageClickListener implements View.OnClickListener
             GalleryActivity activity = (GalleryActivity) holder.holder.adapter.listener;
             Intent intent = new Intent(activity, SendImageActivity.class);
             intent.putExtra("IMAGE_PATH", path);
-            activity.sendImageLauncher.launch(intent, null);
+            activity.cameraLauncher.launch(intent, null);
         }
     }
 }

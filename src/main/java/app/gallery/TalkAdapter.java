@@ -17,7 +17,7 @@ import app.cache.CacheEntryData;
 import app.chat.dao.TalkInfoRepository;
 import app.util.AppUtils;
 
-import pref.PrefUtils;
+import prefs.PrefUtils;
 import message.ChatMessage;
 import preview.UrlPreview;
 import mapper.MessageTypeMapper;
@@ -39,7 +39,7 @@ import java.util.List;
 
 import kr.go.tellavan.idolbomcare.R;
 
-import log.Logger;
+import logging.Logger;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -23,7 +23,7 @@ import java.util.concurrent.ExecutionException;
 import app.cache.CacheEntry;
 import app.chat.ChatListCommand;
 import app.chat.dao.TalkInfoRepository;
-import log.Logger;
+import logging.Logger;
 import prefs.PrefUtils;
 import query.ChatMessageQuery;
 import request.ResponseCommand;

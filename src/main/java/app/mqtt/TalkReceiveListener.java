@@ -7,7 +7,7 @@ import java.util.List;
 import app.chat.ChatListCommand;
 import app.chat.dao.TalkInfoRepository;
 import app.http.HttpRequest;
-import log.Logger;
+import logging.Logger;
 import model.ChatMessage;
 import request.ResponseCommand;
 import app.util.AppUtils;

@@ -13,7 +13,7 @@ import kr.go.tellavan.idolbomcare.R;
 import app.chat.dao.TalkInfoRepository;
 import app.dialog.ConfirmDialog;
 import app.gallery.TalkAdapter;
-import app.log.Logger;
+import logging.Logger;
 import app.model.ChatMessage;
 import norraren.app.calsaren.ui.activity.TalkActivity;
 

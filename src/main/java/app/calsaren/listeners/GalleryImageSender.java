@@ -11,7 +11,7 @@ import java.util.List;
 
 import app.chat.dao.TalkInfoRepository;
 import app.util.AppUtils;
-import log.Logger;
+import logging.Logger;
 import model.ImageInfo;
 import model.SendMessageInfo;
 import norraren.app.calsaren.ui.activity.TalkActivity;

@@ -10,7 +10,7 @@ import java.util.Collections;
 import java.util.List;
 
 import app.chat.dao.TalkInfoRepository;
-import log.Logger;
+import logging.Logger;
 import model.ImageInfo;
 import model.SendMessageInfo;
 import norraren.app.calsaren.ui.activity.TalkActivity;

@@ -3,7 +3,7 @@ package app.calsaren.listeners;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import app.log.Logger;
+import logging.Logger;
 
 import norraren.app.calsaren.ui.activity.TalkActivity;
 

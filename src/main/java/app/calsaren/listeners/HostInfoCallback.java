@@ -8,7 +8,7 @@ import app.http.HttpRequest;
 import app.mqtt.MqttManager;
 import app.request.ResponseHandler;
 import host.HostInfo;
-import log.Logger;
+import logging.Logger;
 import org.json.JSONObject;
 import prefs.PrefUtils;
 import norraren.app.calsaren.ui.activity.TalkActivity;

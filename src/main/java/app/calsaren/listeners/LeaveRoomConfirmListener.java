@@ -6,7 +6,7 @@ import kr.go.tellavan.idolbomcare.R;
 
 import app.dialog.ConfirmDialog;
 import app.http.HttpRequest;
-import app.log.Logger;
+import logging.Logger;
 import app.main.LogHelper;
 import app.main.PairListHelper;
 import app.main.ThreadStarter;

@@ -3,7 +3,7 @@ package app.calsaren.listeners;
 import app.gallery.RoomListAdapter;
 import app.http.HttpRequest;
 import app.chat.dao.TalkInfoRepository;
-import app.log.Logger;
+import logging.Logger;
 import app.model.RoomInfo;
 import app.request.ResponseHandler;
 import chat2.ChatHolder;

@@ -19,7 +19,7 @@ import app.cache.CacheEntry;
 import app.cache.CacheEntryData;
 import chat2.ChatHolder;
 import kr.go.tellavan.idolbomcare.R;
-import log.Logger;
+import logging.Logger;
 import member.MemberItem;
 import model.MemberInfo;
 import model.RoomInfo;

@@ -11,7 +11,7 @@ import app.http.HttpRequest;
 import app.request.ResponseHandler;
 import app.util.AppUtils;
 import kr.go.tellavan.idolbomcare.R;
-import log.Logger;
+import logging.Logger;
 import org.json.JSONObject;
 import readinfo.HitCount;
 import norraren.app.calsaren.ui.activity.TalkActivity;

@@ -6,7 +6,7 @@ import android.widget.EditText;
 import kr.go.tellavan.idolbomcare.R;
 
 import app.chat.dao.TalkInfoRepository;
-import app.log.Logger;
+import logging.Logger;
 import app.model.SendMessageInfo;
 import norraren.app.calsaren.ui.activity.TalkActivity;
 

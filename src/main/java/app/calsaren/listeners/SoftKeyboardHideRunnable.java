@@ -1,6 +1,6 @@
 package app.calsaren.listeners;
 
-import app.log.Logger;
+import logging.Logger;
 
 /**
  * Only logs that the keyboard was hidden; the host is not kept.

@@ -2,7 +2,7 @@ package app.calsaren.listeners;
 
 import android.widget.EditText;
 
-import app.log.Logger;
+import logging.Logger;
 
 /**
  * Moves focus back to the input field when the keyboard is shown.

@@ -6,7 +6,7 @@ import app.widget.EndlessScrollListener;
 import norraren.app.calsaren.ui.activity.TalkActivity;
 
 /**
- * Adds no behaviour to EndlessScrollListener; it only keeps a reference to the activity.
+ * Loads the older page of messages when the list is scrolled up to its first row.
  */
 public class TalkEndlessScrollListener extends EndlessScrollListener {
 
@@ -17,4 +17,8 @@ public class TalkEndlessScrollListener extends EndlessScrollListener {
         this.activity = activity;
     }
 
+    @Override
+    public void onLoadMore() {
+        activity.loadMore(null);
+    }
 }

@@ -4,7 +4,7 @@ import java.util.Collections;
 import java.util.List;
 
 import app.http.HttpRequest;
-import app.log.Logger;
+import logging.Logger;
 import app.model.RoomInfo;
 import app.request.ResponseHandler;
 import app.response.ListResult;

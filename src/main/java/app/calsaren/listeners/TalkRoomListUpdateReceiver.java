@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import app.gallery.RoomListAdapter;
-import app.log.Logger;
+import logging.Logger;
 import app.model.RoomInfo;
 
 import norraren.app.calsaren.ui.activity.TalkRoomListActivity;

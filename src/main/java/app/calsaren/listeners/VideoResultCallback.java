@@ -7,7 +7,7 @@ import androidx.activity.result.ActivityResultCallback;
 
 import app.chat.dao.TalkInfoRepository;
 import app.util.AppUtils;
-import log.Logger;
+import logging.Logger;
 import model.ImageInfo;
 import model.SendMessageInfo;
 

@@ -18,7 +18,7 @@ import app.chat.dao.TalkInfoRepository;
 
 import exif.ExifReader;
 import app.http.HttpRequest;
-import log.Logger;
+import logging.Logger;
 import app.main.PairListHelper;
 import app.request.QueryParams;
 import app.request.RequestSerializer;

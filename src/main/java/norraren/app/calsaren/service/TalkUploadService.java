@@ -10,7 +10,7 @@ import model.ChatMessage;
 import app.chat.dao.TalkInfoRepository;
 
 import app.http.HttpRequest;
-import log.Logger;
+import logging.Logger;
 import app.main.PairListHelper;
 import app.request.QueryParams;
 import app.request.RequestSerializer;

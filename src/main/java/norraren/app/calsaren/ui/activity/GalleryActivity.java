@@ -37,7 +37,7 @@ import java.util.Objects;
 
 import kr.go.tellavan.idolbomcare.R;
 
-import o4.Logger;
+import logging.Logger;
 
 /**
  * Image picker screen. It returns its result through setResult with a "GALLERY" list of strings
@@ -229,10 +229,10 @@ public class GalleryActivity extends BaseActivity implements View.OnClickListene
         // Three columns, scrolling vertically.
         layoutManager = new StaggeredGridLayoutManager(3, RecyclerView.VERTICAL);
         // set the gap strategy to 2
-        layoutManager.d(null);
-        if( 2 != layoutManager.C) {
-            layoutManager.C = 2;
-            layoutManager.v0();
+        layoutManager.assertNotInLayoutOrScroll(null);
+        if( 2 != layoutManager.getGapStrategy()) {
+            layoutManager.setGapStrategy(2);
+            layoutManager.requestLayout();
         }
 
         galleryView.setLayoutManager( layoutManager );

@@ -27,11 +27,11 @@ import app.dialog.InfoDialog;
 import app.dialog.LoadingDialog;
 import app.util.AppUtils;
 
-import b8.ImageInfo;
+import b8.ImageItem;
 
 import d.UrlHelper;
 
-import l2.ImageEntry;
+import chat.ChatNotifier;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -48,8 +48,8 @@ public class ImageViewPagerActivity extends BaseActivity implements View.OnClick
      * Static so the static ImagePagerAdapter can read them. onDestroy clears and nulls both, so
      * they belong to the one live instance.
      */
-    public static List<ImageInfo> imageList = null;
-    public static List<ImageEntry> pendingImageList = null;
+    public static List<ImageItem> imageList = null;
+    public static List<ImageItem> pendingImageList = null;
 
     public LoadingDialog progressDialog = null;
     /**
@@ -66,11 +66,11 @@ public class ImageViewPagerActivity extends BaseActivity implements View.OnClick
         getWindow().setFlags( WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN );
         setContentView(R.layout.activity_view_pager);
 
-        // Always starts as a new empty list. Pages are built from this list, while the page count
-        // comes from imageList.
+        // Always starts as a new empty list, which nothing fills. Pages and the page count
+        // come from imageList.
         pendingImageList = new ArrayList<>();
 
-        imageList = AppUtils.castList( getIntent().getSerializableExtra("IMGLIST"), ImageInfo.class );
+        imageList = AppUtils.castList( getIntent().getSerializableExtra("IMGLIST"), ImageItem.class );
         startPage = getIntent().getIntExtra("SHOW_PAGE", 0);
 
         final ViewPager viewPager = findViewById( R.id.vp );
@@ -169,7 +169,7 @@ public class ImageViewPagerActivity extends BaseActivity implements View.OnClick
             if( imageList == null )
                 return;
 
-            ImageInfo selectedImage = imageList.get(curPage);
+            ImageItem selectedImage = imageList.get(curPage);
         }
     }
 
@@ -229,11 +229,11 @@ public class ImageViewPagerActivity extends BaseActivity implements View.OnClick
         // Stops if the current page index is past the end of the list.
         if( imageList.size() <= curPage )
             return;
-        String path = imageList.get(curPage).baseUrl;
-        String image = imageList.get(curPage).imagePath;
+        String path = ChatNotifier.logTag;
+        String image = imageList.get(curPage).url;
         if( path == null || image == null )
             return;
-        // Relative image paths are joined with the entry's baseUrl. Absolute http/https URLs are
+        // Relative image paths are joined with the talk server's base URL. Absolute http/https URLs are
         // used as they are.
         if( !image.contains("http://") && !image.contains("https://") )
         {
@@ -263,7 +263,7 @@ public class ImageViewPagerActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * Page count follows imageList, while each page view is built from pendingImageList and its
+     * Page count and page views both follow imageList: each page shows the image at its
      * position.
      */
     public static class ImagePagerAdapter extends PagerAdapter {
@@ -273,7 +273,7 @@ public class ImageViewPagerActivity extends BaseActivity implements View.OnClick
         @Override
         public Object instantiateItem(@NonNull ViewGroup container, int position) {
             this.container = container;
-            View view = new ImageDetailView( this.container.getContext(), pendingImageList,  position );
+            View view = new ImageDetailView( this.container.getContext(), imageList,  position );
             this.container.addView( view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             // The position is stored as the tag; destroyItem clears it.
             view.setTag( position );

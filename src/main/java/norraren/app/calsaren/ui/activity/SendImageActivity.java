@@ -15,9 +15,9 @@ import app.calsaren.listeners.ConfirmSendImageListener;
 
 import kr.go.tellavan.idolbomcare.R;
 
-import o4.Logger;
+import logging.Logger;
 
-import p1.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Previews a single image from the "IMAGE_PATH" extra and offers close and select actions.
@@ -42,13 +42,11 @@ public class SendImageActivity extends BaseActivity {
         ImageView iv_image = findViewById(R.id.iv_image);
         // An empty or null path leaves the image view blank, while both buttons still work.
         if (!TextUtils.isEmpty(imagePath)) {
-            ((RequestBuilder) ((RequestBuilder) Glide.b(this)
-                    .p
-                    .c(this)
-                    .m(imagePath)
-                    .d(CacheStrategy.AUTOMATIC))
-                    .g())
-                    .A(iv_image);
+            ((RequestBuilder) ((RequestBuilder) Glide.with(this)
+                    .load(imagePath)
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
+                    .fitCenter())
+                    .into(iv_image);
         }
 
         findViewById(R.id.fl_close).setOnClickListener(new CancelSendImageListener(this));

@@ -36,7 +36,7 @@ import app.main.ParamHelper;
 import app.main.RequestDispatcher;
 import app.main.RequestLogger;
 
-import a8.PrefUtils;
+import prefs.PrefUtils;
 
 import b8.ChatMessage;
 import b8.ImageInfo;
@@ -92,7 +92,7 @@ import app.dialog.LoadingDialog;
 
 import n8.KeyboardWatcher;
 
-import o4.Logger;
+import logging.Logger;
 
 import talk.ui.TalkViewHolder;
 

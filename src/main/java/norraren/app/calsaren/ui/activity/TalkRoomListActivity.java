@@ -40,7 +40,7 @@ import java.util.concurrent.ExecutionException;
 
 import kr.go.tellavan.idolbomcare.R;
 
-import o4.Logger;
+import logging.Logger;
 
 /**
  * Lists the talk rooms of the user given as "user_id". The list is fetched again on every resume

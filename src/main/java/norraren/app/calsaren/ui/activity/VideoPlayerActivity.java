@@ -6,10 +6,12 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.ui.PlayerControlView;
 import com.google.android.exoplayer2.ui.PlayerView;
 
-import base.BaseActivity;
+import e.BaseActivity;
 
 import kr.go.tellavan.idolbomcare.R;
 
@@ -24,6 +26,9 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
 
     public int screenWidth = 0;
     public int screenHeight = 0;
+
+    public String url_video;
+    public SimpleExoPlayer player;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -48,7 +53,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
 
         super.onCreate(savedInstanceState);
 
-        String url_video = getIntent().getStringExtra("url_video");
+        url_video = getIntent().getStringExtra("url_video");
 
         imageWidth = getIntent().getIntExtra("image_width", 0);
         imageHeight = getIntent().getIntExtra("image_height", 0);
@@ -131,12 +136,13 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onDestroy() {
+        player.release();
         super.onDestroy();
     }
 
     @Override
     public void onBackPressed() {
-        backPressedDispatcher.onBackPressed();
+        super.onBackPressed();
     }
 
     @Override
@@ -151,8 +157,13 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
         PlayerControlView videoPlayerControllView = (PlayerControlView) findViewById(R.id.pcv_video_player_control);
         videoPlayerControllView.setVisibility(View.VISIBLE);
         PlayerControlView videoPlayerPlayControllView = (PlayerControlView) findViewById(R.id.pcv_video_player_play_control);
-        ExoPlayerFactory.newSimpleInstance(getApplicationContext());
-        throw new NullPointerException();
+        player = ExoPlayerFactory.newSimpleInstance(getApplicationContext());
+        videoPlayerView.setPlayer(player);
+        videoPlayerControllView.setPlayer(player);
+        videoPlayerPlayControllView.setPlayer(player);
+        player.setMediaItem(MediaItem.fromUri(url_video));
+        player.prepare();
+        player.setPlayWhenReady(true);
     }
 
     @Override

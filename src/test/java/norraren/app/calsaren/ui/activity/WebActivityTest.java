@@ -1,0 +1,45 @@
+package norraren.app.calsaren.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.text.SpannableString;
+import android.text.style.ClickableSpan;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import app.util.AppUtils;
+import kr.go.tellavan.idolbomcare.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 21: a link in a message opens WebActivity, which loads it and keeps tel: links out of the page. */
+@RunWith(RobolectricTestRunner.class)
+public class WebActivityTest {
+
+    @Test
+    public void linkInMessageOpensTheInAppBrowser() {
+        Activity room = Robolectric.buildActivity(Activity.class).setup().get();
+        SpannableString text = AppUtils.linkifyText(room, "여기 보세요 example.com/care 감사합니다");
+        ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
+        assertEquals(1, links.length);
+        links[0].onClick(new TextView(room));
+
+        Intent opened = shadowOf(room).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("https://example.com/care", opened.getStringExtra("LinkedUrl"));
+
+        WebActivity web = Robolectric.buildActivity(WebActivity.class, opened).setup().get();
+        WebView webView = web.findViewById(R.id.wv);
+        assertEquals("https://example.com/care", shadowOf(webView).getLastLoadedUrl());
+
+        assertTrue(WebActivity.handleUrl(web, webView, "tel:0212345678"));
+        assertEquals(Intent.ACTION_DIAL, shadowOf(web).getNextStartedActivity().getAction());
+    }
+}
