@@ -117,8 +117,8 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
                 TalkMessageCallback callback = (TalkMessageCallback)listener;
                 // Only the exact type "image" goes to the image upload service, and a null type
                 // takes the plain upload path.
-                if(callback.message.type != null && callback.message.type.equals("image")) {
-                    callback.activity.startTalkImageUploadService(3, callback.message);
+                if(callback.message.contentType != null && callback.message.contentType.equals("image")) {
+                    callback.activity.updateView(3, callback.message);
                 } else {
                     callback.activity.startTalkUploadService(3, callback.message);
                 }

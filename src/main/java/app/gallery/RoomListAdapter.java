@@ -68,15 +68,15 @@ public class RoomListAdapter extends RecyclerView.Adapter {
 			// The icon follows the holder's own helper flag, which was fixed when the holder was
 			// created, not the adapter's current helperMode.
 			profileView.setImageResource(vh.helper ? R.drawable.profile_helper : R.drawable.profile_user);
-			if (room.userName != null) {
-				userView.setText(room.userName);
+			if (room.opponentName != null) {
+				userView.setText(room.opponentName);
 			}
 			if (room.lastMessage != null) {
 				messageView.setText(room.lastMessage.trim());
 			}
 
 			// The room time is stored in seconds
-			long millis = room.time * 1000L;
+			long millis = room.lastMessageTime * 1000L;
 			// Seconds to milliseconds, e.g. 1700000000 becomes 1700000000000. The long literal
 			// keeps the product from overflowing int.
 			Calendar roomDay = Calendar.getInstance();
@@ -99,7 +99,7 @@ public class RoomListAdapter extends RecyclerView.Adapter {
 
 			// Unread badge only when the read index is strictly behind the last index. Both
 			// branches set visibility because holders are reused.
-			if (room.lastReadIndex < room.lastIndex) {
+			if (room.myLastMessageIdx < room.lastMessageIdx) {
 				newMessageView.setVisibility(View.VISIBLE);
 			}
 			else {

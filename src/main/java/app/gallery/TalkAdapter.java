@@ -1,5 +1,6 @@
 package app.gallery;
 
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,17 +12,17 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.r_2;
+import androidx.recyclerview.widget.DiffUtil;
 
 import app.cache.CacheEntryData;
 import app.chat.dao.TalkInfoRepository;
 import app.util.AppUtils;
 
 import prefs.PrefUtils;
-import message.ChatMessage;
+import model.ChatMessage;
 import preview.UrlPreview;
 import mapper.MessageTypeMapper;
-import info.HitCount;
+import app.talk.HitCount;
 import info.TalkSystemMessage;
 
 import talk.ui.MyMessageClickListener;
@@ -48,40 +49,60 @@ import org.json.JSONObject;
 import norraren.app.calsaren.ui.activity.TalkActivity;
 import norraren.app.calsaren.ui.view.TalkImageView;
 
-public class TalkAdapter extends RecyclerView.e_2 {
+public class TalkAdapter extends RecyclerView.Adapter {
     
     public List<CacheEntryData> members = null;
     public TalkViewHolder.Callback host = null;
     public boolean showDate = true;
     public HashMap<String, UrlPreview> userMap = new HashMap<>();
     
-    public static class DiffCallback extends r_2.e_2<ChatMessage> {
-    
+    public static class DiffCallback extends DiffUtil.ItemCallback<ChatMessage> {
+
+        /** Sent rows match by index; unsent rows (index -1) by their queue id. */
+        @Override
+        public boolean areItemsTheSame(ChatMessage oldItem, ChatMessage newItem) {
+            if (oldItem.idx == -1 || newItem.idx == -1) {
+                return oldItem.idx == newItem.idx && oldItem.talkWriteInfoID == newItem.talkWriteInfoID;
+            }
+            return oldItem.idx == newItem.idx;
+        }
+
+        @Override
+        public boolean areContentsTheSame(ChatMessage oldItem, ChatMessage newItem) {
+            return oldItem.sendStatus == newItem.sendStatus && oldItem.hitCount == newItem.hitCount
+                    && TextUtils.equals(oldItem.message, newItem.message)
+                    && TextUtils.equals(oldItem.talkImage, newItem.talkImage);
+        }
     }
     
     /**
      * The differ is built around this adapter, so every list change goes through it and the row
      * count below always follows its current list.
      */
-    public final androidx.recyclerview.widget.e_2<ChatMessage> differ = new androidx.recyclerview.widget.e_2<>(this, new DiffCallback());
+    public final androidx.recyclerview.widget.AsyncListDiffer<ChatMessage> differ = new androidx.recyclerview.widget.AsyncListDiffer<>(this, new DiffCallback());
     
     //==============================================================================================
     // public
     //==============================================================================================
     
     @Override
-    public int c(int i) {
+    public int getItemViewType(int i) {
         // Always 0, so every position shares the single row_talk layout inflated in e.
         return 0;
     }
     
     @Override
+    public int getItemCount() {
+        return this.differ.getCurrentList().size();
+    }
+
+    /** The item count under the name the chat screen calls. */
     public int a() {
-        return this.differ.f.size();
+        return getItemCount();
     }
     
     @Override
-    public void d(RecyclerView.a0_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         TalkViewHolder.Callback listener = null;
         TalkViewHolder myViewHolder = (TalkViewHolder) holder;
         Logger.debug("f", "## onBindViewHolder p : " + position);
@@ -89,13 +110,11 @@ public class TalkAdapter extends RecyclerView.e_2 {
             listener = host;
             myViewHolder.listener = listener;
         }
-        List<ChatMessage> messages = differ.f;
+        List<ChatMessage> messages = differ.getCurrentList();
         myViewHolder.messages = messages;
         myViewHolder.roomUsers = members;
-        myViewHolder.userMap = userMap;
-        myViewHolder.bindState = 0;
-        // All lookups below use this holder-reported position rather than the position argument.
-        int curPos = myViewHolder.f();
+        myViewHolder.urlPreviews = userMap;
+        int curPos = position;
         
         if (myViewHolder.messages != null) {
             // Binding the last row hides the down bar.
@@ -119,14 +138,14 @@ public class TalkAdapter extends RecyclerView.e_2 {
                     RecyclerView rvTalk = activity.findViewById(R.id.rv_talk);
                     if (rvTalk != null) {
                         LinearLayoutManager layoutManager = (LinearLayoutManager) rvTalk.getLayoutManager();
-                        int firstVisibleItemPosition = layoutManager.V0();
+                        int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
                         if (ivDown != null) {
                             if (rvTalk.getAdapter() != null) {
                                 // The arrow shows when the position read into
                                 // firstVisibleItemPosition is above 0 and at least six rows short
                                 // of the end. With 20 rows, position 3 shows it, while 0 or 15
                                 // (above 20 - 6 = 14) hide it.
-                                if (firstVisibleItemPosition > 0 && firstVisibleItemPosition <= rvTalk.getAdapter().a() - 6) {
+                                if (firstVisibleItemPosition > 0 && firstVisibleItemPosition <= rvTalk.getAdapter().getItemCount() - 6) {
                                     ivDown.setVisibility(View.VISIBLE);
                                 } else {
                                     ivDown.setVisibility(View.GONE);
@@ -146,7 +165,7 @@ public class TalkAdapter extends RecyclerView.e_2 {
             if (myViewHolder.roomUsers != null) {
                 // The click listeners are only attached when a member list is set. Otherwise the
                 // row keeps whatever listeners it had before.
-                ChatMessage talkInfo = myViewHolder.messages.get(myViewHolder.f());
+                ChatMessage talkInfo = myViewHolder.messages.get(position);
                 
                 myViewHolder.a.findViewById(R.id.ll_my).setOnClickListener(new MyMessageClickListener(myViewHolder, talkInfo));
                 myViewHolder.a.findViewById(R.id.tv_my_msg).setOnLongClickListener(new MyMessageLongClickListener(myViewHolder));
@@ -164,7 +183,7 @@ public class TalkAdapter extends RecyclerView.e_2 {
                     Animation bouceAni = AnimationUtils.loadAnimation(myViewHolder.a.getContext(), R.anim.bounce);
                     // 600 ms overrides whatever duration the bounce resource declares.
                     bouceAni.setDuration(600);
-                    myViewHolder.a.setAnimation(bouceAni);
+                    myViewHolder.a.startAnimation(bouceAni);
                 }
                 myViewHolder.a.animate();
                 myViewHolder.lastPosition = -1;
@@ -247,7 +266,7 @@ public class TalkAdapter extends RecyclerView.e_2 {
                     // A message whose sender equals the stored user_id is drawn on the my side.
                     // Every other sender is drawn on the other side.
                     String userId = PrefUtils.getString(myViewHolder.a.getContext(), "user_id");
-                    if (curTalkInfo.sender.equals(userId)) {
+                    if (TextUtils.equals(curTalkInfo.userId, userId)) {
                         myViewHolder.bindMyMessage(curTalkInfo);
                     } else {
                         myViewHolder.bindOtherMessage(curTalkInfo);
@@ -261,7 +280,7 @@ public class TalkAdapter extends RecyclerView.e_2 {
                     myViewHolder.a.findViewById(R.id.tv_hidden_message).setVisibility(View.GONE);
                     myViewHolder.a.findViewById(R.id.tv_last_read).setVisibility(View.GONE);
                     
-                    String msgContent = curTalkInfo.content;
+                    String msgContent = curTalkInfo.message;
                     TalkSystemMessage roomInfo = null;
                     try {
                         JSONObject jsonData = new JSONObject(msgContent);
@@ -319,6 +338,9 @@ public class TalkAdapter extends RecyclerView.e_2 {
                     }
                     
                     myViewHolder.roomInfo = roomInfo;
+                    if (roomInfo == null) {
+                        break;
+                    }
                     
                     int systemType = myViewHolder.roomInfo.type;
                     switch (MessageTypeMapper.getCategory(systemType)) {
@@ -392,7 +414,7 @@ public class TalkAdapter extends RecyclerView.e_2 {
                 Calendar preDate;
                 Calendar curDate;
                 Calendar nowDate;
-                int pos = myViewHolder.f();
+                int pos = position;
                 Logger.debug("b", "## setTopDate pos : " + pos);
                 
                 curTalkInfo = myViewHolder.messages.get(pos);
@@ -407,10 +429,7 @@ public class TalkAdapter extends RecyclerView.e_2 {
                 // The first row shows its date whenever its time is non-zero, with no previous row
                 // to compare against.
                 if (pos < 1) {
-                    TalkInfoRepository talkInfoRepository = TalkInfoRepository.getInstance(myViewHolder.a.getContext());
-                    talkInfoRepository.deleteTalkInfoByRoom(curTalkInfo.roomId);
-                    
-                    curMsgSendTime = curTalkInfo.time;
+                    curMsgSendTime = curTalkInfo.regDate;
                     
                     if (curMsgSendTime != 0) {
                         nowDate = Calendar.getInstance();
@@ -422,8 +441,8 @@ public class TalkAdapter extends RecyclerView.e_2 {
                 } else {
                     preDate = Calendar.getInstance();
                     curDate = Calendar.getInstance();
-                    long preMsgSendTime = myViewHolder.messages.get(pos - 1).time;
-                    curMsgSendTime = curTalkInfo.time;
+                    long preMsgSendTime = myViewHolder.messages.get(pos - 1).regDate;
+                    curMsgSendTime = curTalkInfo.regDate;
                     // If either time is 0, no header is shown for this row.
                     if (preMsgSendTime != 0 && curMsgSendTime != 0) {
                         preDate.setTimeInMillis(preMsgSendTime * myViewHolder.millisPerUnit);
@@ -449,9 +468,9 @@ public class TalkAdapter extends RecyclerView.e_2 {
     }
     
     @Override
-    public RecyclerView.a0_2 e(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         Logger.debug("f", "## onCreateViewHolder vT : " + i);
-        RecyclerView.a0_2 myViewHolder;
+        RecyclerView.ViewHolder myViewHolder;
         View view;
         // The row is not attached here, because RecyclerView attaches it itself.
         view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_talk, viewGroup, false);
@@ -464,7 +483,7 @@ public class TalkAdapter extends RecyclerView.e_2 {
     }
     
     @Override
-    public void f(RecyclerView.a0_2 holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
         // Every image in the row is cleared so a reused row cannot flash pictures from its
         // previous message.
         TalkViewHolder myViewHolder = (TalkViewHolder) holder;
@@ -480,46 +499,45 @@ public class TalkAdapter extends RecyclerView.e_2 {
     }
     
     /**
-     * Only current messages of type 3 are kept, and they go in front of the pushed list.
-     * Everything else is dropped. Current [A(3), B(1), C(3)] plus pushed [D, E] gives [A, C, D,
-     * E]. A null or empty push leaves just the type 3 messages.
+     * Only current sent messages (index other than -1) are kept, and they go in front of the
+     * pushed list. Unsent ones are dropped. Current [A(3), B(-1), C(4)] plus pushed [D, E] gives
+     * [A, C, D, E]. A null or empty push leaves just the sent messages.
      */
-    public synchronized void g(List<ChatMessage> pushLists) {
+    public synchronized void addTalkInfoList(List<ChatMessage> pushLists) {
         if (pushLists != null && !pushLists.isEmpty()) {
             Logger.error("f", "## addTalkInfoListFront list size : " + pushLists.size());
         } else {
             Logger.error("f", "## addTalkInfoListFront list null or size 0");
         }
         
-        // A new list is built each time because l ignores a list instance it has already been
+        // A new list is built each time because submitTalkList ignores a list instance it has already been
         // given.
         ArrayList<ChatMessage> msgList = new ArrayList<>();
         for (int i = 0; i < this.a(); ++i) {
             ChatMessage msg = h(i);
-            if (msg.type == 3) {
+            if (msg.idx != -1) {
                 msgList.add(msg);
             }
         }
-        // type 3인 메시지 리스트 앞에 위치
         if (pushLists != null) {
             msgList.addAll(pushLists);
         }
         
-        l(msgList);
+        submitTalkList(msgList);
     }
     
     /**
      * Throws for an index outside 0 to a() - 1.
      */
     public final ChatMessage h(int index) {
-        return this.differ.f.get(index);
+        return this.differ.getCurrentList().get(index);
     }
     
     /**
      * Returns the first position whose messageIdx matches, or -1 when the list is empty or nothing
      * matches.
      */
-    public int i(int messageIdx) {
+    public int getPositionByMessageIdx(int messageIdx) {
         int size = a();
         if (size == 0) {
             Logger.debug("f", "## getPositionByMessageIdx talkInfoList null");
@@ -528,7 +546,7 @@ public class TalkAdapter extends RecyclerView.e_2 {
         
         for (int i = 0; i < this.a(); ++i) {
             ChatMessage talkInfo = h(i);
-            if (talkInfo.messageIdx == messageIdx) {
+            if (talkInfo.idx == messageIdx) {
                 return i;
             }
         }
@@ -536,14 +554,14 @@ public class TalkAdapter extends RecyclerView.e_2 {
         return -1;
     }
     
-    public int j() {
+    public int getLastMessageIdx() {
         int size = this.a();
         for (int i = size - 1; i >= 0; --i) {
             // The scan runs from the end and skips messages whose messageIdx is -1, so the result
             // is the last indexed message, or -1 if none exist.
             ChatMessage talkInfo = h(i);
-            if (talkInfo.messageIdx != -1) {
-                return talkInfo.messageIdx;
+            if (talkInfo.idx != -1) {
+                return talkInfo.idx;
             }
         }
         return -1;
@@ -553,14 +571,14 @@ public class TalkAdapter extends RecyclerView.e_2 {
      * Indexed messages are sorted by ChatMessage's own ordering. Messages with messageIdx -1
      * follow them in their current order.
      */
-    public void k(ChatMessage setMessage) {
+    public void setTalkInfoFront(ChatMessage setMessage) {
         Logger.error("f", "## setTalkInfoFront");
         
         List<ChatMessage> messages = new ArrayList<>();
         List<ChatMessage> sendingMessages = new ArrayList<>();
         for (int i = 0; i < this.a(); ++i) {
             ChatMessage msg = h(i);
-            if (msg.messageIdx == -1) {
+            if (msg.idx == -1) {
                 sendingMessages.add(msg);
             } else {
                 messages.add(msg);
@@ -572,61 +590,33 @@ public class TalkAdapter extends RecyclerView.e_2 {
         // Unindexed messages always end up after every indexed one, whatever their times.
         messages.addAll(sendingMessages);
         
-        // setMessage check (roomId, roomNo)로 mg 객체 등록
         for (int i = messages.size() - 1; i >= 0; --i) {
             // The search runs from the end and stops at the first hit, so only the last message
-            // with the same roomId and roomNo is replaced. If nothing matches, setMessage is not
+            // with the same queue id is replaced. If nothing matches, setMessage is not
             // added at all.
             ChatMessage msg = messages.get(i);
-            if (msg.roomId == setMessage.roomId && setMessage.roomNo == msg.roomNo) {
+            if (msg.talkWriteInfoID == setMessage.talkWriteInfoID) {
                 messages.set(i, setMessage);
                 break;
             }
         }
         
-        l(messages);
+        submitTalkList(messages);
     }
     
     /**
      * The list passed in becomes the differ's list directly or after diffing. Callers must hand
      * over a fresh list and not change it afterwards.
      */
-    public final void l(final List<ChatMessage> newList) {
-        // Incrementing max generation ensures lingering loads will dispatch, but will be ignored
-        final int runGeneration = ++differ.g;
-        final List<ChatMessage> previousList = differ.e;
-        
+    public final void submitTalkList(final List<ChatMessage> newList) {
         // Passing the same instance again does nothing, even if its contents changed.
-        if (newList != previousList) {
-            List<ChatMessage> previousMessageList = differ.f;
-            if (newList == null) { //        fast simple remove all
-                // previousList is non-null here, since it differs from the null newList.
-                final int countRemoved = previousList.size();
-                differ.e = null;
-                differ.f = Collections.emptyList();
-                // notify last, after list is updated
-                differ.a.a(0, countRemoved);
-                differ.a(previousMessageList, null);
-            } else if (previousList == null) {//            fast simple first insert
-                // The first list is installed without a diff, and all rows are reported as
-                // inserted.
-                differ.e = newList;
-                differ.f = Collections.unmodifiableList(newList);
-                // notify last, after list is updated
-                differ.a.b(0, newList.size());
-                differ.a(previousMessageList, null);
-            } else {
-                // Any later list is diffed off the calling thread. runGeneration lets a result
-                // from an older run be dropped.
-                differ.b.a.execute(new androidx.recyclerview.widget.d_2(differ, previousList, newList, runGeneration, null));
-            }
-        }
+        differ.submitList(newList);
     }
     
     /**
      * A null list changes nothing. An empty list sets every message's hitCount to 0.
      */
-    public void m(List<HitCount> hitCounts) {
+    public void updateHitCount(List<HitCount> hitCounts) {
         if (hitCounts == null) {
             Logger.error("f", "## updateHitCount talkCountInfoList null or size 0");
             return;
@@ -634,7 +624,7 @@ public class TalkAdapter extends RecyclerView.e_2 {
         
         Logger.debug("f", "## updateHitCount map size : " + hitCounts.size());
         
-        for (int i = 0; i < differ.f.size(); ++i) {
+        for (int i = 0; i < differ.getCurrentList().size(); ++i) {
             if (hitCounts.size() > 0) {
                 int unReadCount = hitCounts.size();
                 
@@ -643,26 +633,26 @@ public class TalkAdapter extends RecyclerView.e_2 {
                     // hitCount becomes the number of entries with a messageIdx below this
                     // message's. For entries 5, 8, 10 and a message at 8, the count starts at 3,
                     // drops for 8 and 10, and ends at 1.
-                    if (hitCounts.get(j).messageIdx >= differ.f.get(i).messageIdx) {
+                    if (hitCounts.get(j).lastMessageIdx >= differ.getCurrentList().get(i).idx) {
                         unReadCount--;
                     }
                 }
                 
-                differ.f.get(i).hitCount = unReadCount;
+                differ.getCurrentList().get(i).hitCount = unReadCount;
                 
             } else {
-                differ.f.get(i).hitCount = 0;
+                differ.getCurrentList().get(i).hitCount = 0;
             }
         }
         
         // notify observers that the data changed
-        a.b();
+        notifyDataSetChanged();
         
         // UI listener
         if (host != null) {
             // The updated list is written to storage only when the host is set, the talk list has
             // an adapter, and the list is non-empty.
-            List<ChatMessage> ul = differ.f;
+            List<ChatMessage> ul = differ.getCurrentList();
             TalkActivity activity = (TalkActivity) host;
             Logger.debug("TalkActivity", "## onUpdateHitCountListener ul size : " + ul.size());
             RecyclerView rvTalk = activity.findViewById(R.id.rv_talk);

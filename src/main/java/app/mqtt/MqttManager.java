@@ -104,11 +104,11 @@ public class MqttManager implements Runnable, w_2 {
         pendingMessages = new ArrayList<>();
         if (context != null) {
             registerLocalReceiver(context, pushReceiver, new IntentFilter(
-                    "examplevendor.app.calsaren.mqtt.send"));
+                    "norraren.app.calsaren.mqtt.send"));
             registerLocalReceiver(context, topicRegisterReceiver, new IntentFilter(
-                    "examplevendor.app.calsaren.mqtt.topic.register"));
+                    "norraren.app.calsaren.mqtt.topic.register"));
             registerLocalReceiver(context, topicUnregisterReceiver, new IntentFilter(
-                    "examplevendor.app.calsaren.mqtt.topic.unregister"));
+                    "norraren.app.calsaren.mqtt.topic.unregister"));
         }
     }
 
@@ -254,6 +254,33 @@ public class MqttManager implements Runnable, w_2 {
     }
 
     /**
+     * A lost connection is retried through networkHandler, which checks the network first.
+     */
+    @Override
+    public void connectionLost() {
+        networkHandler.sendEmptyMessage(0);
+    }
+
+    /**
+     * Payloads are "cmd|room" or "cmd|room|arg": "message" fetches or announces the room's new
+     * messages, "read" tells the open room it was read. Anything else, e.g. "keepalive", is
+     * dropped.
+     */
+    @Override
+    public void publishArrived(String topic, byte[] payload, int qos, boolean retained) {
+        String[] parts = new String(payload).split("\\|");
+        Logger.debug(TAG, "## publishArrived topic : " + topic + ", msg : " + new String(payload));
+        if (parts.length < 2) {
+            return;
+        }
+        if ("message".equals(parts[0])) {
+            sendTalkMessageBroadcast(Integer.parseInt(parts[1]));
+        } else if ("read".equals(parts[0])) {
+            sendTalkReadBroadcast(Integer.parseInt(parts[1]));
+        }
+    }
+
+    /**
      * Shared by pushReceiver, which adds, and sendPushRunnable, which removes. Both lock on this
      * list. An entry is removed only after its send returns without an exception, so a failed
      * message stays first and is retried.
@@ -312,14 +339,14 @@ public class MqttManager implements Runnable, w_2 {
                             Thread sendThread2 = sendThread;
                             if (sendThread2 != null) {
                                 synchronized (sendThread2) {
-                                    if (sendThread.isInterrupted()) {
+                                    if (!sendThread.isInterrupted()) {
                                         sendThread.wait();
                                     }
                                 }
                             } else {
                                 Thread.sleep(100);
                             }
-                        } catch (Exception e2) {
+                        } catch (RuntimeException e2) {
                             e2.printStackTrace();
                         }
                     }
@@ -467,7 +494,7 @@ public class MqttManager implements Runnable, w_2 {
         if (uRi == ri && isTalkActivityTop(context)) {
 
             Logger.debug(TAG, "## sendBroadcastTalkMessage ri " + ri);
-            Intent intent = new Intent("examplevendor.app.calsaren.TALK_GET_RECEIVED");
+            Intent intent = new Intent("norraren.app.calsaren.TALK_GET_RECEIVED");
             intent.putExtra("idx", ri);
             context.sendBroadcast(intent);
 
@@ -510,7 +537,7 @@ public class MqttManager implements Runnable, w_2 {
         int uRi = PrefUtils.getInt(context, "current_talkroom_idx");
         if (uRi == ri && isTalkActivityTop(context)) {
 
-            Intent intent = new Intent("examplevendor.app.calsaren.TALK_READ");
+            Intent intent = new Intent("norraren.app.calsaren.TALK_READ");
             intent.putExtra("idx", ri);
             context.sendBroadcast(intent);
 

@@ -53,13 +53,13 @@ public class TalkReceiveListener implements HttpRequest.Callback {
                         Logger.debug("MQTT", "## mqtt getMessageHandler list null or empty");
                     }
                     Intent inListIntent =
-                            new Intent("examplevendor.app.calsaren.UPDATE_LAST_TALK_IN_LIST");
+                            new Intent("norraren.app.calsaren.UPDATE_LAST_TALK_IN_LIST");
                     inListIntent.putExtra("room_idx", list.get(0).roomIdx);
                     manager.context.sendBroadcast(inListIntent);
 
                     if (TalkActivity.currentRoomIdx == roomIdx) {
 
-                        Intent intent = new Intent("examplevendor.app.calsaren.TALK_GET_RECEIVED");
+                        Intent intent = new Intent("norraren.app.calsaren.TALK_GET_RECEIVED");
                         intent.putExtra("idx", Integer.valueOf(roomIdx));
                         manager.context.sendBroadcast(intent);
 

@@ -9,10 +9,10 @@ public class ValueComparator implements Comparator {
     @Override
     public int compare(Object a, Object b) {
 
-        int key1 = ((RoomInfo) a).sortKey;
-        int key2 = ((RoomInfo) b).sortKey;
+        long key1 = ((RoomInfo) a).lastMessageTime;
+        long key2 = ((RoomInfo) b).lastMessageTime;
 
-        // Descending order of sort key
+        // Descending order of last message time: newest first
         return(new BigDecimal(key2).compareTo(new BigDecimal(key1)));
     }
 }

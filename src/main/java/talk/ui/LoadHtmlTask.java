@@ -28,9 +28,9 @@ public class LoadHtmlTask implements Runnable {
     public void run() {
         // 백그라운드 스레드에서 실행될 코드
         int unset = TalkViewHolder.INIT_MARKER;
-        Logger.debug("b","## loadHtml run() msg : "+ message.text+", iM: "+isMine);
+        Logger.debug("b","## loadHtml run() msg : "+ message.message+", iM: "+isMine);
         try {
-            String baseUrl = AppUtils.getBaseUrl(message.text);
+            String baseUrl = AppUtils.getBaseUrl(message.message);
             if(baseUrl == null || baseUrl.isEmpty())  {
                 Logger.debug("b","## loadHtml run() baseUrl invalid");
                 return;

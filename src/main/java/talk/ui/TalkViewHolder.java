@@ -17,8 +17,19 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -31,18 +42,18 @@ import kr.go.tellavan.idolbomcare.R;
 
 import logging.Logger;
 
-import p1.q_2;
+import com.bumptech.glide.load.engine.GlideException;
 
 import norraren.app.calsaren.ui.activity.WebActivity;
 import norraren.app.calsaren.ui.view.TalkImageView;
 
-import w1.i_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 import app.util.AppUtils;
 import app.cache.CacheEntryData;
 import model.ChatMessage;
 import preview.UrlPreview;
-import room.TalkSystemMessage;
+import info.TalkSystemMessage;
 
 /**
  * One chat row holding both the my-side (ll_my) and other-side (ll_other) layouts; each bind shows
@@ -52,6 +63,8 @@ import room.TalkSystemMessage;
 public class TalkViewHolder extends RecyclerView.ViewHolder {
 	public static final int INIT_MARKER = 0;
     public Callback listener;
+    /** The row's view, under the name TalkAdapter reads. */
+    public final View a;
 
 	public List<ChatMessage> messages;
 	public List<CacheEntryData> roomUsers;
@@ -101,6 +114,7 @@ public class TalkViewHolder extends RecyclerView.ViewHolder {
      */
     public TalkViewHolder(View itemView, boolean helperMode) {
         super(itemView);
+        this.a = itemView;
         this.imageMaxWidth = AppUtils.dpToPx(itemView.getContext(), 200.0f);
         this.isHelperMode = helperMode;
         itemView.setOnClickListener(new View.OnClickListener() {
@@ -143,7 +157,7 @@ public class TalkViewHolder extends RecyclerView.ViewHolder {
      * bind methods have branches for 2, 3, 4, 6 and 7 only; 1 and 5 get just the common parts.
      */
     public int getMessageType(ChatMessage chatMessage) {
-        String type = chatMessage.type;
+        String type = chatMessage.contentType;
         if (type != null) {
             if (type.equals("system")) {
                 return 1;
@@ -211,16 +225,16 @@ public class TalkViewHolder extends RecyclerView.ViewHolder {
         if (messages == null) {
             return;
         }
-        if(chatMessage.status == 3) {
+        if(chatMessage.sendStatus == 3) {
             // The timestamp is scaled by millisPerUnit: 90 with the default 1000 becomes 90000 ms.
-            long millis = chatMessage.timestamp * this.millisPerUnit;
+            long millis = chatMessage.regDate * this.millisPerUnit;
             int unset = AppUtils.UNSET;
             Date date = new Date(millis);
             // "a" is the AM/PM marker and "hh" the 12-hour clock, 01 to 12, in the default locale
             // and time zone; 13:05 prints as "PM 01:05" under an English locale.
             textView.setText(new SimpleDateFormat("a hh:mm").format(date));
             textView.setVisibility(View.VISIBLE);
-        } else if(chatMessage.status == 0 || chatMessage.status == 1){
+        } else if(chatMessage.sendStatus == 0 || chatMessage.sendStatus == 1){
             textView.setVisibility(View.GONE);
         }
 
@@ -232,8 +246,8 @@ public class TalkViewHolder extends RecyclerView.ViewHolder {
      * space.
      */
     public final void bindReadCount(ChatMessage chatMessage, TextView textView) {
-        textView.setText(String.valueOf(chatMessage.readCount));
-        if (chatMessage.readCount == 0) {
+        textView.setText(String.valueOf(chatMessage.hitCount));
+        if (chatMessage.hitCount == 0) {
             textView.setVisibility(View.INVISIBLE);
         } else {
             textView.setVisibility(View.VISIBLE);
@@ -247,24 +261,23 @@ public class TalkViewHolder extends RecyclerView.ViewHolder {
      * included, is sized like an image and loaded from its URL.
      */
     public final void loadStickerImage(ChatMessage chatMessage, ImageView imageView) {
-        if ("sticker".equals(chatMessage.type)) {//sticker
-            h_2 requestManager = com.bumptech.glide.b_2.d(itemView.getContext());
-            f2.a_2 request;
-            if(chatMessage.imageUrl != null){
-                if(chatMessage.thumbnailUrl != null && !chatMessage.thumbnailUrl.isEmpty()) {
-                    request = requestManager.m(chatMessage.thumbnailUrl);
+        if ("sticker".equals(chatMessage.contentType)) {//sticker
+            RequestManager requestManager = Glide.with(itemView.getContext());
+            BaseRequestOptions request;
+            if(chatMessage.talkImage != null){
+                if(chatMessage.talkThumbImage != null && !chatMessage.talkThumbImage.isEmpty()) {
+                    request = requestManager.load(chatMessage.talkThumbImage);
                 } else {
-                    request = requestManager.m(chatMessage.imageUrl);
+                    request = requestManager.load(chatMessage.talkImage);
                 }
             } else if(chatMessage.stickerRes != null) {
                 Logger.debug("b", "## setImage stickerRes : "+chatMessage.stickerRes);
                 String stickerRes = chatMessage.stickerRes;
                 int unset = AppUtils.UNSET;
                 // load the bundled sticker drawable as a Drawable request
-                Uri uri = Uri.parse("android.resource://sticker-host.example/drawable/"+stickerRes);
-                g_2 stickerRequest = new g_2<>(requestManager.k, requestManager, Drawable.class, requestManager.l);
-                stickerRequest.P = uri;
-                stickerRequest.S = true;
+                Uri uri = Uri.parse("android.resource://" + itemView.getContext().getPackageName() + "/drawable/"+stickerRes);
+                RequestBuilder stickerRequest = requestManager.as(Drawable.class);
+                stickerRequest.load(uri);
                 request = stickerRequest;
             } else {
                 // A null request skips the whole load below.
@@ -275,32 +288,29 @@ public class TalkViewHolder extends RecyclerView.ViewHolder {
 
 
             if(request != null) {
-                g_2 optionsBuilder = (g_2) ((g_2) request.d(p1.k_2.a)).e(R.drawable.talk_no_image);
-                optionsBuilder.O = y1.c_2.b();
-                g_2 loadBuilder = (g_2) optionsBuilder.g();
-                loadBuilder.D(0.3f);
-                loadBuilder.Q = null;
-                ArrayList<f2.d_2> arrayList = new ArrayList<>();
-                loadBuilder.Q = arrayList;
-                arrayList.add(new f2.d_2() {
+                RequestBuilder optionsBuilder = (RequestBuilder) ((RequestBuilder) request.diskCacheStrategy(DiskCacheStrategy.ALL)).error(R.drawable.talk_no_image);
+                optionsBuilder.transition(DrawableTransitionOptions.withCrossFade());
+                RequestBuilder loadBuilder = (RequestBuilder) optionsBuilder.fitCenter();
+                loadBuilder.thumbnail(0.3f);
+                loadBuilder.listener(new RequestListener() {
 
                     @Override
-                    public boolean a(q_2 glideException, Object obj, g2.g_2 target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException glideException, Object obj, Target target, boolean isFirstResource) {
                         Logger.debug("b", "## glide sticker onLoadFailed");
                         return false;
                     }
 
                     @Override
-                    public boolean b(Object resource, Object obj, g2.g_2 target, com.bumptech.glide.load.a_2 aVar, boolean isFirstResource) {
+                    public boolean onResourceReady(Object resource, Object obj, Target target, DataSource aVar, boolean isFirstResource) {
                         Drawable drawable = (Drawable) resource;
                         Logger.debug("b", "## glide sticker onResourceReady");
-                        if(drawable instanceof a2.c_2) {
-                            ((a2.c_2) drawable).d(3);
+                        if(drawable instanceof GifDrawable) {
+                            ((GifDrawable) drawable).setLoopCount(3);
                         }
                         return false;
                     }
                 });
-                loadBuilder.A(imageView);
+                loadBuilder.into(imageView);
             }
         }
         else {
@@ -308,8 +318,8 @@ public class TalkViewHolder extends RecyclerView.ViewHolder {
             // ratio 1.5, so a 600 px wide view is 400 px high. Height 0 gives ratio Infinity and a
             // view height of 0. Width and height both 0 give NaN, which casts to 0. Width 0 with a
             // nonzero height gives Infinity, which casts to Integer.MAX_VALUE.
-            float w = (float) chatMessage.width;
-            float h = (float) chatMessage.height;
+            float w = (float) chatMessage.imageWidth;
+            float h = (float) chatMessage.imageHeight;
             float ratio = w / h;
             Logger.debug("b", "## setImageViewSize w : " + w + ", h : " + h + ", ratio : " + ratio);
             imageView.getLayoutParams().width = imageMaxWidth;
@@ -318,69 +328,63 @@ public class TalkViewHolder extends RecyclerView.ViewHolder {
             // A non-empty thumbnail wins; otherwise imageUrl is used even when it is null or
             // empty.
             String url = null;
-            if(chatMessage.thumbnailUrl != null && !chatMessage.thumbnailUrl.isEmpty()) {
-                url = chatMessage.thumbnailUrl;
+            if(chatMessage.talkThumbImage != null && !chatMessage.talkThumbImage.isEmpty()) {
+                url = chatMessage.talkThumbImage;
             } else {
-                url = chatMessage.imageUrl;
+                url = chatMessage.talkImage;
             }
-            g_2 imageRequest = com.bumptech.glide.b_2.d(itemView.getContext()).m(url);
-            imageRequest.O = y1.c_2.b();
-            g_2 optionsBuilder = (g_2) ((g_2) imageRequest.d(p1.k_2.a)).e(R.drawable.talk_no_image);
-            g_2 loadBuilder = (g_2) optionsBuilder.g();
-            loadBuilder.D(0.3f);
-            loadBuilder.Q = null;
-            ArrayList<f2.d_2> arrayList = new ArrayList<>();
-            loadBuilder.Q = arrayList;
-            arrayList.add(new f2.d_2() {
+            RequestBuilder imageRequest = Glide.with(itemView.getContext()).load(url);
+            imageRequest.transition(DrawableTransitionOptions.withCrossFade());
+            RequestBuilder optionsBuilder = (RequestBuilder) ((RequestBuilder) imageRequest.diskCacheStrategy(DiskCacheStrategy.ALL)).error(R.drawable.talk_no_image);
+            RequestBuilder loadBuilder = (RequestBuilder) optionsBuilder.fitCenter();
+            loadBuilder.thumbnail(0.3f);
+            loadBuilder.listener(new RequestListener() {
 
                 @Override
-                public boolean a(q_2 glideException, Object obj, g2.g_2 target, boolean isFirstResource) {
+                public boolean onLoadFailed(GlideException glideException, Object obj, Target target, boolean isFirstResource) {
                     Logger.debug("b", "## glide onLoadFailed");
                     return false;
                 }
 
                 @Override
-                public boolean b(Object resource, Object obj, g2.g_2 target, com.bumptech.glide.load.a_2 aVar, boolean isFirstResource) {
+                public boolean onResourceReady(Object resource, Object obj, Target target, DataSource aVar, boolean isFirstResource) {
                     Drawable drawable = (Drawable) resource;
                     Logger.debug("b", "## glide onResourceReady");
-                    if(drawable instanceof a2.c_2) {
-                        ((a2.c_2) drawable).d(3);
+                    if(drawable instanceof GifDrawable) {
+                        ((GifDrawable) drawable).setLoopCount(3);
                     }
                     return false;
                 }
             });
-            loadBuilder.A(imageView);
+            loadBuilder.into(imageView);
         }
     }
 
     public final void loadReplyImage(ChatMessage chatMessage, ImageView imageView) {
-        g_2 request = com.bumptech.glide.b_2.d(itemView.getContext()).m(chatMessage.mediaUrl);
-        request.O = y1.c_2.b();
-        g_2 optionsBuilder = (g_2) ((g_2) request.d(p1.k_2.a)).e(R.drawable.talk_no_image);
-        g_2 loadBuilder = (g_2) optionsBuilder.g();
-        loadBuilder.D(0.3f);
-        loadBuilder.Q = null;
-        ArrayList<f2.d_2> arrayList = new ArrayList<>();
-        loadBuilder.Q = arrayList;
-        arrayList.add(new f2.d_2() {
+        RequestBuilder request = Glide.with(itemView.getContext()).load(chatMessage.originTalkImage);
+        request.transition(DrawableTransitionOptions.withCrossFade());
+        RequestBuilder optionsBuilder = (RequestBuilder) ((RequestBuilder) request.diskCacheStrategy(DiskCacheStrategy.ALL)).error(R.drawable.talk_no_image);
+        RequestBuilder loadBuilder = (RequestBuilder) optionsBuilder.fitCenter();
+        loadBuilder.thumbnail(0.3f);
+        loadBuilder.listener(new RequestListener() {
 
             @Override
-            public boolean a(q_2 glideException, Object obj, g2.g_2 target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException glideException, Object obj, Target target, boolean isFirstResource) {
                 Logger.debug("b", "## glide onLoadFailed");
                 return false;
             }
 
             @Override
-            public boolean b(Object resource, Object obj, g2.g_2 target, com.bumptech.glide.load.a_2 aVar, boolean isFirstResource) {
+            public boolean onResourceReady(Object resource, Object obj, Target target, DataSource aVar, boolean isFirstResource) {
                 Drawable drawable = (Drawable) resource;
                 Logger.debug("b", "## glide onResourceReady");
-                if(drawable instanceof a2.c_2) {
-                    ((a2.c_2) drawable).d(3);
+                if(drawable instanceof GifDrawable) {
+                    ((GifDrawable) drawable).setLoopCount(3);
                 }
                 return false;
             }
         });
-        loadBuilder.A(imageView);
+        loadBuilder.into(imageView);
     }
 
     /**
@@ -388,8 +392,8 @@ public class TalkViewHolder extends RecyclerView.ViewHolder {
      * is imageMaxWidth × height / width, with the same results for zero sizes.
      */
     public final void sizeImageView(ChatMessage chatMessage, TalkImageView talkImageView) {
-        float w = (float) chatMessage.width;
-        float h = (float) chatMessage.height;
+        float w = (float) chatMessage.imageWidth;
+        float h = (float) chatMessage.imageHeight;
         float ratio = w / h;
         Logger.debug("b", "## setImageViewSize w : " + w + ", h : " + h + ", ratio : " + ratio);
         talkImageView.getLayoutParams().width = imageMaxWidth;
@@ -412,14 +416,14 @@ public class TalkViewHolder extends RecyclerView.ViewHolder {
         TalkImageView talkImageView = (TalkImageView) itemView.findViewById(R.id.tiv_my);
         TextView textView = (TextView) itemView.findViewById(R.id.tv_my_sending);
 
-        if(chatMessage.status == 3) {
+        if(chatMessage.sendStatus == 3) {
             linearLayout.setVisibility(View.INVISIBLE);
             talkImageView.stopLoading();
             if(talkImageView.dimOverlay != null) {
                 talkImageView.dimOverlay.setVisibility(View.GONE);
             }
             textView.setVisibility(View.INVISIBLE);
-        } else if(chatMessage.status == 0 || chatMessage.status == 1) {
+        } else if(chatMessage.sendStatus == 0 || chatMessage.sendStatus == 1) {
             linearLayout.setVisibility(View.INVISIBLE);
             if(talkImageView.dimOverlay != null) {
                 talkImageView.dimOverlay.setVisibility(View.VISIBLE);
@@ -438,7 +442,7 @@ public class TalkViewHolder extends RecyclerView.ViewHolder {
                 }
             }
             textView.setVisibility(View.VISIBLE);
-        } else if(chatMessage.status == 2) {
+        } else if(chatMessage.sendStatus == 2) {
             linearLayout.setVisibility(View.VISIBLE);
             if(talkImageView.dimOverlay != null) {
                 talkImageView.dimOverlay.setVisibility(View.VISIBLE);
@@ -461,35 +465,31 @@ public class TalkViewHolder extends RecyclerView.ViewHolder {
      */
     public final void loadUrlImage(String str, ImageView imageView) {
         Logger.debug("b", "## setUrlImage imageUrl : "+str);
-        w1.e_2[] transformations = {new i_2()};
-        h_2 requestManager = com.bumptech.glide.b_2.d(this.itemView.getContext());
-        g_2 request = new g_2<>(requestManager.k, requestManager, Bitmap.class, requestManager.l).a(h_2.v);
-        request.P = str;
-        request.S = true;
-        com.bumptech.glide.i_2 transitionOptions = new w1.f_2();
-        h2.c_2 fadeFactory = new h2.c_2(300, false);
-        transitionOptions.k = new h2.b_2(fadeFactory);
-        request.O = transitionOptions;
-        g_2 loadBuilder = (g_2) ((g_2) request.s(transformations[0])).k(R.drawable.talk_no_image);
-        loadBuilder.Q = null;
-        ArrayList<f2.d_2> arrayList = new ArrayList<>();
-        loadBuilder.Q = arrayList;
-        arrayList.add(new f2.d_2() {
+        BitmapTransformation[] transformations = {new CenterCrop()};
+        RequestManager requestManager = Glide.with(this.itemView.getContext());
+        RequestBuilder request = requestManager.asBitmap();
+        request.load(str);
+        BitmapTransitionOptions transitionOptions = new BitmapTransitionOptions();
+        DrawableCrossFadeFactory fadeFactory = new DrawableCrossFadeFactory.Builder(300).build();
+        transitionOptions.crossFade(fadeFactory);
+        request.transition(transitionOptions);
+        RequestBuilder loadBuilder = (RequestBuilder) ((RequestBuilder) request.transform(transformations[0])).placeholder(R.drawable.talk_no_image);
+        loadBuilder.listener(new RequestListener() {
 
             @Override
-            public boolean a(q_2 glideException, Object obj, g2.g_2 target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException glideException, Object obj, Target target, boolean isFirstResource) {
                 Logger.debug("b", "## setUrlImage onLoadFailed");
                 return false;
             }
 
             @Override
-            public boolean b(Object resource, Object obj, g2.g_2 target, com.bumptech.glide.load.a_2 aVar, boolean isFirstResource) {
+            public boolean onResourceReady(Object resource, Object obj, Target target, DataSource aVar, boolean isFirstResource) {
                 Bitmap bitmap = (Bitmap) resource;
                 imageView.setImageBitmap(bitmap);
                 return true;
             }
         });
-        loadBuilder.A(imageView);
+        loadBuilder.into(imageView);
     }
 
     /**
@@ -502,11 +502,11 @@ public class TalkViewHolder extends RecyclerView.ViewHolder {
         if(messages != null) {
             ChatMessage targetMsg = messages.get(messages.size()-1);
 
-            Logger.debug("b", "## showTalkLastRead idx : " + this.lastReadIdx + ", TalkInfo idx : " + chatMessage.index);
-            if (this.lastReadIdx == chatMessage.index) {
+            Logger.debug("b", "## showTalkLastRead idx : " + this.lastReadIdx + ", TalkInfo idx : " + chatMessage.idx);
+            if (this.lastReadIdx == chatMessage.idx) {
                 TextView textView = (TextView) itemView.findViewById(R.id.tv_last_read);
 
-                if (targetMsg != null && targetMsg.index > this.lastReadIdx && targetMsg.status == 3) {
+                if (targetMsg != null && targetMsg.idx > this.lastReadIdx && targetMsg.sendStatus == 3) {
                     if (textView != null) {
                         textView.setVisibility(View.VISIBLE);
                     }
@@ -829,7 +829,7 @@ public class TalkViewHolder extends RecyclerView.ViewHolder {
 
             TextView myReplyName = (TextView) itemView.findViewById(R.id.tv_my_reply_name);
             myReplyName.setVisibility(View.VISIBLE);
-            myReplyName.setText(chatMessage.replyName);
+            myReplyName.setText(chatMessage.originUserName);
 
             TextView myReplyContent = (TextView) itemView.findViewById(R.id.tv_my_reply_content);
             myReplyContent.setVisibility(View.VISIBLE);
@@ -838,27 +838,27 @@ public class TalkViewHolder extends RecyclerView.ViewHolder {
             // the reply image. Any other value, null included, shows replyText and hides that
             // image.
             ImageView myReplyImg = (ImageView) itemView.findViewById(R.id.iv_my_reply_media);
-            if ("image".equals(chatMessage.replyType)) {
+            if ("image".equals(chatMessage.originMessageType)) {
                 myReplyContent.setText(itemView.getContext().getString(R.string.picture));
 
                 loadReplyImage(chatMessage, myReplyImg);
                 myReplyImg.setVisibility(View.VISIBLE);
-            } else if ("sticker".equals(chatMessage.replyType)) {
+            } else if ("sticker".equals(chatMessage.originMessageType)) {
                 myReplyContent.setText(itemView.getContext().getString(R.string.sticker));
 
                 loadReplyImage(chatMessage, myReplyImg);
                 myReplyImg.setVisibility(View.VISIBLE);
-            } else if ("media".equals(chatMessage.replyType)) {
+            } else if ("media".equals(chatMessage.originMessageType)) {
                 myReplyContent.setText(itemView.getContext().getString(R.string.video));
 
                 loadReplyImage(chatMessage, myReplyImg);
                 myReplyImg.setVisibility(View.VISIBLE);
             } else {
-                myReplyContent.setText(chatMessage.replyText);
+                myReplyContent.setText(chatMessage.originMessage);
                 myReplyImg.setVisibility(View.GONE);
             }
 
-            myTalk.setText(AppUtils.linkifyText(itemView.getContext(), chatMessage.text));
+            myTalk.setText(AppUtils.linkifyText(itemView.getContext(), chatMessage.message));
             myTalk.setVisibility(View.VISIBLE);
 
         } else if(getMessageType(chatMessage) == 2) { //chat
@@ -866,14 +866,14 @@ public class TalkViewHolder extends RecyclerView.ViewHolder {
             talkApex.setVisibility(View.VISIBLE);
             myTalkLayout.setVisibility(View.VISIBLE);
 
-            boolean hasUrl = AppUtils.hasUrlLink(chatMessage.text);
+            boolean hasUrl = AppUtils.hasUrlLink(chatMessage.message);
             if(hasUrl) {
                 // Made visible before bindPreview, which hides it again when the preview holds no
                 // data.
                 myPreviewLayout.setVisibility(View.VISIBLE);
                 UrlPreview urlPreviewData = null;
 
-                String key = AppUtils.getBaseUrl(chatMessage.text);
+                String key = AppUtils.getBaseUrl(chatMessage.message);
                 if (urlPreviews != null) {
                     urlPreviewData = urlPreviews.get(key);
                 }
@@ -890,7 +890,7 @@ public class TalkViewHolder extends RecyclerView.ViewHolder {
                 }
             }
 
-            myTalk.setText(AppUtils.linkifyText(itemView.getContext(), chatMessage.text));
+            myTalk.setText(AppUtils.linkifyText(itemView.getContext(), chatMessage.message));
             myTalk.setVisibility(View.VISIBLE);
         } else if(getMessageType(chatMessage) == 3) {
             talkApex.setVisibility(View.GONE);
@@ -898,10 +898,10 @@ public class TalkViewHolder extends RecyclerView.ViewHolder {
             // Exactly one URL goes in: a non-empty thumbnail, otherwise imageUrl.
             ArrayList<String> list = new ArrayList<>();
 
-            if(chatMessage.thumbnailUrl != null && !chatMessage.thumbnailUrl.isEmpty()) {
-                list.add(chatMessage.thumbnailUrl);
+            if(chatMessage.talkThumbImage != null && !chatMessage.talkThumbImage.isEmpty()) {
+                list.add(chatMessage.talkThumbImage);
             } else {
-                list.add(chatMessage.imageUrl);
+                list.add(chatMessage.talkImage);
             }
             sizeImageView(chatMessage, myTalkImgContent);
             myTalkImgContent.setVisibility(View.VISIBLE);
@@ -928,8 +928,8 @@ public class TalkViewHolder extends RecyclerView.ViewHolder {
             loadStickerImage(chatMessage, myImage);
 
             // A sticker's text is an optional caption, shown only when non-empty.
-            if(chatMessage.text != null && !chatMessage.text.isEmpty()) {
-                myTalk.setText(AppUtils.linkifyText(itemView.getContext(), chatMessage.text));
+            if(chatMessage.message != null && !chatMessage.message.isEmpty()) {
+                myTalk.setText(AppUtils.linkifyText(itemView.getContext(), chatMessage.message));
                 myTalk.setVisibility(View.VISIBLE);
             } else {
                 myTalk.setVisibility(View.GONE);
@@ -1049,33 +1049,33 @@ public class TalkViewHolder extends RecyclerView.ViewHolder {
 
             TextView otherReplyName = (TextView) itemView.findViewById(R.id.tv_other_reply_name);
             otherReplyName.setVisibility(View.VISIBLE);
-            otherReplyName.setText(chatMessage.replyName);
+            otherReplyName.setText(chatMessage.originUserName);
 
             TextView otherReplyContent = (TextView) itemView.findViewById(R.id.tv_other_reply_content);
             otherReplyContent.setVisibility(View.VISIBLE);
 
             ImageView otherReplyImg = (ImageView) itemView.findViewById(R.id.iv_other_reply_media);
-            if ("image".equals(chatMessage.replyType)) {
+            if ("image".equals(chatMessage.originMessageType)) {
                 otherReplyContent.setText(itemView.getContext().getString(R.string.picture));
 
                 loadReplyImage(chatMessage, otherReplyImg);
                 otherReplyImg.setVisibility(View.VISIBLE);
-            } else if ("sticker".equals(chatMessage.replyType)) {
+            } else if ("sticker".equals(chatMessage.originMessageType)) {
                 otherReplyContent.setText(itemView.getContext().getString(R.string.sticker));
 
                 loadReplyImage(chatMessage, otherReplyImg);
                 otherReplyImg.setVisibility(View.VISIBLE);
-            } else if ("media".equals(chatMessage.replyType)) {
+            } else if ("media".equals(chatMessage.originMessageType)) {
                 otherReplyContent.setText(itemView.getContext().getString(R.string.video));
 
                 loadReplyImage(chatMessage, otherReplyImg);
                 otherReplyImg.setVisibility(View.VISIBLE);
             } else {
-                otherReplyContent.setText(chatMessage.replyText);
+                otherReplyContent.setText(chatMessage.originMessage);
                 otherReplyImg.setVisibility(View.GONE);
             }
 
-            otherTalk.setText(AppUtils.linkifyText(itemView.getContext(), chatMessage.text));
+            otherTalk.setText(AppUtils.linkifyText(itemView.getContext(), chatMessage.message));
             otherTalk.setVisibility(View.VISIBLE);
 
         } else if(getMessageType(chatMessage) == 2) { //chat
@@ -1083,12 +1083,12 @@ public class TalkViewHolder extends RecyclerView.ViewHolder {
             talkApex.setVisibility(View.VISIBLE);
             otherTalkLayout.setVisibility(View.VISIBLE);
 
-            boolean hasUrl = AppUtils.hasUrlLink(chatMessage.text);
+            boolean hasUrl = AppUtils.hasUrlLink(chatMessage.message);
             if(hasUrl) {
                 otherPreviewLayout.setVisibility(View.VISIBLE);
                 UrlPreview urlPreviewData = null;
 
-                String key = AppUtils.getBaseUrl(chatMessage.text);
+                String key = AppUtils.getBaseUrl(chatMessage.message);
                 if(urlPreviews != null) {
                     urlPreviewData = urlPreviews.get(key);
                 }
@@ -1102,17 +1102,17 @@ public class TalkViewHolder extends RecyclerView.ViewHolder {
                 }
             }
 
-            otherTalk.setText(AppUtils.linkifyText(itemView.getContext(), chatMessage.text));
+            otherTalk.setText(AppUtils.linkifyText(itemView.getContext(), chatMessage.message));
             otherTalk.setVisibility(View.VISIBLE);
         } else if(getMessageType(chatMessage) == 3) {
             talkApex.setVisibility(View.GONE);
             otherTalkLayout.setVisibility(View.GONE);
             ArrayList<String> list = new ArrayList<>();
 
-            if(chatMessage.thumbnailUrl != null && !chatMessage.thumbnailUrl.isEmpty()) {
-                list.add(chatMessage.thumbnailUrl);
+            if(chatMessage.talkThumbImage != null && !chatMessage.talkThumbImage.isEmpty()) {
+                list.add(chatMessage.talkThumbImage);
             } else {
-                list.add(chatMessage.imageUrl);
+                list.add(chatMessage.talkImage);
             }
 
             otherImageContent.setVisibility(View.VISIBLE);
@@ -1138,8 +1138,8 @@ public class TalkViewHolder extends RecyclerView.ViewHolder {
             otherImage.setVisibility(View.VISIBLE);
             loadStickerImage(chatMessage, otherImage);
 
-            if(chatMessage.text != null && !chatMessage.text.isEmpty()) {
-                otherTalk.setText(AppUtils.linkifyText(itemView.getContext(), chatMessage.text));
+            if(chatMessage.message != null && !chatMessage.message.isEmpty()) {
+                otherTalk.setText(AppUtils.linkifyText(itemView.getContext(), chatMessage.message));
                 otherTalk.setVisibility(View.VISIBLE);
             } else {
                 otherTalk.setVisibility(View.GONE);

@@ -52,26 +52,26 @@ public class GalleryImageSender implements ActivityResultCallback {
             for (String path : paths) {
                 SendMessageInfo messageInfo = new SendMessageInfo();
                 messageInfo.roomIdx = TalkActivity.currentRoomIdx;
-                messageInfo.type = "image";
-                messageInfo.filePath = path;
+                messageInfo.contentType = "image";
+                messageInfo.talkUploadFile = path;
                 messageInfo.message = "";
-                messageInfo.status = 0;
-                ImageInfo imageInfo = AppUtils.getMediaInfo(activity, path);
+                messageInfo.sendStatus = 0;
+                ImageInfo imageInfo = AppUtils.getImageInfo(activity, path);
                 if (imageInfo == null) {
                     Logger.debug("TalkActivity", "## sendImage getMediaInfo null");
                     // A path without media info is skipped, and the rest are still sent.
                     continue;
                 }
-                messageInfo.filePath = imageInfo.path;
+                messageInfo.talkUploadFile = imageInfo.path;
                 Logger.debug("TalkActivity", "## sendImage uploadFile : " + imageInfo.path
                         + ", width = " + imageInfo.width + ", height = " + imageInfo.height);
-                messageInfo.width = imageInfo.width;
-                messageInfo.height = imageInfo.height;
+                messageInfo.talkUploadFileWidth = imageInfo.width;
+                messageInfo.talkUploadFileHeight = imageInfo.height;
                 long insertedIdx = TalkInfoRepository.getInstance(activity).insertTalkInfo(messageInfo);
                 // Only a non-negative index counts as stored and is added to the list.
                 if (insertedIdx > -1L) {
-                    messageInfo.idx = insertedIdx;
-                    activity.addMessage(messageInfo);
+                    messageInfo.id = insertedIdx;
+                    activity.convertAndShowTalkWriteInfo(messageInfo);
                 }
             }
             // The view is refreshed once after the loop, even if every path was skipped.

@@ -55,13 +55,13 @@ public class GalleryVideoSender implements ActivityResultCallback {
                 }
                 SendMessageInfo messageInfo = new SendMessageInfo();
                 messageInfo.roomIdx = TalkActivity.currentRoomIdx;
-                messageInfo.type = "media";
+                messageInfo.contentType = "media";
                 messageInfo.message = "";
-                messageInfo.filePath = mediaInfo.path;
-                messageInfo.width = mediaInfo.width;
-                messageInfo.height = mediaInfo.height;
-                messageInfo.videoPath = path;
-                messageInfo.status = 0;
+                messageInfo.talkUploadFile = mediaInfo.path;
+                messageInfo.talkUploadFileWidth = mediaInfo.width;
+                messageInfo.talkUploadFileHeight = mediaInfo.height;
+                messageInfo.talkMediaFile = path;
+                messageInfo.sendStatus = 0;
                 // The returned index is not read and addMessage is not called. New rows appear
                 // only through updateView.
                 TalkInfoRepository.getInstance(activity).insertTalkInfo(messageInfo);

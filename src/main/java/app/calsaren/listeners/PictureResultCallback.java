@@ -38,28 +38,28 @@ public class PictureResultCallback implements ActivityResultCallback {
                 String filePath = activity.capturedFilePath;
                 SendMessageInfo messageInfo = new SendMessageInfo();
                 messageInfo.roomIdx = TalkActivity.currentRoomIdx;
-                messageInfo.type = "image";
-                messageInfo.filePath = filePath;
+                messageInfo.contentType = "image";
+                messageInfo.talkUploadFile = filePath;
                 messageInfo.message = "";
-                messageInfo.status = 0;
+                messageInfo.sendStatus = 0;
                 // If no media info comes back, nothing is stored and the view is not refreshed.
-                ImageInfo imageInfo = AppUtils.getMediaInfo(activity, filePath);
+                ImageInfo imageInfo = AppUtils.getImageInfo(activity, filePath);
                 if (imageInfo == null) {
                     Logger.debug("TalkActivity", "## sendImage getMediaInfo null");
                 } else {
                     // The path from the media info replaces the raw capture path.
-                    messageInfo.filePath = imageInfo.path;
+                    messageInfo.talkUploadFile = imageInfo.path;
                     Logger.debug("TalkActivity", "## sendImage uploadFile : " + imageInfo.path
                             + ", width = " + imageInfo.width + ", height = " + imageInfo.height);
-                    messageInfo.width = imageInfo.width;
-                    messageInfo.height = imageInfo.height;
+                    messageInfo.talkUploadFileWidth = imageInfo.width;
+                    messageInfo.talkUploadFileHeight = imageInfo.height;
                     long insertedIdx = TalkInfoRepository.getInstance(activity).insertTalkInfo(messageInfo);
                     Logger.debug("TalkActivity", "## sendImage uploadFile : result " + insertedIdx);
                     // Only a non-negative index from the insert counts as stored. The list is
                     // refreshed either way.
                     if (insertedIdx > -1L) {
-                        messageInfo.idx = insertedIdx;
-                        activity.addMessage(messageInfo);
+                        messageInfo.id = insertedIdx;
+                        activity.convertAndShowTalkWriteInfo(messageInfo);
                     }
                     activity.updateView(2, null);
                 }

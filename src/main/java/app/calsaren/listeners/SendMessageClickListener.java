@@ -33,28 +33,28 @@ public class SendMessageClickListener implements View.OnClickListener {
         if(sendingPossible) {
             SendMessageInfo sendMessageInfo = new SendMessageInfo();
             sendMessageInfo.roomIdx = TalkActivity.currentRoomIdx;
-            sendMessageInfo.type = "message";
+            sendMessageInfo.contentType = "message";
             sendMessageInfo.message = text.getText().toString();
-            sendMessageInfo.sendState = 0;
-            Logger.info("TalkActivity", "## sendMessage : " + sendMessageInfo.type);
-            sendMessageInfo.sendState = 0;
+            sendMessageInfo.sendStatus = 0;
+            Logger.info("TalkActivity", "## sendMessage : " + sendMessageInfo.contentType);
+            sendMessageInfo.sendStatus = 0;
             // A result above -1 is taken as a successful insert. Only then is the row id stored
             // and the message shown locally.
             long writeIdx = TalkInfoRepository.getInstance(activity).insertTalkWriteInfo(sendMessageInfo);
             Logger.info("TalkActivity",
                     "## sendMessage DatabaseService.getInstance(this).insertTalkWriteInfo() result = " + writeIdx);
             if (writeIdx > -1L) {
-                sendMessageInfo.idx = writeIdx;
-                activity.addTalkWriteInfo(sendMessageInfo);
+                sendMessageInfo.id = writeIdx;
+                activity.convertAndShowTalkWriteInfo(sendMessageInfo);
             }
             // The talk list is reloaded even when the insert failed.
-            activity.loadTalkList(2, null);
+            activity.startTalkUploadService(2, null);
             EditText messageText = activity.findViewById(R.id.et_message);
             // The field and the saved draft are both cleared, so the sent text is not restored
             // later.
             messageText.setText("");
             messageText.requestFocus();
-            activity.saveInputText("");
+            activity.saveTalkLastInput("");
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.calsaren.listeners;
 
 import app.dialog.ConfirmDialog;
-import app.model.ChatMessage;
+import model.ChatMessage;
 import norraren.app.calsaren.ui.activity.TalkActivity;
 
 /**
@@ -9,8 +9,8 @@ import norraren.app.calsaren.ui.activity.TalkActivity;
  */
 public class TalkMessageCallback implements ConfirmDialog.LeftButtonListener {
 
-    private final TalkActivity activity;
-    private final ChatMessage message;
+    public final TalkActivity activity;
+    public final ChatMessage message;
 
     public TalkMessageCallback(TalkActivity activity, ChatMessage message)
     {

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import app.gallery.RoomListAdapter;
 import logging.Logger;
-import app.model.RoomInfo;
+import model.RoomInfo;
 
 import norraren.app.calsaren.ui.activity.TalkRoomListActivity;
 
@@ -60,7 +60,7 @@ public class TalkRoomListUpdateReceiver extends BroadcastReceiver {
                         // rebound. If no room matches, nothing happens.
                         if (room.roomIdx == roomIdx)
                         {
-                            room.talkReadIdx = talkReadIdx;
+                            room.myLastMessageIdx = talkReadIdx;
                             adapter.notifyItemChanged(i);
                             return;
                         }

@@ -39,15 +39,15 @@ public class VideoResultCallback implements ActivityResultCallback {
                 } else {
                     SendMessageInfo messageInfo = new SendMessageInfo();
                     messageInfo.roomIdx = TalkActivity.currentRoomIdx;
-                    messageInfo.type = "media";
+                    messageInfo.contentType = "media";
                     messageInfo.message = "";
                     // filePath and videoPath can differ. filePath is the media info's path;
                     // videoPath stays the original capture path.
-                    messageInfo.filePath = mediaInfo.path;
-                    messageInfo.width = mediaInfo.width;
-                    messageInfo.height = mediaInfo.height;
-                    messageInfo.videoPath = activity.capturedFilePath;
-                    messageInfo.status = 0;
+                    messageInfo.talkUploadFile = mediaInfo.path;
+                    messageInfo.talkUploadFileWidth = mediaInfo.width;
+                    messageInfo.talkUploadFileHeight = mediaInfo.height;
+                    messageInfo.talkMediaFile = activity.capturedFilePath;
+                    messageInfo.sendStatus = 0;
                     // The returned index is not read and addMessage is not called. The new row
                     // appears only through updateView.
                     TalkInfoRepository.getInstance(activity).insertTalkInfo(messageInfo);

@@ -108,10 +108,10 @@ public class TalkImageUploadService extends Service implements Runnable {
             // deletes the record, so the next fetch moves on. The loop ends only on null or
             // interrupt.
             for (; !Thread.interrupted() && sendMessageInfo != null; sendMessageInfo = talkInfoRepository.getLatestTalkInfo(roomIdx, 0)) {
-                if (sendMessageInfo.type.equals("image")) {
+                if (sendMessageInfo.contentType.equals("image")) {
                     // The status is set to 1 and shown through TALK_SHOW_TALK before anything is
                     // sent, so the UI can draw the pending item.
-                    sendMessageInfo.status = 1;
+                    sendMessageInfo.sendStatus = 1;
                     Intent intent = new Intent("norraren.app.calsaren.TALK_SHOW_TALK");
                     intent.putExtra("talk_write_info", sendMessageInfo);
                     this.sendBroadcast(intent);
@@ -121,20 +121,20 @@ public class TalkImageUploadService extends Service implements Runnable {
 
                     if (userId != null && !userId.isEmpty()) {
 
-                        sendMessageInfo.status = 1;
+                        sendMessageInfo.sendStatus = 1;
                         TalkInfoRepository.getInstance(getApplicationContext()).updateTalkWriteInfo(sendMessageInfo);
 
                         String senderId = userId;
                         // This local takes the room from the record and hides the roomIdx field.
                         // The field still decides which room's records are fetched.
                         int roomIdx = sendMessageInfo.roomIdx;
-                        String type = sendMessageInfo.type;
+                        String type = sendMessageInfo.contentType;
 
                         if ("image".equals(type)) {
                             String imgPath;
                             Bitmap bitmap = null;
-                            if (sendMessageInfo.filePath != null && !sendMessageInfo.filePath.isEmpty()) {
-                                imgPath = sendMessageInfo.filePath;
+                            if (sendMessageInfo.talkUploadFile != null && !sendMessageInfo.talkUploadFile.isEmpty()) {
+                                imgPath = sendMessageInfo.talkUploadFile;
                                 String fileFormat;
                                 try {
                                     if (imgPath.contains("content://")) {
@@ -246,9 +246,9 @@ public class TalkImageUploadService extends Service implements Runnable {
                                         int width = bitmap.getWidth();
                                         int height = bitmap.getHeight();
 
-                                        sendMessageInfo.width = bitmap.getWidth();
-                                        sendMessageInfo.height = bitmap.getHeight();
-                                        sendMessageInfo.filePath = file1;
+                                        sendMessageInfo.talkUploadFileWidth = bitmap.getWidth();
+                                        sendMessageInfo.talkUploadFileHeight = bitmap.getHeight();
+                                        sendMessageInfo.talkUploadFile = file1;
 
                                         // Image uploads use messageId 7. TalkUploadService uses 6
                                         // for text.
@@ -291,7 +291,7 @@ public class TalkImageUploadService extends Service implements Runnable {
                                                 // or any exception in this block falls through to
                                                 // status 2.
                                                 if (responseHandler.handleResponse(getApplicationContext(), json, ResponseHandler.ResponseTiming.WHEN_SUCCESS, false)) {
-                                                    sendMessageInfo.status = 3;
+                                                    sendMessageInfo.sendStatus = 3;
                                                     // The pending record is deleted before the returned
                                                     // list is stored, so the next fetch no longer
                                                     // returns it.
@@ -350,7 +350,7 @@ public class TalkImageUploadService extends Service implements Runnable {
                                             }
                                         }
                                         // 보내기 실패했을때
-                                        sendMessageInfo.status = 2;
+                                        sendMessageInfo.sendStatus = 2;
                                         TalkInfoRepository.getInstance(getApplicationContext()).updateTalkWriteInfo(sendMessageInfo);
                                         Intent msgIntent = new Intent("norraren.app.calsaren.TALK_UPLOAD_FAIL");
                                         msgIntent.putExtra("talk_write_info", sendMessageInfo);

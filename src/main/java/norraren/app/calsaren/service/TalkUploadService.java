@@ -89,8 +89,8 @@ public class TalkUploadService extends Service implements Runnable {
             // sendMessageInfo changes only at the two explicit re-fetches below. The loop ends on
             // null or interrupt.
             while (true && !Thread.interrupted() && sendMessageInfo != null) {
-                if (sendMessageInfo.type.equals("message")) {
-                    sendMessageInfo.status = 1;
+                if (sendMessageInfo.contentType.equals("message")) {
+                    sendMessageInfo.sendStatus = 1;
                     Intent intent = new Intent("norraren.app.calsaren.TALK_SHOW_TALK");
                     intent.putExtra("talk_write_info", sendMessageInfo);
                     this.sendBroadcast(intent);
@@ -98,7 +98,7 @@ public class TalkUploadService extends Service implements Runnable {
                     Logger.i("TalkUploadService", "## sendMessage()");
 
                     if (userId != null && !userId.isEmpty()) {
-                        sendMessageInfo.status = 1;
+                        sendMessageInfo.sendStatus = 1;
                         TalkInfoRepository.getInstance(getApplicationContext()).updateTalkWriteInfo(sendMessageInfo);
 
                         String senderId = userId;
@@ -106,7 +106,7 @@ public class TalkUploadService extends Service implements Runnable {
                         // success uses this.roomIdx.
                         int roomIdx = sendMessageInfo.roomIdx;
                         String msgbody = sendMessageInfo.message;
-                        String type = sendMessageInfo.type;
+                        String type = sendMessageInfo.contentType;
 
                         ApiRoute route = new ApiRoute(2);
                         route.messageId = 6;
@@ -136,7 +136,7 @@ public class TalkUploadService extends Service implements Runnable {
                                 // Only a true result is a success. A false result or any exception
                                 // falls through to the failure path with status 2.
                                 if (responseHandler.handleResponse(getApplicationContext(), json, ResponseHandler.ResponseTiming.WHEN_SUCCESS, false)) {
-                                    sendMessageInfo.status = 3;
+                                    sendMessageInfo.sendStatus = 3;
                                     TalkInfoRepository.getInstance(getApplicationContext()).deleteTalkWriteInfo(sendMessageInfo.id);
                                     ArrayList<ChatMessage> list = AppUtils.<ChatMessage>castList(responseHandler.result.data.get("list_new"), ChatMessage.class);
 
@@ -192,7 +192,7 @@ public class TalkUploadService extends Service implements Runnable {
                         }
 
                         // 보내기 실패했을때
-                        sendMessageInfo.status = 2;
+                        sendMessageInfo.sendStatus = 2;
                         TalkInfoRepository.getInstance(getApplicationContext()).updateTalkWriteInfo(sendMessageInfo);
                         Intent msgIntent = new Intent("norraren.app.calsaren.TALK_UPLOAD_FAIL");
                         msgIntent.putExtra("talk_write_info", sendMessageInfo);

@@ -27,6 +27,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -38,18 +41,18 @@ import app.main.RequestLogger;
 
 import prefs.PrefUtils;
 
-import b8.ChatMessage;
-import b8.ImageInfo;
+import model.ChatMessage;
+import model.ImageInfo;
 import b8.ImageItem;
-import b8.LastInput;
-import b8.LastRead;
-import b8.RoomInfo;
-import b8.SendMessageInfo;
+import model.LastInput;
+import model.LastRead;
+import model.RoomInfo;
+import model.SendMessageInfo;
 
 import app.cache.CacheEntry;
 import app.cache.CacheEntryData;
 
-import e.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.chat.dao.TalkInfoRepository;
 
@@ -118,7 +121,7 @@ import chat2.MemberCommand;
  * Chat room screen. It loads and shows the room's messages, merges locally stored unsent sends,
  * sends read receipts and reacts to the in-app talk broadcasts.
  */
-public class TalkActivity extends h_2 implements TalkViewHolder.Callback {
+public class TalkActivity extends AppCompatActivity implements TalkViewHolder.Callback {
 
     /**
      * Says why messages are being loaded. insertTalkInfo picks the list source and the read
@@ -141,13 +144,13 @@ public class TalkActivity extends h_2 implements TalkViewHolder.Callback {
      */
     public static int currentRoomIdx;
     public String userId;
-    public String capturePath = null;
+    public String capturedFilePath = null;
     public boolean isPaused = false;
 
     public RoomInfo roomInfo;
 
-    public androidx.activity.result.c_2<Intent> imageGalleryLauncher;
-    public androidx.activity.result.c_2<Intent> videoGalleryLauncher;
+    public ActivityResultLauncher<Intent> imageGalleryLauncher;
+    public ActivityResultLauncher<Intent> videoGalleryLauncher;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -192,12 +195,12 @@ public class TalkActivity extends h_2 implements TalkViewHolder.Callback {
         new LoadingDialog(this);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        v(toolbar);
-        if (t() != null) {
-            t().o(16);
-            t().m(R.layout.layout_toolbar_default);
-            t().p(true);
-            View view = t().d();
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+            getSupportActionBar().setCustomView(R.layout.layout_toolbar_default);
+            getSupportActionBar().setDisplayShowCustomEnabled(true);
+            View view = getSupportActionBar().getCustomView();
             ViewGroup.LayoutParams params = view.getLayoutParams();
             params.width = ViewGroup.LayoutParams.MATCH_PARENT;
             params.height = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -213,7 +216,7 @@ public class TalkActivity extends h_2 implements TalkViewHolder.Callback {
         RecyclerView rvTalk = (RecyclerView) findViewById(R.id.rv_talk);
         LinearLayout llDownBar = (LinearLayout) findViewById(R.id.ll_talk_down_bar);
         llDownBar.setOnClickListener(new HideDownBarClickListener(this, llDownBar));
-        rvTalk.h(new TalkEndlessScrollListener(this, (LinearLayoutManager) rvTalk.getLayoutManager()));
+        rvTalk.addOnScrollListener(new TalkEndlessScrollListener(this, (LinearLayoutManager) rvTalk.getLayoutManager()));
 
         EditText etMessage = (EditText) findViewById(R.id.et_message);
         rvTalk.setOnClickListener(new HideKeyboardClickListener(this, etMessage));
@@ -245,13 +248,13 @@ public class TalkActivity extends h_2 implements TalkViewHolder.Callback {
         iv.setEnabled(false);
 
         // Register Gallery Handlers
-        imageGalleryLauncher = o(
-                new c.c_2(),
+        imageGalleryLauncher = registerForActivityResult(
+                new ActivityResultContracts.StartActivityForResult(),
                 new GalleryImageSender(this)
         );
 
-        videoGalleryLauncher = o(
-                new c.c_2(),
+        videoGalleryLauncher = registerForActivityResult(
+                new ActivityResultContracts.StartActivityForResult(),
                 new GalleryVideoSender(this)
         );
 
@@ -341,7 +344,7 @@ public class TalkActivity extends h_2 implements TalkViewHolder.Callback {
         Logger.debug("TalkActivity", "## saveTalkLastReadIdx lastIdx : " + lastIdx);
         LastRead lastRead = new LastRead();
         lastRead.roomIdx = currentRoomIdx;
-        lastRead.lastMessageIdx = lastIdx;
+        lastRead.lastRead = lastIdx;
         AsyncTask<LastRead, Void, Long> lastReadTask = new TalkInfoRepository.InsertLastReadTask(lastReadRepository.dao);
         try {
             lastReadTask.execute(lastRead).get().longValue();
@@ -355,7 +358,7 @@ public class TalkActivity extends h_2 implements TalkViewHolder.Callback {
         if (rvTalk != null) {
             TalkAdapter talkAdapter = (TalkAdapter) rvTalk.getAdapter();
             if (talkAdapter != null) {
-                List<ChatMessage> newList = new ArrayList<ChatMessage>(talkAdapter.differ.f);
+                List<ChatMessage> newList = new ArrayList<ChatMessage>(talkAdapter.differ.getCurrentList());
                 newList.clear();
                 talkAdapter.submitTalkList(newList);
                 // The adapter can hold the same list object as the members field, assigned in
@@ -385,27 +388,27 @@ public class TalkActivity extends h_2 implements TalkViewHolder.Callback {
             // The three receivers are unregistered only when the client still has a context.
             Context clientContext = client.context;
             if (clientContext != null) {
-                clientContext.unregisterReceiver(client.connectionReceiver);
-                client.context.unregisterReceiver(client.messageReceiver);
-                client.context.unregisterReceiver(client.stateReceiver);
+                clientContext.unregisterReceiver(client.pushReceiver);
+                client.context.unregisterReceiver(client.topicRegisterReceiver);
+                client.context.unregisterReceiver(client.topicUnregisterReceiver);
             }
-            Thread workerThread = client.workerThread;
+            Thread workerThread = client.sendThread;
             if (workerThread != null && workerThread.isAlive()) {
-                client.workerThread.interrupt();
-                client.workerThread = null;
+                client.sendThread.interrupt();
+                client.sendThread = null;
             }
-            Handler handler = client.handler;
+            Handler handler = client.networkHandler;
             if (handler != null) {
                 handler.removeMessages(0);
             }
             // The disconnect runs on its own thread so onDestroy does not wait for it.
             new Thread(new DisconnectTask(client)).start();
-            Thread retryThread = client.retryThread;
+            Thread retryThread = client.connectThread;
             if (retryThread != null && retryThread.isAlive()) {
-                client.retryThread.interrupt();
+                client.connectThread.interrupt();
             }
-            client.retryThread = null;
-            client.handler.removeMessages(0);
+            client.connectThread = null;
+            client.networkHandler.removeMessages(0);
             // Dropping the reference ensures this client is torn down once.
             chatClient = null;
         }
@@ -445,50 +448,50 @@ public class TalkActivity extends h_2 implements TalkViewHolder.Callback {
             Intent intent = new Intent(this, GalleryActivity.class);
             intent.putExtra("GALLERY_NAME", getString(R.string.all));
             intent.putExtra("GALLERY_TYPE", 1);
-            imageGalleryLauncher.a(intent, null);
+            imageGalleryLauncher.launch(intent, null);
         }else if(pendingMediaAction == 2){
             Intent intent = new Intent(this, GalleryActivity.class);
             intent.putExtra("GALLERY_NAME", getString(R.string.all_videos));
             intent.putExtra("GALLERY_TYPE", 3);
-            videoGalleryLauncher.a(intent, null);
+            videoGalleryLauncher.launch(intent, null);
         } else if(pendingMediaAction == 3){
             // The file name is the current time in milliseconds plus ".jpg". The path is kept in
-            // capturePath so it is still known when the camera result comes back.
+            // capturedFilePath so it is still known when the camera result comes back.
             String takePicPath = AppUtils.getUniqueDcimPath(getApplicationContext(), System.currentTimeMillis() + ".jpg");
-            capturePath = takePicPath;
-            Logger.debug("TalkActivity", "takeCameraPath = " + capturePath);
+            capturedFilePath = takePicPath;
+            Logger.debug("TalkActivity", "takeCameraPath = " + capturedFilePath);
             File takePicFile = new File(takePicPath);
             // The authority is the package name plus ".fileprovider". It has to match the provider
             // declared for this package, or no Uri is produced.
-            Uri takePicUri = FileProvider.b(TalkActivity.this, getPackageName() + ".fileprovider", takePicFile);
+            Uri takePicUri = FileProvider.getUriForFile(TalkActivity.this, getPackageName() + ".fileprovider", takePicFile);
 
-            androidx.activity.result.c_2<Intent> launcher = o(
-                    new c.c_2(),
+            ActivityResultLauncher<Intent> launcher = registerForActivityResult(
+                    new ActivityResultContracts.StartActivityForResult(),
                     new PictureResultCallback(this));
 
             Intent takePic = new Intent();
             takePic.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
             takePic.putExtra(MediaStore.EXTRA_OUTPUT, takePicUri);
-            launcher.a(takePic, null);
+            launcher.launch(takePic, null);
         } else if(pendingMediaAction == 4){
             String takeVideoCapturePath = AppUtils.getUniqueDcimPath(this, System.currentTimeMillis() + ".mp4");
             File takeVideoFile = new File(takeVideoCapturePath);
-            Uri takeVideoUri = FileProvider.b(this, getPackageName() + ".fileprovider", takeVideoFile);
+            Uri takeVideoUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", takeVideoFile);
 
-            androidx.activity.result.c_2<Intent> launcher = o(
-                    new c.c_2(),
+            ActivityResultLauncher<Intent> launcher = registerForActivityResult(
+                    new ActivityResultContracts.StartActivityForResult(),
                     new VideoResultCallback(this));
 
             Intent takeVideo = new Intent();
             takeVideo.setAction(MediaStore.ACTION_VIDEO_CAPTURE);
-            // 104857600 bytes is 100 × 1024 × 1024, a 100 MiB limit. makeCoverArtImage uses the
+            // 104857600 bytes is 100 × 1024 × 1024, a 100 MiB limit. getSimpleMediaInfo uses the
             // same limit.
             takeVideo.putExtra(MediaStore.EXTRA_SIZE_LIMIT, 104857600L);
             takeVideo.putExtra(MediaStore.EXTRA_OUTPUT, takeVideoUri);
-            launcher.a(takeVideo, null);
+            launcher.launch(takeVideo, null);
 
-            capturePath = takeVideoCapturePath;
-            Logger.debug("TalkActivity", "## goTakeVideo takeVideoPath = " + capturePath);
+            capturedFilePath = takeVideoCapturePath;
+            Logger.debug("TalkActivity", "## goTakeVideo takeVideoPath = " + capturedFilePath);
         }
     }
 
@@ -517,7 +520,7 @@ public class TalkActivity extends h_2 implements TalkViewHolder.Callback {
         // again.
         if (lastInput != null) {
             EditText et = (EditText) findViewById(R.id.et_message);
-            et.setText(lastInput.input);
+            et.setText(lastInput.lastInput);
             LastInput last = new LastInput();
             last.roomIdx = currentRoomIdx;
             TalkInfoRepository.getInstance(this).deleteTalkLastInput(last);
@@ -687,9 +690,9 @@ public class TalkActivity extends h_2 implements TalkViewHolder.Callback {
         talkAdapter.members = members;
         loadMembers();
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1, false);
-        layoutManager.m1(false);
-        layoutManager.n1(true);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        layoutManager.setReverseLayout(false);
+        layoutManager.setStackFromEnd(true);
         rvTalk.setLayoutManager(layoutManager);
         rvTalk.setAdapter(talkAdapter);
         rvTalk.setHasFixedSize(false);
@@ -697,14 +700,8 @@ public class TalkActivity extends h_2 implements TalkViewHolder.Callback {
 
         // The scrap list for view type 0 is trimmed from the end until at most 15 entries remain,
         // matching the 15 stored just above.
-        RecyclerView.r_2 viewPool = rvTalk.getRecycledViewPool();
-        RecyclerView.r_2.a_2 scrapData = viewPool.a(0);
-        scrapData.b = 15;
-        ArrayList<RecyclerView.a0_2> scrapHeap = scrapData.a;
-
-        while (scrapHeap.size() > 15) {
-            scrapHeap.remove(scrapHeap.size() - 1);
-        }
+        RecyclerView.RecycledViewPool viewPool = rvTalk.getRecycledViewPool();
+        viewPool.setMaxRecycledViews(0, 15);
     }
 
     public static void showDownBar(TalkActivity activity, ChatMessage talkInfo) {
@@ -727,9 +724,9 @@ public class TalkActivity extends h_2 implements TalkViewHolder.Callback {
         }
 
         int lastPoint = -1;
-        RecyclerView.a0_2 vh = RecyclerView.K(view);
+        RecyclerView.ViewHolder vh = rvTalk.getChildViewHolder(view);
         if (vh != null) {
-            lastPoint = vh.e();
+            lastPoint = vh.getAdapterPosition();
         }
 
         int itemCount = talkAdapter.a();
@@ -805,7 +802,7 @@ public class TalkActivity extends h_2 implements TalkViewHolder.Callback {
         if ("image".equals(talkInfo.contentType)) {
             tvTalkDownBarMessage.setText(activity.getString(R.string.talk_down_image));
         } else {
-            tvTalkDownBarMessage.setText(talkInfo.text);
+            tvTalkDownBarMessage.setText(talkInfo.message);
         }
 
         if (llTalkDonwBar != null) {
@@ -972,8 +969,8 @@ public class TalkActivity extends h_2 implements TalkViewHolder.Callback {
                 List<ChatMessage> tempList = new ArrayList<ChatMessage>();
                 for (int i = 0; i < talkAdapter.a(); i++) {
                     ChatMessage talk = null;
-                    talk = talkAdapter.getTalkInfo(i);
-                    if (talk.messageIdx == -1) {
+                    talk = talkAdapter.h(i);
+                    if (talk.idx == -1) {
                         tempList.add(talk);
                     } else {
                         newList.add(talk);
@@ -997,11 +994,11 @@ public class TalkActivity extends h_2 implements TalkViewHolder.Callback {
         if (sendMessageInfo == null) {
             return;
         }
-        Logger.debug("TalkActivity", "## deleteMediaCoverImage talkWriteInfo : " + sendMessageInfo.path);
+        Logger.debug("TalkActivity", "## deleteMediaCoverImage talkWriteInfo : " + sendMessageInfo.talkUploadFile);
 
         // Only "image" and "media" sends have a local cover file. The delete result is ignored.
         if ("image".equals(sendMessageInfo.contentType) || "media".equals(sendMessageInfo.contentType)) {
-            String path = sendMessageInfo.path;
+            String path = sendMessageInfo.talkUploadFile;
             if (path != null && !path.isEmpty()) {
                 File file = new File(path);
                 file.delete();
@@ -1032,14 +1029,15 @@ public class TalkActivity extends h_2 implements TalkViewHolder.Callback {
             for (int i = 0; i < sendMessageInfoList.size(); i++) {
                 ChatMessage chatMessage = new ChatMessage();
                 chatMessage.userId = userId;
-                chatMessage.messageIdx = -1;
-                chatMessage.localId = sendMessageInfoList.get(i).localId;
+                chatMessage.idx = -1;
+                chatMessage.talkWriteInfoID = sendMessageInfoList.get(i).id;
                 chatMessage.sendStatus = sendMessageInfoList.get(i).sendStatus;
                 chatMessage.roomIdx = sendMessageInfoList.get(i).roomIdx;
-                chatMessage.text = sendMessageInfoList.get(i).text;
+                chatMessage.message = sendMessageInfoList.get(i).message;
                 chatMessage.contentType = sendMessageInfoList.get(i).contentType;
-                chatMessage.imageUrl = sendMessageInfoList.get(i).path;
-                chatMessage.imageWidth = sendMessageInfoList.get(i).width;
+                chatMessage.talkImage = sendMessageInfoList.get(i).talkUploadFile;
+                chatMessage.imageWidth = sendMessageInfoList.get(i).talkUploadFileWidth;
+                chatMessage.imageHeight = sendMessageInfoList.get(i).talkUploadFileHeight;
                 tempList.add(chatMessage);
             }
         }
@@ -1059,20 +1057,20 @@ public class TalkActivity extends h_2 implements TalkViewHolder.Callback {
 
         talkInfo.roomIdx = TalkActivity.currentRoomIdx;
         talkInfo.userId = userId;
-        talkInfo.messageIdx = -1;
-        talkInfo.localId = sendMessageInfo.localId;
+        talkInfo.idx = -1;
+        talkInfo.talkWriteInfoID = sendMessageInfo.id;
         talkInfo.sendStatus = sendMessageInfo.sendStatus;
 
         if (sendMessageInfo.contentType.equals("message")) {
             talkInfo.contentType = "message";
-            talkInfo.text = sendMessageInfo.text;
+            talkInfo.message = sendMessageInfo.message;
         } else if (sendMessageInfo.contentType.equals("image")) {
             talkInfo.contentType = "image";
-            talkInfo.imageUrl = sendMessageInfo.path;
-            Logger.debug("TalkActivity", "## getTalkInfoFromTalkWriteInfo talkImage : " + talkInfo.imageUrl);
-            talkInfo.imageWidth = sendMessageInfo.width;
-            talkInfo.imageHeight = sendMessageInfo.height;
-            talkInfo.text = "";
+            talkInfo.talkImage = sendMessageInfo.talkUploadFile;
+            Logger.debug("TalkActivity", "## getTalkInfoFromTalkWriteInfo talkImage : " + talkInfo.talkImage);
+            talkInfo.imageWidth = sendMessageInfo.talkUploadFileWidth;
+            talkInfo.imageHeight = sendMessageInfo.talkUploadFileHeight;
+            talkInfo.message = "";
         }
 
         return talkInfo;
@@ -1124,8 +1122,8 @@ public class TalkActivity extends h_2 implements TalkViewHolder.Callback {
             return;
         }
 
-        int pos = talkAdapter.getPositionByMessageIdx(chatMessage.originalIdx);
-        Logger.debug("TalkActivity", "## goToOrigintalk ori idx : " + chatMessage.originalIdx + ", pos : " + pos);
+        int pos = talkAdapter.getPositionByMessageIdx(chatMessage.originMessageIdx);
+        Logger.debug("TalkActivity", "## goToOrigintalk ori idx : " + chatMessage.originMessageIdx + ", pos : " + pos);
         if (pos == -1) {
             isLoadMore = true;
             loadMore(chatMessage);
@@ -1193,12 +1191,12 @@ public class TalkActivity extends h_2 implements TalkViewHolder.Callback {
             // receipt.
             if (loadType != uploadFail && loadType != uploadSuccess) {
                 Collections.sort(talkList);
-                sendReadMessage(loadType, talkList.get(talkList.size() - 1).messageIdx);
+                sendReadMessage(loadType, talkList.get(talkList.size() - 1).idx);
             } else if (loadType == uploadSuccess) {
                 Logger.debug("TalkActivity", "## same time");
                 if (talkInfos.size() > 0) {
                     Collections.sort(talkInfos);
-                    sendReadMessage(loadType, talkInfos.get(talkInfos.size() - 1).messageIdx);
+                    sendReadMessage(loadType, talkInfos.get(talkInfos.size() - 1).idx);
                 }
             }
         }
@@ -1244,8 +1242,8 @@ public class TalkActivity extends h_2 implements TalkViewHolder.Callback {
 
         int toIdx = -1;
         if (talkAdapter.a() > 0) {
-            ChatMessage talkInfo = talkAdapter.getTalkInfo(0);
-            toIdx = talkInfo.messageIdx;
+            ChatMessage talkInfo = talkAdapter.h(0);
+            toIdx = talkInfo.idx;
         }
 
         // An empty adapter leaves toIdx at -1. A first item with index 0 or below also stops
@@ -1282,7 +1280,7 @@ public class TalkActivity extends h_2 implements TalkViewHolder.Callback {
                 public void run() {
                     if (list != null && !list.isEmpty()) {
                         int itemCount = talkAdapter.a();
-                        List<ChatMessage> newList = new ArrayList<ChatMessage>(talkAdapter.differ.f);
+                        List<ChatMessage> newList = new ArrayList<ChatMessage>(talkAdapter.differ.getCurrentList());
                         // The insert index equals the current item count, so the page is added
                         // after the existing items.
                         newList.addAll(itemCount, list);
@@ -1293,7 +1291,7 @@ public class TalkActivity extends h_2 implements TalkViewHolder.Callback {
                     // calls loadMore again for the next older page.
                     if (isLoadMore) {
                         if (originalMessage != null) {
-                            int messageIdx = originalMessage.originalIdx;
+                            int messageIdx = originalMessage.originMessageIdx;
                             if (containsMessageIdx(TalkActivity.this, list, messageIdx)) {
                                 isLoadMore = false;
 
@@ -1342,7 +1340,7 @@ public class TalkActivity extends h_2 implements TalkViewHolder.Callback {
         }
 
         for (ChatMessage talkInfo : list) {
-            if (talkInfo.messageIdx == messageIdx) {
+            if (talkInfo.idx == messageIdx) {
                 Logger.debug("TalkActivity", "## hasMessageIdxInList found");
                 return true;
             }
@@ -1402,7 +1400,7 @@ public class TalkActivity extends h_2 implements TalkViewHolder.Callback {
         } else {
             Logger.debug("TalkActivity", "## saveTalkLastInput insert");
 
-            lastInput.input = input;
+            lastInput.lastInput = input;
 
             TalkInfoRepository repository = TalkInfoRepository.getInstance(this);
             AsyncTask<LastInput, Void, Long> task = new TalkInfoRepository.InsertTalkInfoTask(repository.dao);
@@ -1416,7 +1414,7 @@ public class TalkActivity extends h_2 implements TalkViewHolder.Callback {
         }
     }
 
-    public final ImageInfo makeCoverArtImage(String filePath) {
+    public final ImageInfo getSimpleMediaInfo(String filePath) {
         Logger.debug("TalkActivity", "## makeCoverArtImage");
 
         if (filePath == null || filePath.isEmpty()) {
@@ -1470,10 +1468,10 @@ public class TalkActivity extends h_2 implements TalkViewHolder.Callback {
         TalkAdapter talkAdapter = (TalkAdapter) rvTalk.getAdapter();
         if (talkAdapter != null && talkAdapter.a() > 0) {
             if (smooth) {
-                rvTalk.h0(talkAdapter.a() - 1);
+                rvTalk.smoothScrollToPosition(talkAdapter.a() - 1);
             } else {
                 // Plain jump to the last adapter position, used when smooth is false.
-                rvTalk.e0(talkAdapter.a() - 1);
+                rvTalk.scrollToPosition(talkAdapter.a() - 1);
             }
         }
     }
@@ -1493,9 +1491,9 @@ public class TalkActivity extends h_2 implements TalkViewHolder.Callback {
                 TalkAdapter talkAdapter = (TalkAdapter) rvTalk.getAdapter();
                 if (talkAdapter != null && talkAdapter.a() > 0) {
                     if (smooth) {
-                        rvTalk.h0(talkAdapter.a() - 1);
+                        rvTalk.smoothScrollToPosition(talkAdapter.a() - 1);
                     } else {
-                        rvTalk.e0(talkAdapter.a() - 1);
+                        rvTalk.scrollToPosition(talkAdapter.a() - 1);
                     }
                 }
             }
@@ -1512,26 +1510,26 @@ public class TalkActivity extends h_2 implements TalkViewHolder.Callback {
         TalkAdapter talkAdapter = (TalkAdapter) rvTalk.getAdapter();
         // Positions at or beyond the item count are ignored.
         if (talkAdapter != null && talkAdapter.a() > pos) {
-            rvTalk.e0(pos);
+            rvTalk.scrollToPosition(pos);
         }
     }
 
     public final void setViewBounce(int pos) {
         RecyclerView rvTalk = (RecyclerView) findViewById(R.id.rv_talk);
         if (rvTalk.getAdapter() != null) {
-            // getChildAt takes an index among the attached child views, while pos is an adapter
-            // position.
-            View view = rvTalk.getChildAt(pos);
-            TalkViewHolder vh0 = (TalkViewHolder) rvTalk.J(view);
+            TalkViewHolder vh0 = (TalkViewHolder) rvTalk.findViewHolderForAdapterPosition(pos);
             Logger.debug("b", "## setViewBounce pos : " + pos);
-            vh0.bouncePosition = pos;
+            if (vh0 != null) {
+                vh0.lastPosition = pos;
+                rvTalk.getAdapter().notifyItemChanged(pos);
+            }
         }
     }
 
     public final void openImageViewer(final ChatMessage chatMessage) {
         // "/thumbnail" is stripped from both the clicked URL and every list URL, so they compare
         // as full-size URLs.
-        String imageUrl = chatMessage.imageUrl.replace("/thumbnail", "");
+        String imageUrl = chatMessage.talkImage.replace("/thumbnail", "");
 
         ArrayList<ImageItem> imageList = new ArrayList<>();
         TalkInfoRepository repository = TalkInfoRepository.getInstance(this);
@@ -1549,9 +1547,9 @@ public class TalkActivity extends h_2 implements TalkViewHolder.Callback {
         }
 
         for (ChatMessage message : imageListFromDb) {
-            if (message.imageUrl != null && !message.imageUrl.isEmpty()) {
+            if (message.talkImage != null && !message.talkImage.isEmpty()) {
                 ImageItem item = new ImageItem();
-                item.url = message.imageUrl;
+                item.url = message.talkImage;
                 imageList.add(item);
             }
         }
@@ -1578,7 +1576,7 @@ public class TalkActivity extends h_2 implements TalkViewHolder.Callback {
     }
 
     public final void openVideoPlayer(final ChatMessage chatMessage) {
-        String videoUrl = chatMessage.videoUrl;
+        String videoUrl = chatMessage.talkMediaFile;
         int videoWidth = chatMessage.imageWidth;
         int videoHeight = chatMessage.imageHeight;
         int unset = AppUtils.UNSET;
@@ -1594,7 +1592,7 @@ public class TalkActivity extends h_2 implements TalkViewHolder.Callback {
         startActivity(intent);
     }
 
-    public final void startTalkImageUploadService(int action, ChatMessage chatMessage) {
+    public final void updateView(int action, ChatMessage chatMessage) {
         Logger.debug("TalkActivity", "## startTalkImageUploadService");
 
         Intent intent = new Intent(this, TalkImageUploadService.class);
@@ -1604,11 +1602,11 @@ public class TalkActivity extends h_2 implements TalkViewHolder.Callback {
         // Action 3 resets the stored send status to 0 before the service starts. The intent itself
         // carries only the room and the user.
         if (action == 3) {
-            SendMessageInfo sendMessageInfo = TalkInfoRepository.getInstance(this).getTalkInfo(chatMessage.localId);
+            SendMessageInfo sendMessageInfo = TalkInfoRepository.getInstance(this).getTalkInfo(chatMessage.talkWriteInfoID);
 
             sendMessageInfo.sendStatus = 0;
             TalkInfoRepository.getInstance(this).updateTalkWriteInfo(sendMessageInfo);
-            Logger.debug("TalkActivity", "## startTalkImageUploadService talkWriteInfo id : " + chatMessage.localId);
+            Logger.debug("TalkActivity", "## startTalkImageUploadService talkWriteInfo id : " + chatMessage.talkWriteInfoID);
         }
 
         startService(intent);
@@ -1625,11 +1623,11 @@ public class TalkActivity extends h_2 implements TalkViewHolder.Callback {
 
         // Same reset as the image upload, skipped when no stored record exists for the local id.
         if (action == 3) {
-            SendMessageInfo sendMessageInfo = TalkInfoRepository.getInstance(this).getTalkInfo(chatMessage.localId);
+            SendMessageInfo sendMessageInfo = TalkInfoRepository.getInstance(this).getTalkInfo(chatMessage.talkWriteInfoID);
             if (sendMessageInfo != null) {
                 sendMessageInfo.sendStatus = 0;
                 TalkInfoRepository.getInstance(this).updateTalkWriteInfo(sendMessageInfo);
-                Logger.debug("TalkActivity", "## startTalkUploadService talkWriteInfo id : " + chatMessage.localId);
+                Logger.debug("TalkActivity", "## startTalkUploadService talkWriteInfo id : " + chatMessage.talkWriteInfoID);
             }
         }
 

@@ -19,11 +19,14 @@ import com.bumptech.glide.load.DataSource;
 import java.util.ArrayList;
 import java.util.List;
 
-import p1.q_2;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import app.util.AppUtils;
 
-import y1.c_2;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import kr.go.tellavan.idolbomcare.R;
 
@@ -210,17 +213,17 @@ public class TalkImageView extends FrameLayout {
         int imageWidthPx = view.getWidth();
         int imageHeightPx = view.getHeight();
 
-        f2.d_2 imageRequestListener = new f2.d_2() {
+        RequestListener imageRequestListener = new RequestListener() {
             @Override
-            public boolean a(q_2 e, Object model, g2.g_2 target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                 return false;
             }
 
             @Override
-            public boolean b(Object resource, Object model, g2.g_2 target, DataSource dataSource, boolean isFirstResource) {
-                if (resource instanceof a2.c_2) {
-                    a2.c_2 gifDrawable = (a2.c_2) resource;
-                    gifDrawable.d(3);
+            public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
+                if (resource instanceof GifDrawable) {
+                    GifDrawable gifDrawable = (GifDrawable) resource;
+                    gifDrawable.setLoopCount(3);
                 }
                 return false;
             }
@@ -229,20 +232,17 @@ public class TalkImageView extends FrameLayout {
         RequestBuilder<Drawable> imageBuilder = Glide.with(getContext()).load(url);
 
         imageBuilder
-                .transitionOptions = c_2.b();
+                .transition(DrawableTransitionOptions.withCrossFade());
 
         RequestBuilder<Drawable> requestBuilder = imageBuilder
                 .override(imageWidthPx, imageHeightPx)
-                .g()
-                .e(R.drawable.talk_no_image)
-                .k(R.drawable.talk_no_image)
-                .f(R.drawable.talk_no_image);
+                .fitCenter()
+                .error(R.drawable.talk_no_image)
+                .placeholder(R.drawable.talk_no_image)
+                .fallback(R.drawable.talk_no_image);
 
         // 기존 리스너를 비우고 이미지 요청 리스너만 등록한다.
-        requestBuilder.requestListeners = null;
-        ArrayList list = new ArrayList<>();
-        requestBuilder.requestListeners = list;
-        list.add(imageRequestListener);
+        requestBuilder.listener(imageRequestListener);
         requestBuilder.into(view);
     }
 
