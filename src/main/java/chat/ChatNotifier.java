@@ -73,12 +73,12 @@ public class ChatNotifier {
             CreateRoomHandler createRoomHandler = new CreateRoomHandler(this, chatHolder, context, str, str2, z);
             Logger.debug("b", "create");
             ApiRoute apiRoute = new ApiRoute(1);
-            apiRoute.type = 1;
+            apiRoute.requestType = 1;
             // The new ResponseHandler is assigned to chatHolder.state inline, so the later adds go
             // to its params.
-            PairListHelper.add("room_type", "chat", (chatHolder.state = new ResponseHandler(apiRoute)).params);
-            PairListHelper.add("user_id", str, chatHolder.state.params);
-            PairListHelper.add("helper_id", str2, chatHolder.state.params);
+            PairListHelper.addPair("room_type", "chat", (chatHolder.state = new ResponseHandler(apiRoute)).params);
+            PairListHelper.addPair("user_id", str, chatHolder.state.params);
+            PairListHelper.addPair("helper_id", str2, chatHolder.state.params);
             ResponseHandler responseHandler = chatHolder.state;
             responseHandler.callback = createRoomHandler;
             Logger.debug("CmdReq", "CmdReq excute()");
@@ -86,11 +86,11 @@ public class ChatNotifier {
             if (route == null) {
                 Logger.debug("CmdReq", route.toString());
             } else {
-                LogHelper.logRoute(route, new StringBuilder("type : "), "CmdReq");
+                LogHelper.logCommand(route, new StringBuilder("type : "), "CmdReq");
                 HttpRequest httpRequest;
                 // The request constructor is chosen by whether any parts were added.
-                if (responseHandler.parts.size() > 0) {
-                    httpRequest = new HttpRequest(ApiUriBuilder.build(responseHandler.route), responseHandler.params, responseHandler.parts);
+                if (responseHandler.files.size() > 0) {
+                    httpRequest = new HttpRequest(ApiUriBuilder.build(responseHandler.route), responseHandler.params, responseHandler.files);
                 } else {
                     httpRequest = new HttpRequest(ApiUriBuilder.build(responseHandler.route), responseHandler.params);
                 }

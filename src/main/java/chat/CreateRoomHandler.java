@@ -13,7 +13,7 @@ import logging.Logger;
 
 import org.json.JSONObject;
 
-import room.RoomInfo;
+import chatdata.CreateRoomData;
 
 import norraren.app.calsaren.ui.activity.TalkActivity;
 
@@ -42,13 +42,13 @@ public class CreateRoomHandler implements HttpRequest.Callback {
         int i;
         try {
             if (request.state.handleResponse(context, jSONObject, ResponseHandler.ResponseTiming.WHEN_SUCCESS, true)) {
-                // If the "create" item is missing, not a RoomInfo, or has a non-numeric idx, the
+                // If the "create" item is missing, not a CreateRoomData, or has a non-numeric idx, the
                 // catch below logs the exception and no activity starts.
-                RoomInfo roomInfo = (RoomInfo) request.state.result.items.get("create");
-                if (roomInfo.idx == null || roomInfo.idx.isEmpty()) {
+                CreateRoomData roomInfo = (CreateRoomData) request.state.result.k.get("create");
+                if (roomInfo.roomIdx == null || roomInfo.roomIdx.isEmpty()) {
                     i = -1;
                 } else {
-                    i = Integer.parseInt(roomInfo.idx);
+                    i = Integer.parseInt(roomInfo.roomIdx);
                 }
                 Intent intent = new Intent();
                 intent.setClass(context, TalkActivity.class);

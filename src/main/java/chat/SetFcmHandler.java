@@ -15,16 +15,16 @@ import logging.Logger;
 
 import org.json.JSONObject;
 
-import setfcm.SetFcmRequest;
+import chat2.ChatHolder;
 
 // FCM 설정 요청의 응답을 처리한다.
 public class SetFcmHandler implements HttpRequest.Callback {
 
-    public final SetFcmRequest request;
+    public final ChatHolder request;
     public final Context context;
     public final ChatNotifier.SetFcmCallback callback;
 
-    public SetFcmHandler(ChatNotifier chatNotifier, SetFcmRequest request, Context context, ChatNotifier.SetFcmCallback callback) {
+    public SetFcmHandler(ChatNotifier chatNotifier, ChatHolder request, Context context, ChatNotifier.SetFcmCallback callback) {
         this.request = request;
         this.context = context;
         this.callback = callback;
@@ -37,7 +37,7 @@ public class SetFcmHandler implements HttpRequest.Callback {
     @Override
     public void onResult(JSONObject jSONObject) {
         try {
-            if (request.handler.handleResponse(context, jSONObject, ResponseHandler.ResponseTiming.WHEN_SUCCESS, true)) {
+            if (request.state.handleResponse(context, jSONObject, ResponseHandler.ResponseTiming.WHEN_SUCCESS, true)) {
                 ChatNotifier.SetFcmCallback callback = this.callback;
                 if (callback != null) {
                     Objects.requireNonNull(callback);

@@ -23,19 +23,19 @@ import org.json.JSONObject;
 
 import prefs.PrefUtils;
 
-import setuser.SetUserRequest;
+import chat2.ChatHolder;
 
 // 유저 정보 등록 요청의 응답을 처리한다.
 public class SetUserHandler implements HttpRequest.Callback {
 
-    public final SetUserRequest request;
+    public final ChatHolder request;
     public final Context context;
     public final String userId;
     public final String userName;
     public final boolean isUser;
     public final ChatNotifier.NotiCallback callback;
 
-    public SetUserHandler(ChatNotifier chatNotifier, SetUserRequest request, Context context, String str, String str2, boolean z, ChatNotifier.NotiCallback callback) {
+    public SetUserHandler(ChatNotifier chatNotifier, ChatHolder request, Context context, String str, String str2, boolean z, ChatNotifier.NotiCallback callback) {
         this.request = request;
         this.context = context;
         this.userId = str;
@@ -52,7 +52,7 @@ public class SetUserHandler implements HttpRequest.Callback {
     @Override
     public void onResult(JSONObject jSONObject) {
         try {
-            if (request.handler.handleResponse(context, jSONObject, ResponseHandler.ResponseTiming.WHEN_SUCCESS, true)) {
+            if (request.state.handleResponse(context, jSONObject, ResponseHandler.ResponseTiming.WHEN_SUCCESS, true)) {
                 // Preferences are written before the channel step. If creating the channel throws,
                 // the user is already saved but the error toast still appears.
                 PrefUtils.putString(context, "user_id", userId);
@@ -79,7 +79,7 @@ public class SetUserHandler implements HttpRequest.Callback {
                     notificationChannel.enableLights(true);
                     notificationChannel.setDescription("CARE_TALK_DESC ");
                     AudioAttributes audioAttr = new AudioAttributes.Builder().setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).setUsage(AudioAttributes.USAGE_NOTIFICATION).build();
-                    notificationChannel.setSound(Uri.parse("android.resource://" + context.getResources().getResourcePackageName(R.raw.care_talk_open) + "/2131820544"), audioAttr); // 알림 소리
+                    notificationChannel.setSound(Uri.parse("android.resource://" + context.getResources().getResourcePackageName(R.raw.care_talk_open) + "/" + R.raw.care_talk_open), audioAttr); // 알림 소리
                     if (notificationManager != null) {
                         notificationManager.createNotificationChannel(notificationChannel);
                         // processNotiRoom2 checks this flag and creates the channel itself only

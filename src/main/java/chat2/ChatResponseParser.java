@@ -24,7 +24,7 @@ import parser.ResponseParser;
 
 import results.ResultFactory;
 
-import rooms.RoomInfo;
+import model.RoomInfo;
 
 /**
  * Builds a result from a JSON response; session.requestType (1 to 7) picks the branch and the key
@@ -153,7 +153,7 @@ public class ChatResponseParser implements ResponseParser {
                             memberData.userName = memberJson.getString("user_name");
                             memberData.state = memberJson.getString("state");
                             memberJson.getInt("idx");
-                            if (json.has("modify_date") && !json.isNull("modify_date")) {
+                            if (memberJson.has("modify_date") && !memberJson.isNull("modify_date")) {
                                 memberJson.getLong("modify_date");
                             }
 

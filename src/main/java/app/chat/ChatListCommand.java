@@ -1,7 +1,7 @@
 package app.chat;
 
 import app.http.HttpRequest;
-import app.log.Logger;
+import logging.Logger;
 import app.main.LogHelper;
 import app.main.PairListHelper;
 import app.main.ThreadStarter;
@@ -10,8 +10,6 @@ import app.request.ApiUriBuilder;
 import app.request.QueryParams;
 import app.request.ResponseHandler;
 import app.talk.ChatMessageQuery;
-
-import android.support.v4.media.e_2;
 
 /**
  * Builds the request for new messages after a given message index and starts it on a separate
@@ -37,10 +35,10 @@ public class ChatListCommand {
                 break;
         }
         QueryParams.addParam("room_idx", roomIdxParam, command.params);
-        command.params.add(new HttpRequest.FormField("last_message_idx", query.lastMessageIdx()));
+        command.params.add(new HttpRequest.FormField("last_message_idx", query.getLastMessageIdx()));
         // user_id is sent only when non-null and non-empty.
         if (query.userId() != null && !query.userId().isEmpty()) {
-            PairListHelper.add("user_id", query.userId(), command.params);
+            PairListHelper.addPair("user_id", query.userId(), command.params);
         }
         // Must be set before the HTTP request is built, because the callback is copied onto it
         // below.
@@ -50,7 +48,7 @@ public class ChatListCommand {
         if (route == null) {
             Logger.log("CmdReq", route.toString());
         } else {
-            LogHelper.log(route, e_2.a("type : "), "CmdReq");
+            LogHelper.logCommand(route, new StringBuilder("type : "), "CmdReq");
             HttpRequest httpRequest;
             // attached files switch to the multipart form of the request
             if (command.files.size() > 0) {

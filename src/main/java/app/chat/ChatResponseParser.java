@@ -5,17 +5,17 @@ import androidx.lifecycle.k_2;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 
-import app.log.Logger;
+import logging.Logger;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.model.ChatMessage;
+import model.ChatMessage;
 import app.request.ApiRoute;
 import app.request.ResponseHandler;
-import app.result.ResultBuilder;
-import app.response.ResponseParser;
+import results.ResultFactory;
+import parser.ResponseParser;
 import app.talk.HitCount;
 import app.talk.ReadStatus;
 
@@ -37,7 +37,7 @@ public class ChatResponseParser implements ResponseParser {
      * fails the whole response, not just one item.
      */
     @Override
-    public k_2 parseResponse(JSONObject obj, ResponseHandler.Status status) throws JSONException {
+    public k_2 parseResponse(JSONObject obj, ResponseHandler.ResponseTiming status) throws JSONException {
         Logger.log("a", "parseJson");
 
         if (obj == null) {
@@ -49,7 +49,7 @@ public class ChatResponseParser implements ResponseParser {
         if (request.messageId == 2) {
             // The result exists before "data" is checked, so callers get an empty result rather
             // than null when data is absent.
-            k_2 sendMessage = ResultBuilder.create("a", "parseListAll", 4);
+            k_2 sendMessage = ResultFactory.create("a", "parseListAll", 4);
             JSONObject sendMessageObject = null;
             if (obj.has("data") && !obj.isNull("data")) {
                 sendMessageObject = obj.getJSONObject("data");
@@ -66,7 +66,7 @@ public class ChatResponseParser implements ResponseParser {
                         newChatMessage.regDate = talkListObject.getLong("reg_date");
                         newChatMessage.contentType = talkListObject.getString("content_type");
                         newChatMessage.userId = talkListObject.getString("user_id");
-                        newChatMessage.chatRoomIdx = talkListObject.getInt("chat_room_idx");
+                        newChatMessage.roomIdx = talkListObject.getInt("chat_room_idx");
                         newChatMessage.idx = talkListObject.getInt("idx");
                         try {
                             // Messages arrive URL-encoded; for example "hi%20there" becomes "hi
@@ -82,13 +82,13 @@ public class ChatResponseParser implements ResponseParser {
                         // Image fields are optional; when a field is absent or JSON null, the
                         // ChatMessage keeps its default.
                         if (talkListObject.has("image") && !talkListObject.isNull("image")) {
-                            newChatMessage.image =  talkListObject.getString("image");
+                            newChatMessage.talkImage =  talkListObject.getString("image");
                         }
                         if (talkListObject.has("image_width") && !talkListObject.isNull("image_width")) {
                             newChatMessage.imageWidth =  talkListObject.getInt("image_width");
                         }
                         if (talkListObject.has("s_image") && !talkListObject.isNull("s_image")) {
-                            newChatMessage.sImage =  talkListObject.getString("s_image");
+                            newChatMessage.talkThumbImage =  talkListObject.getString("s_image");
                         }
                         if (talkListObject.has("image_height") && !talkListObject.isNull("image_height")) {
                             newChatMessage.imageHeight =  talkListObject.getInt("image_height");
@@ -114,7 +114,7 @@ public class ChatResponseParser implements ResponseParser {
             }
             data = sendMessage;
         } else if (this.request.messageId == 1) {
-            k_2 sendMessage = ResultBuilder.create("a", "parseInfo", 4);
+            k_2 sendMessage = ResultFactory.create("a", "parseInfo", 4);
             JSONObject sendMessageObject = null;
             if (obj.has("data") && !obj.isNull("data")) {
                 sendMessageObject = obj.getJSONObject("data");
@@ -140,7 +140,7 @@ public class ChatResponseParser implements ResponseParser {
             }
             data = sendMessage;
         } else if (request.messageId == 3) {
-                k_2 sendMessage = ResultBuilder.create("a", "parseListNewByIdx", 4);
+                k_2 sendMessage = ResultFactory.create("a", "parseListNewByIdx", 4);
                 JSONObject sendMessageObject = null;
                 if (obj.has("data") && !obj.isNull("data")) {
                     sendMessageObject = obj.getJSONObject("data");
@@ -157,7 +157,7 @@ public class ChatResponseParser implements ResponseParser {
                             newChatMessage.regDate = talkListObject.getLong("reg_date");
                             newChatMessage.contentType = talkListObject.getString("content_type");
                             newChatMessage.userId = talkListObject.getString("user_id");
-                            newChatMessage.chatRoomIdx = talkListObject.getInt("chat_room_idx");
+                            newChatMessage.roomIdx = talkListObject.getInt("chat_room_idx");
                             newChatMessage.idx = talkListObject.getInt("idx");
                             try {
                                 newChatMessage.message = URLDecoder.decode(talkListObject.getString("message"), "UTF-8");
@@ -166,13 +166,13 @@ public class ChatResponseParser implements ResponseParser {
                                 e.printStackTrace();
                             }
                             if (talkListObject.has("image") && !talkListObject.isNull("image")) {
-                                newChatMessage.image = talkListObject.getString("image");
+                                newChatMessage.talkImage = talkListObject.getString("image");
                             }
                             if (talkListObject.has("image_width") && !talkListObject.isNull("image_width")) {
                                 newChatMessage.imageWidth = talkListObject.getInt("image_width");
                             }
                             if (talkListObject.has("s_image") && !talkListObject.isNull("s_image")) {
-                                newChatMessage.sImage = talkListObject.getString("s_image");
+                                newChatMessage.talkThumbImage = talkListObject.getString("s_image");
                             }
                             if (talkListObject.has("image_height") && !talkListObject.isNull("image_height")) {
                                 newChatMessage.imageHeight = talkListObject.getInt("image_height");
@@ -187,7 +187,7 @@ public class ChatResponseParser implements ResponseParser {
                 }
                 data = sendMessage;
         } else if (request.messageId == 4) {
-            k_2 sendMessage = ResultBuilder.create("a", "parseListNewByUserId", 4);
+            k_2 sendMessage = ResultFactory.create("a", "parseListNewByUserId", 4);
             JSONObject sendMessageObject = null;
             if (obj.has("data") && !obj.isNull("data")) {
                 sendMessageObject = obj.getJSONObject("data");
@@ -204,7 +204,7 @@ public class ChatResponseParser implements ResponseParser {
                         newChatMessage.regDate = talkListObject.getLong("reg_date");
                         newChatMessage.contentType = talkListObject.getString("content_type");
                         newChatMessage.userId = talkListObject.getString("user_id");
-                        newChatMessage.chatRoomIdx = talkListObject.getInt("chat_room_idx");
+                        newChatMessage.roomIdx = talkListObject.getInt("chat_room_idx");
                         newChatMessage.idx = talkListObject.getInt("idx");
                         try {
                             newChatMessage.message = URLDecoder.decode(talkListObject.getString("message"), "UTF-8");
@@ -215,13 +215,13 @@ public class ChatResponseParser implements ResponseParser {
                         newChatMessage.modifyDate = talkListObject.getLong("modify_date");
 
                         if (talkListObject.has("image") && !talkListObject.isNull("image")) {
-                            newChatMessage.image = talkListObject.getString("image");
+                            newChatMessage.talkImage = talkListObject.getString("image");
                         }
                         if (talkListObject.has("image_width") && !talkListObject.isNull("image_width")) {
                             newChatMessage.imageWidth = talkListObject.getInt("image_width");
                         }
                         if (talkListObject.has("s_image") && !talkListObject.isNull("s_image")) {
-                            newChatMessage.sImage = talkListObject.getString("s_image");
+                            newChatMessage.talkThumbImage = talkListObject.getString("s_image");
                         }
                         if (talkListObject.has("image_height") && !talkListObject.isNull("image_height")) {
                             newChatMessage.imageHeight = talkListObject.getInt("image_height");
@@ -236,7 +236,7 @@ public class ChatResponseParser implements ResponseParser {
             }
             data = sendMessage;
         } else if (this.request.messageId == 5) {
-            k_2 sendMessage = ResultBuilder.create("a", "parseRead", 4);
+            k_2 sendMessage = ResultFactory.create("a", "parseRead", 4);
             JSONObject sendMessageObject = null;
             if (obj.has("data") && !obj.isNull("data")) {
                 sendMessageObject = obj.getJSONObject("data");
@@ -259,7 +259,7 @@ public class ChatResponseParser implements ResponseParser {
             }
             data = sendMessage;
         } else if (request.messageId == 6) {
-            k_2 sendMessage = ResultBuilder.create("a", "parseSend", 4);
+            k_2 sendMessage = ResultFactory.create("a", "parseSend", 4);
             JSONObject sendMessageObject = null;
 
             if (obj.has("data") && !obj.isNull("data")) {
@@ -277,7 +277,7 @@ public class ChatResponseParser implements ResponseParser {
                         newChatMessage.regDate = talkListObject.getLong("reg_date");
                         newChatMessage.contentType = talkListObject.getString("content_type");
                         newChatMessage.userId = talkListObject.getString("user_id");
-                        newChatMessage.chatRoomIdx = talkListObject.getInt("chat_room_idx");
+                        newChatMessage.roomIdx = talkListObject.getInt("chat_room_idx");
                         newChatMessage.idx = talkListObject.getInt("idx");
                         try {
                             newChatMessage.message = URLDecoder.decode(talkListObject.getString("message"), "UTF-8");
@@ -308,7 +308,7 @@ public class ChatResponseParser implements ResponseParser {
             }
             data = sendMessage;
         } else if (request.messageId == 7) {
-            k_2 sendMessage = ResultBuilder.create("a", "parseSendFile", 4);
+            k_2 sendMessage = ResultFactory.create("a", "parseSendFile", 4);
             JSONObject sendMessageObject = null;
             if (obj.has("data") && !obj.isNull("data")) {
                 sendMessageObject = obj.getJSONObject("data");
@@ -325,7 +325,7 @@ public class ChatResponseParser implements ResponseParser {
                         // In the file-send branch every field is optional. A partly filled item
                         // still becomes a ChatMessage, with defaults for whatever is missing.
                         if (talkListObject.has("image") && !talkListObject.isNull("image")) {
-                            newChatMessage.image = talkListObject.getString("image");
+                            newChatMessage.talkImage = talkListObject.getString("image");
                         }
                         if (talkListObject.has("image_width") && !talkListObject.isNull("image_width")) {
                             newChatMessage.imageWidth = talkListObject.getInt("image_width");
@@ -339,7 +339,7 @@ public class ChatResponseParser implements ResponseParser {
                             }
                         }
                         if (talkListObject.has("s_image") && !talkListObject.isNull("s_image")) {
-                            newChatMessage.sImage = talkListObject.getString("s_image");
+                            newChatMessage.talkThumbImage = talkListObject.getString("s_image");
                         }
                         if (talkListObject.has("reg_date") && !talkListObject.isNull("reg_date")) {
                             newChatMessage.regDate = talkListObject.getLong("reg_date");
@@ -355,7 +355,7 @@ public class ChatResponseParser implements ResponseParser {
                             newChatMessage.userId = talkListObject.getString("user_id");
                         }
                         if (talkListObject.has("chat_room_idx") && !talkListObject.isNull("chat_room_idx")) {
-                            newChatMessage.chatRoomIdx = talkListObject.getInt("chat_room_idx");
+                            newChatMessage.roomIdx = talkListObject.getInt("chat_room_idx");
                         }
                         if (talkListObject.has("idx") && !talkListObject.isNull("idx")) {
                             newChatMessage.idx = talkListObject.getInt("idx");

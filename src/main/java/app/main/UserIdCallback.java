@@ -17,7 +17,7 @@ import app.request.ApiUriBuilder;
 import app.request.ResponseHandler;
 import chat.ChatNotifier;
 import chat.SetUserHandler;
-import command.CommandRequest;
+import chat2.ChatHolder;
 import logging.Logger;
 import prefs.PrefUtils;
 import push.PushHelper;
@@ -76,7 +76,7 @@ public class UserIdCallback implements ValueCallback {
                             usertoken = "";
                         }
 
-                        CommandRequest command = new CommandRequest();
+                        ChatHolder command = new ChatHolder();
                         SetUserHandler setUserHandler = new SetUserHandler(notifier, command, activity, newId, userName, false, listener);
 
                         Logger.debug("b", "set");
@@ -84,27 +84,27 @@ public class UserIdCallback implements ValueCallback {
                         ApiRoute request = new ApiRoute(5);
                         request.userId = 1;
 
-                        command.handler = new ResponseHandler(request);
+                        command.state = new ResponseHandler(request);
 
-                        PairListHelper.addPair("user_id", newId, command.handler.params);
-                        PairListHelper.addPair("user_name", userName, command.handler.params);
-                        PairListHelper.addPair("url", "", command.handler.params);
-                        PairListHelper.addPair("token", usertoken, command.handler.params);
+                        PairListHelper.addPair("user_id", newId, command.state.params);
+                        PairListHelper.addPair("user_name", userName, command.state.params);
+                        PairListHelper.addPair("url", "", command.state.params);
+                        PairListHelper.addPair("token", usertoken, command.state.params);
 
                         // 커멘드 전송
-                        ResponseHandler requestHandler = command.handler;
+                        ResponseHandler requestHandler = command.state;
                         requestHandler.callback = setUserHandler;
                         Logger.debug("CmdReq", "CmdReq excute()");
-                        ApiRoute commandRoute = requestHandler.request;
+                        ApiRoute commandRoute = requestHandler.route;
                         if (commandRoute == null) {
                             Logger.debug("CmdReq", commandRoute.toString());
                         } else {
-                            LogHelper.logCommand(commandRoute, android.support.v4.media.e_2.a("type : "), "CmdReq");
+                            LogHelper.logCommand(commandRoute, new StringBuilder("type : "), "CmdReq");
 
                             // The constructor that takes extras is used only when extras is
                             // non-empty.
-                            HttpRequest basicRequest = (requestHandler.extras.size() > 0) ? new HttpRequest(ApiUriBuilder.buildUri(requestHandler.request), requestHandler.params, requestHandler.extras) : new HttpRequest(ApiUriBuilder.buildUri(requestHandler.request), requestHandler.params);
-                            basicRequest.listener = requestHandler.callback;
+                            HttpRequest basicRequest = (requestHandler.files.size() > 0) ? new HttpRequest(ApiUriBuilder.build(requestHandler.route), requestHandler.params, requestHandler.files) : new HttpRequest(ApiUriBuilder.build(requestHandler.route), requestHandler.params);
+                            basicRequest.callback = requestHandler.callback;
                             // The request runs on its own thread, so this callback does not wait
                             // for the response.
                             ThreadStarter.start(basicRequest);

@@ -25,8 +25,8 @@ import app.chat.ChatListCommand;
 import app.chat.dao.TalkInfoRepository;
 import log.Logger;
 import prefs.PrefUtils;
-import query.ChatMessageQuery;
-import request.ResponseCommand;
+import app.talk.ChatMessageQuery;
+import app.request.ResponseHandler;
 
 import norraren.app.calsaren.ui.activity.TalkActivity;
 
@@ -421,7 +421,7 @@ public class MqttManager implements Runnable, w_2 {
         }
     };
 
-    public ResponseCommand responseCommand = null;
+    public ResponseHandler request = null;
 
     /**
      * On API 23+ every task of this app is checked for TalkActivity on top. Older versions look

@@ -9,7 +9,8 @@ import app.chat.dao.TalkInfoRepository;
 import app.http.HttpRequest;
 import log.Logger;
 import model.ChatMessage;
-import request.ResponseCommand;
+import app.request.ResponseHandler;
+import androidx.lifecycle.k_2;
 import app.util.AppUtils;
 
 import org.json.JSONObject;
@@ -40,10 +41,10 @@ public class TalkReceiveListener implements HttpRequest.Callback {
             // "list_new" are stored, the room list is refreshed for the first message's room, and
             // TalkActivity reloads only while it shows roomIdx.
             if (this.request.command.handleResponse(manager.context, jsonResult,
-                    ResponseCommand.CheckMode.WHEN_SUCCESS, true)) {
+                    ResponseHandler.ResponseTiming.WHEN_SUCCESS, true)) {
 
-                ResponseCommand.Result result = this.request.command.result;
-                final List<ChatMessage> list = AppUtils.castList(result.data.get("list_new"), ChatMessage.class);
+                k_2 result = this.request.command.result;
+                final List<ChatMessage> list = AppUtils.castList(result.k.get("list_new"), ChatMessage.class);
                 if (list != null && !list.isEmpty()) {
 
                     long[] retVal = TalkInfoRepository.getInstance(manager.context)

@@ -7,7 +7,7 @@ import types.MessageTypeMapper;
  * user).
  */
 public class ApiRoute {
-    public int roomId;
+    public int requestType;
     public int userId;
 
     public int messageId;
@@ -32,7 +32,7 @@ public class ApiRoute {
 
         str += ", api : ";
         if (this.type == 1)
-            str += MessageTypeMapper.roomApiName(this.roomId);
+            str += MessageTypeMapper.roomApiName(this.requestType);
         else if (this.type == 2)
             str += MessageTypeMapper.messageApiName(this.messageId);
         else if (this.type == 3)

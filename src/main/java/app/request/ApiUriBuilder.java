@@ -28,7 +28,7 @@ public class ApiUriBuilder {
         // For an unlisted type this empty string is still appended as a path segment.
         String apiPath = "";
         if (route.type == 1)
-            apiPath = MessageTypeMapper.roomApiName(route.roomId);
+            apiPath = MessageTypeMapper.roomApiName(route.requestType);
         else if (route.type == 2)
             apiPath = MessageTypeMapper.messageApiName(route.messageId);
         else if (route.type == 3)
@@ -44,7 +44,7 @@ public class ApiUriBuilder {
      * Result is base/api/<type>/<api name>, with ChatNotifier.logTag as base, or an empty base
      * when that is null.
      */
-    public static Uri buildUri(ApiRoute route){
+    public static Uri build(ApiRoute route){
         Uri.Builder builder;
         if (ChatNotifier.logTag == null) {
             builder = Uri.parse("").buildUpon().appendPath("api");

@@ -13,18 +13,18 @@ import app.main.LogHelper;
 public class RequestSerializer {
     public String serialize(ResponseHandler responseObj) {
         String ret = "";
-        if (responseObj.request == null) {
-            logging.Logger.log("CmdReq", responseObj.request.toString());
+        if (responseObj.route == null) {
+            logging.Logger.log("CmdReq", responseObj.route.toString());
             return ret;
         }
-        LogHelper.appendAndLog(responseObj.request, android.support.v4.media.e_2.a("type : "), "CmdReq");
+        LogHelper.logCommand(responseObj.route, new StringBuilder("type : "), "CmdReq");
         // Any file makes the request multipart; lang, app_device and time_stamp are then not
         // added.
-        if (responseObj.extras.size() > 0) {
+        if (responseObj.files.size() > 0) {
             ret = HttpRequest.postMultipart(
-                    ApiUriBuilder.buildUri(responseObj.request), responseObj.params, responseObj.extras);
+                    ApiUriBuilder.build(responseObj.route), responseObj.params, responseObj.files);
         } else {
-            Uri uri = ApiUriBuilder.buildUri(responseObj.request);
+            Uri uri = ApiUriBuilder.build(responseObj.route);
 
             try {
                 List<HttpRequest.FormField> params = responseObj.params;

@@ -21,37 +21,37 @@ import types.MessageTypeMapper;
 
 public class ResponseHandler {
     public k_2 result;
-    public List<HttpRequest.FileParam> extras;
+    public List<HttpRequest.FileParam> files;
     public List<HttpRequest.FormField> params;
     public JSONObject response;
     public HttpRequest.Callback callback;
-    public ApiRoute request;
+    public ApiRoute route;
     public ResponseParser handler;
 
     public ResponseHandler(ApiRoute t) {
-        this.request = t;
+        this.route = t;
         this.params = new ArrayList<>();
-        this.extras = new ArrayList<>();
+        this.files = new ArrayList<>();
 
         // pick the response parser by the index of the route type
-        int newType = MessageTypeMapper.typeIndex(this.request.type);
+        int newType = MessageTypeMapper.typeIndex(this.route.type);
         // An index outside 0 to 4 leaves handler null, and parseData would then throw a
         // NullPointerException.
         switch (newType) {
             case 0:
-                this.handler = new app.chat.ChatResponseParser(this.request);
+                this.handler = new app.chat.ChatResponseParser(this.route);
                 break;
             case 1:
-                this.handler = new chat2.ChatResponseParser(this.request);
+                this.handler = new chat2.ChatResponseParser(this.route);
                 break;
             case 2:
-                this.handler = new commandv3.ApiCommandV3(this.request);
+                this.handler = new commandv3.ApiCommandV3(this.route);
                 break;
             case 3:
-                this.handler = new commandv4.ApiCommandV4(this.request);
+                this.handler = new commandv4.ApiCommandV4(this.route);
                 break;
             case 4:
-                this.handler = new commandv5.ApiCommandV5(this.request);
+                this.handler = new commandv5.ApiCommandV5(this.route);
                 break;
 
         }

@@ -10,7 +10,7 @@ import app.log.Logger;
 import app.main.LogHelper;
 import app.main.PairListHelper;
 import app.main.ThreadStarter;
-import app.request.ApiRequest;
+import app.request.ApiRoute;
 import app.request.ApiUriBuilder;
 import app.request.QueryParams;
 import app.request.ResponseHandler;
@@ -54,8 +54,8 @@ public class LeaveRoomConfirmListener implements ConfirmDialog.RightButtonListen
             // below.
             LeaveRoomResponseHandler leaveHandler = new LeaveRoomResponseHandler(activity, cmdRequest, roomIdx, position);
             Logger.debug("b", "leave");
-            ApiRequest request = new ApiRequest(1);
-            request.command = 7;
+            ApiRoute request = new ApiRoute(1);
+            request.requestType = 7;
             // The parameters are added to the state's own list, so the state must exist before
             // either addParam call.
             cmdRequest.state = new ResponseHandler(request);
@@ -66,18 +66,18 @@ public class LeaveRoomConfirmListener implements ConfirmDialog.RightButtonListen
             // httpRequest below.
             state.callback = leaveHandler;
             Logger.debug("CmdReq", "CmdReq excute()");
-            ApiRequest stateRequest = state.request;
+            ApiRoute stateRequest = state.route;
             if (stateRequest == null) {
                 Logger.debug("CmdReq", stateRequest.toString());
             } else {
-                LogHelper.logType(stateRequest, new StringBuilder("type : "), "CmdReq");
+                LogHelper.logCommand(stateRequest, new StringBuilder("type : "), "CmdReq");
                 HttpRequest httpRequest;
                 // The request carrying files is built only when files are attached; a leave
                 // request here adds none.
                 if (state.files.size() > 0) {
-                    httpRequest = new HttpRequest(ApiUriBuilder.build(state.request), state.params, state.files);
+                    httpRequest = new HttpRequest(ApiUriBuilder.build(state.route), state.params, state.files);
                 } else {
-                    httpRequest = new HttpRequest(ApiUriBuilder.build(state.request), state.params);
+                    httpRequest = new HttpRequest(ApiUriBuilder.build(state.route), state.params);
                 }
                 httpRequest.callback = state.callback;
                 ThreadStarter.start(httpRequest);

@@ -20,7 +20,7 @@ import app.cache.CacheEntryData;
 import chat2.ChatHolder;
 import kr.go.tellavan.idolbomcare.R;
 import log.Logger;
-import member.MemberItem;
+import chatdata.MemberData;
 import model.MemberInfo;
 import model.RoomInfo;
 import org.json.JSONObject;
@@ -55,7 +55,7 @@ public class MemberLoadCallback implements HttpRequest.Callback {
                 k_2 commands = responseHandler.result;
                 final String userId = PrefUtils.getString(activity, "user_id");
                 PrefUtils.getString(activity, "user_name");
-                List<MemberItem> members = AppUtils.castList(commands.k.get("get_member"), MemberItem.class);
+                List<MemberData> members = AppUtils.castList(commands.k.get("get_member"), MemberData.class);
                 // activity.members is replaced before parsing. A null or empty member list
                 // therefore leaves it empty instead of keeping earlier members.
                 activity.members = new ArrayList<>();
@@ -64,7 +64,7 @@ public class MemberLoadCallback implements HttpRequest.Callback {
                     if (members.size() > 0) {
                         for (int i = 0; i < members.size(); i++) {
                             String member_id = members.get(i).userId;
-                            String member_name = members.get(i).name;
+                            String member_name = members.get(i).userName;
                             //멤버 리스트 디비 저장
                             CacheEntryData cacheEntryData = new CacheEntryData();
                             cacheEntryData.key = member_id;
@@ -84,7 +84,7 @@ public class MemberLoadCallback implements HttpRequest.Callback {
                             // "helper" gives false and any other role gives true. If the user is
                             // absent, the previous value stays.
                             if (members.get(i).userId.equals(userId)) {
-                                if (members.get(i).role.equals("helper")) {
+                                if (members.get(i).state.equals("helper")) {
                                     activity.isUser = false;
                                 } else {
                                     activity.isUser = true;

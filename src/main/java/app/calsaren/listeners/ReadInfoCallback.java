@@ -13,7 +13,7 @@ import app.util.AppUtils;
 import kr.go.tellavan.idolbomcare.R;
 import log.Logger;
 import org.json.JSONObject;
-import readinfo.HitCount;
+import app.talk.HitCount;
 import norraren.app.calsaren.ui.activity.TalkActivity;
 
 /**

@@ -7,7 +7,7 @@ import app.http.HttpRequest;
 import app.log.Logger;
 import app.model.RoomInfo;
 import app.request.ResponseHandler;
-import app.response.ListResult;
+import chatdata.RoomListData;
 import app.util.ValueComparator;
 import chat2.ChatHolder;
 
@@ -38,7 +38,7 @@ public class TalkRoomListResponseHandler implements HttpRequest.Callback {
             {
                 // A missing or differently typed "get_list" entry throws here, and the exception
                 // is logged below.
-                List<RoomInfo> roomInfoList = ((ListResult) state.result.data.get("get_list")).items;
+                List<RoomInfo> roomInfoList = ((RoomListData) state.result.k.get("get_list")).rooms;
                 activity.updateRoomList(roomInfoList);
                 // The sort runs after updateRoomList and before the adapter receives the list.
                 Collections.sort(roomInfoList, new ValueComparator());

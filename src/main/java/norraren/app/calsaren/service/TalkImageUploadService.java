@@ -271,7 +271,7 @@ public class TalkImageUploadService extends Service implements Runnable {
                                             }
                                             filename += ext;
                                             Logger.d("TalkImageUploadService", "## send file path = " + file1 + ", width = " + width + ", height = " + height + ", fileName = " + filename);
-                                            responseHandler.extras.add(new HttpRequest.FileParam("file", filename, file1));
+                                            responseHandler.files.add(new HttpRequest.FileParam("file", filename, file1));
                                             // width and height are sent only together with the
                                             // file part.
                                             QueryParams.addParam("width", width, responseHandler.params);
@@ -296,7 +296,7 @@ public class TalkImageUploadService extends Service implements Runnable {
                                                     // list is stored, so the next fetch no longer
                                                     // returns it.
                                                     TalkInfoRepository.getInstance(getApplicationContext()).deleteTalkWriteInfo(sendMessageInfo.id);
-                                                    ArrayList<ChatMessage> list = AppUtils.<ChatMessage>castList(responseHandler.result.data.get("list_new"), ChatMessage.class);
+                                                    ArrayList<ChatMessage> list = AppUtils.<ChatMessage>castList(responseHandler.result.k.get("list_new"), ChatMessage.class);
                                                     boolean check = true;
                                                     if (list != null && list.size() > 0) {
                                                         // This walks the returned list from the end and

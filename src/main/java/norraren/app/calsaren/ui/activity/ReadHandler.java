@@ -12,8 +12,8 @@ import org.json.JSONObject;
 
 import app.request.ResponseHandler;
 
-import talk.ChatMessageQuery;
-import talk.ReadInfo;
+import app.talk.ChatMessageQuery;
+import app.talk.ReadStatus;
 
 public class ReadHandler implements HttpRequest.Callback {
 
@@ -33,9 +33,9 @@ public class ReadHandler implements HttpRequest.Callback {
         try {
             ResponseHandler cmd = response.command;
             if (cmd.handleResponse(act, json, ResponseHandler.ResponseTiming.WHEN_SUCCESS, true)) {
-                ReadInfo readInfo = (ReadInfo) cmd.result.data.get("read");
+                ReadStatus readInfo = (ReadStatus) cmd.result.k.get("read");
                 if (readInfo != null)
-                    TalkActivity.updateNewCount(act, TalkActivity.currentRoomIdx, 0, readIdxSource.getReadIdx(), 0);
+                    TalkActivity.updateNewCount(act, TalkActivity.currentRoomIdx, 0, readIdxSource.getLastMessageIdx(), 0);
 
                 // Tell the push service that this room has been read.
                 Intent pushIntent = new Intent("norraren.app.calsaren.mqtt.send");
@@ -46,7 +46,7 @@ public class ReadHandler implements HttpRequest.Callback {
 
                 Intent intent = new Intent("norraren.app.calsaren.ACTION_UPDATE_TALK_ROOM_READ");
                 intent.putExtra("room_idx", TalkActivity.currentRoomIdx);
-                intent.putExtra("talk_read_idx", readIdxSource.getReadIdx());
+                intent.putExtra("talk_read_idx", readIdxSource.getLastMessageIdx());
                 act.sendBroadcast(intent);
             }
         } catch (Exception e) {

@@ -32,9 +32,9 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.main.ParamHelper;
-import app.main.RequestDispatcher;
-import app.main.RequestLogger;
+import app.main.PairListHelper;
+import app.main.ThreadStarter;
+import app.main.LogHelper;
 
 import a8.PrefUtils;
 
@@ -100,8 +100,8 @@ import chat.ChatNotifier;
 
 import app.request.ApiRoute;
 import app.request.ApiUriBuilder;
-import app.request.CmdReq;
-import app.request.ParamUtils;
+import app.request.ResponseHandler;
+import app.request.QueryParams;
 
 import app.util.AppUtils;
 
@@ -110,9 +110,9 @@ import app.chat.ChatListCommand;
 import norraren.app.calsaren.service.TalkImageUploadService;
 import norraren.app.calsaren.service.TalkUploadService;
 
-import t7.ChatMessageQuery;
+import app.talk.ChatMessageQuery;
 
-import chat2.MemberCommand;
+import chat2.ChatHolder;
 
 /**
  * Chat room screen. It loads and shows the room's messages, merges locally stored unsent sends,
@@ -163,8 +163,8 @@ public class TalkActivity extends h_2 implements TalkViewHolder.Callback {
         MqttManager manager = chatClient = new MqttManager(this);
         HostInfoCallback hostInfoCallback = new HostInfoCallback(this, this);
         ApiRoute hostRoute = new ApiRoute(4);
-        hostRoute.hostApi = 1;
-        CmdReq hostRequest = new CmdReq(hostRoute);
+        hostRoute.mqttId = 1;
+        ResponseHandler hostRequest = new ResponseHandler(hostRoute);
         manager.request = hostRequest;
         hostRequest.callback = hostInfoCallback;
         Logger.info("CmdReq", "CmdReq excute()");
@@ -172,7 +172,7 @@ public class TalkActivity extends h_2 implements TalkViewHolder.Callback {
         if (route == null) {
             Logger.info("CmdReq", route.toString());
         } else {
-            RequestLogger.logType(route, new StringBuilder("type : "), "CmdReq");
+            LogHelper.logCommand(route, new StringBuilder("type : "), "CmdReq");
             HttpRequest httpRequest;
             if (hostRequest.files.size() > 0) {
                 httpRequest = new HttpRequest(ApiUriBuilder.build(hostRequest.route), hostRequest.params, hostRequest.files);
@@ -180,7 +180,7 @@ public class TalkActivity extends h_2 implements TalkViewHolder.Callback {
                 httpRequest = new HttpRequest(ApiUriBuilder.build(hostRequest.route), hostRequest.params);
             }
             httpRequest.callback = hostRequest.callback;
-            RequestDispatcher.dispatch(httpRequest);
+            ThreadStarter.start(httpRequest);
         }
 
         currentRoomIdx = getIntent().getIntExtra("room_idx", 0);
@@ -256,21 +256,21 @@ public class TalkActivity extends h_2 implements TalkViewHolder.Callback {
         );
 
         int roomIdx = currentRoomIdx;
-        MemberCommand memberCommand = new MemberCommand();
+        ChatHolder memberCommand = new ChatHolder();
         MemberLoadCallback memberLoadCallback = new MemberLoadCallback(this, memberCommand);
         Logger.info("b", "getMember");
         ApiRoute memberRoute = new ApiRoute(1);
-        memberRoute.memberApi = 3;
-        memberCommand.request = new CmdReq(memberRoute);
-        ParamUtils.putInt("room_idx", roomIdx, memberCommand.request.params);
-        CmdReq memberRequest = memberCommand.request;
+        memberRoute.requestType = 3;
+        memberCommand.state = new ResponseHandler(memberRoute);
+        QueryParams.addParam("room_idx", roomIdx, memberCommand.state.params);
+        ResponseHandler memberRequest = memberCommand.state;
         memberRequest.callback = memberLoadCallback;
         Logger.info("CmdReq", "CmdReq excute()");
         ApiRoute memberRequestRoute = memberRequest.route;
         if (memberRequestRoute == null) {
             Logger.info("CmdReq", memberRequestRoute.toString());
         } else {
-            RequestLogger.logType(memberRequestRoute, new StringBuilder("type : "), "CmdReq");
+            LogHelper.logCommand(memberRequestRoute, new StringBuilder("type : "), "CmdReq");
             HttpRequest httpRequest;
             if (memberRequest.files.size() > 0) {
                 httpRequest = new HttpRequest(ApiUriBuilder.build(memberRequest.route), memberRequest.params, memberRequest.files);
@@ -278,7 +278,7 @@ public class TalkActivity extends h_2 implements TalkViewHolder.Callback {
                 httpRequest = new HttpRequest(ApiUriBuilder.build(memberRequest.route), memberRequest.params);
             }
             httpRequest.callback = memberRequest.callback;
-            RequestDispatcher.dispatch(httpRequest);
+            ThreadStarter.start(httpRequest);
         }
 
         Context context = TalkActivity.this;
@@ -852,17 +852,17 @@ public class TalkActivity extends h_2 implements TalkViewHolder.Callback {
         ReadInfoCallback callback = new ReadInfoCallback(activity, roomIdx, command);
         Logger.info("b", "info");
         ApiRoute infoRoute = new ApiRoute(2);
-        infoRoute.talkApi = 1;
-        command.request = new CmdReq(infoRoute);
-        ParamUtils.putInt("room_idx", roomIdx, command.request.params);
-        CmdReq request = command.request;
+        infoRoute.messageId = 1;
+        command.command = new ResponseHandler(infoRoute);
+        QueryParams.addParam("room_idx", roomIdx, command.command.params);
+        ResponseHandler request = command.command;
         request.callback = callback;
         Logger.info("CmdReq", "CmdReq excute()");
         ApiRoute route = request.route;
         if (route == null) {
             Logger.info("CmdReq", route.toString());
         } else {
-            RequestLogger.logType(route, new StringBuilder("type : "), "CmdReq");
+            LogHelper.logCommand(route, new StringBuilder("type : "), "CmdReq");
             HttpRequest httpRequest;
             if (request.files.size() > 0) {
                 httpRequest = new HttpRequest(ApiUriBuilder.build(request.route), request.params, request.files);
@@ -870,7 +870,7 @@ public class TalkActivity extends h_2 implements TalkViewHolder.Callback {
                 httpRequest = new HttpRequest(ApiUriBuilder.build(request.route), request.params);
             }
             httpRequest.callback = request.callback;
-            RequestDispatcher.dispatch(httpRequest);
+            ThreadStarter.start(httpRequest);
         }
     }
 
@@ -1222,7 +1222,7 @@ public class TalkActivity extends h_2 implements TalkViewHolder.Callback {
             query.userId = userId;
         }
         ChatListCommand command = new ChatListCommand();
-        command.requestTalkList(query, new TalkMessagesCallback(this, loadType, command));
+        command.execute(query, new TalkMessagesCallback(this, loadType, command));
     }
 
     public final boolean loadMore(final ChatMessage originalMessage) {
@@ -1366,19 +1366,19 @@ public class TalkActivity extends h_2 implements TalkViewHolder.Callback {
             ReadMessageCallback callback = new ReadMessageCallback(this, command, query);
             Logger.info("b", "read");
             ApiRoute readRoute = new ApiRoute(2);
-            readRoute.talkApi = 5;
-            CmdReq readRequest = command.request = new CmdReq(readRoute);
-            ParamUtils.putInt("room_idx", query.roomIdx, readRequest.params);
-            ParamHelper.putString("user_id", query.getUserId(), command.request.params);
-            ParamUtils.putInt("last_message_idx", query.getLastMessageIdx(), command.request.params);
-            CmdReq request = command.request;
+            readRoute.messageId = 5;
+            ResponseHandler readRequest = command.command = new ResponseHandler(readRoute);
+            QueryParams.addParam("room_idx", query.roomIdx, readRequest.params);
+            PairListHelper.addPair("user_id", query.userId(), command.command.params);
+            QueryParams.addParam("last_message_idx", query.getLastMessageIdx(), command.command.params);
+            ResponseHandler request = command.command;
             request.callback = callback;
             Logger.info("CmdReq", "CmdReq excute()");
             ApiRoute route = request.route;
             if (route == null) {
                 Logger.info("CmdReq", route.toString());
             } else {
-                RequestLogger.logType(route, new StringBuilder("type : "), "CmdReq");
+                LogHelper.logCommand(route, new StringBuilder("type : "), "CmdReq");
                 HttpRequest httpRequest;
                 if (request.files.size() > 0) {
                     httpRequest = new HttpRequest(ApiUriBuilder.build(request.route), request.params, request.files);
@@ -1386,7 +1386,7 @@ public class TalkActivity extends h_2 implements TalkViewHolder.Callback {
                     httpRequest = new HttpRequest(ApiUriBuilder.build(request.route), request.params);
                 }
                 httpRequest.callback = request.callback;
-                RequestDispatcher.dispatch(httpRequest);
+                ThreadStarter.start(httpRequest);
             }
         }
     }

@@ -25,7 +25,7 @@ import app.main.PairListHelper;
 import app.main.ThreadStarter;
 import app.request.ApiRoute;
 import app.request.ApiUriBuilder;
-import app.request.CmdReq;
+import app.request.ResponseHandler;
 import app.util.AppUtils;
 
 import b8.ChatMessage;
@@ -144,12 +144,12 @@ public class TalkRoomListActivity extends BaseActivity implements RoomViewHolder
             Logger.b("b", "getList");
             // Route type 1 with subType 2, sent with user_id as its only parameter.
             ApiRoute route = new ApiRoute(1);
-            route.subType = 2;
+            route.requestType = 2;
             // The new CmdReq is stored in chatHolder, the same holder the response handler was
             // given above.
-            PairListHelper.add("user_id", userId, (chatHolder.request = new CmdReq(route)).params);
-            CmdReq request = chatHolder.request;
-            request.responseHandler = responseHandler;
+            PairListHelper.addPair("user_id", userId, (chatHolder.state = new ResponseHandler(route)).params);
+            ResponseHandler request = chatHolder.state;
+            request.callback = responseHandler;
 
             // send the request
             Logger.b("CmdReq", "CmdReq excute()");
@@ -157,16 +157,16 @@ public class TalkRoomListActivity extends BaseActivity implements RoomViewHolder
             if (requestRoute == null) {
                 Logger.b("CmdReq", requestRoute.toString());
             } else {
-                LogHelper.log(requestRoute, new StringBuilder("type : "), "CmdReq");
+                LogHelper.logCommand(requestRoute, new StringBuilder("type : "), "CmdReq");
                 HttpRequest httpRequest;
                 // The attachment-taking constructor is used only when the request carries
                 // attachments; this one adds none.
-                if (request.attachments.size() > 0) {
-                    httpRequest = new HttpRequest(ApiUriBuilder.build(request.route), request.params, request.attachments);
+                if (request.files.size() > 0) {
+                    httpRequest = new HttpRequest(ApiUriBuilder.build(request.route), request.params, request.files);
                 } else {
                     httpRequest = new HttpRequest(ApiUriBuilder.build(request.route), request.params);
                 }
-                httpRequest.responseHandler = request.responseHandler;
+                httpRequest.callback = request.callback;
                 // Started through ThreadStarter. The reply goes to the response handler attached
                 // above.
                 ThreadStarter.start(httpRequest);

@@ -1,0 +1,5 @@
+package app.talk;
+
+public class HitCount {
+    public int lastMessageIdx;
+}

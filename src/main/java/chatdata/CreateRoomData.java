@@ -1,0 +1,5 @@
+package chatdata;
+
+public class CreateRoomData {
+    public String roomIdx;
+}

@@ -1,0 +1,7 @@
+package chatdata;
+
+public class MemberData {
+    public String userId;
+    public String userName;
+    public String state;
+}

@@ -1,0 +1,9 @@
+package chatdata;
+
+import java.util.ArrayList;
+
+import model.RoomInfo;
+
+public class RoomListData {
+    public ArrayList<RoomInfo> rooms;
+}

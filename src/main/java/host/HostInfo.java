@@ -1,0 +1,6 @@
+package host;
+
+public class HostInfo {
+    public String host;
+    public String port;
+}
