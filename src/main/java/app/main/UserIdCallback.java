@@ -20,10 +20,10 @@ import chat.SetUserHandler;
 import chat2.ChatHolder;
 import logging.Logger;
 import prefs.PrefUtils;
-import push.PushHelper;
+import core.PushHelper;
 import push.PushIdentityCallback;
-import push.ServerUrls;
-import user.UserSettings;
+import core.ServerUrls;
+import talk.UserSettings;
 import user.UserSettingsListener;
 
 public class UserIdCallback implements ValueCallback {
@@ -58,12 +58,12 @@ public class UserIdCallback implements ValueCallback {
 
                 ChatNotifier notifier = new ChatNotifier();
 
-                String host = ServerUrls.host;
+                String host = ServerUrls.talkUrl;
                 String userName = settings.userName;
 
                 UserSettingsListener listener = new UserSettingsListener(settings);
 
-                // The server command is sent only when ServerUrls.host is set. The id still counts
+                // The server command is sent only when ServerUrls.talkUrl is set. The id still counts
                 // as changed without a host, so push registration below runs anyway.
                 if (host != null && !host.isEmpty()) {
                     ChatNotifier.logTag = host;
