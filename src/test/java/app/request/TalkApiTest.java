@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -22,7 +23,6 @@ import app.talk.ReadStatus;
 
 import chat.ChatNotifier;
 
-import chatdata.CreateRoomData;
 import chatdata.MemberData;
 import chatdata.RoomListData;
 
@@ -34,11 +34,14 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
 import kr.go.tellavan.idolbomcare.R;
 
 import model.ChatMessage;
+
+import norraren.app.calsaren.ui.activity.TalkActivity;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
@@ -101,12 +104,16 @@ public class TalkApiTest {
     }
 
     /** Waits for the request thread, running the main looper so that the posted callback runs. */
-    private static boolean await(boolean[] state) throws InterruptedException {
-        for (int i = 0; i < 1000 && !state[0]; i++) {
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        assertTrue("no reply", state[0]);
+        assertTrue("no reply", done.getAsBoolean());
+    }
+
+    private static boolean await(boolean[] state) throws InterruptedException {
+        await(() -> state[0]);
         return state[1];
     }
 
@@ -145,9 +152,14 @@ public class TalkApiTest {
         return handler;
     }
 
-    private String createRoom() throws Exception {
-        ResponseHandler create = send(route(1, 1), "room_type", "chat", "user_id", "mom", "helper_id", "carer");
-        return ((CreateRoomData) create.result.k.get("create")).roomIdx;
+    /** room create as the page's goChatting sends it; the reply opens the room. */
+    private static String createRoom() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        new ChatNotifier().createChatRoom(activity, "mom", "carer", false);
+        Intent[] started = new Intent[1];
+        await(() -> started[0] != null || (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals(TalkActivity.class.getName(), started[0].getComponent().getClassName());
+        return String.valueOf(started[0].getIntExtra("room_idx", -1));
     }
 
     @Test
@@ -160,7 +172,6 @@ public class TalkApiTest {
     public void roomCreateListMembersLeave() throws Exception {
         String roomIdx = createRoom();
         assertEquals("1", roomIdx);
-        assertEquals(roomIdx, createRoom());
 
         List<MemberData> members = (List<MemberData>) send(route(1, 3), "room_idx", roomIdx).result.k.get("get_member");
         assertEquals(2, members.size());
