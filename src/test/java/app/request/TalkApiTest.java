@@ -60,6 +60,7 @@ import talkserver.TalkServer;
 
 /** Each route that the app sends, through its request layer, against the talk server stand-in. */
 @RunWith(RobolectricTestRunner.class)
+@SuppressWarnings("unchecked")
 public class TalkApiTest {
     private static TalkServer server;
     private static String base;
@@ -138,7 +139,7 @@ public class TalkApiTest {
     private ResponseHandler upload(String roomIdx, String userId, String text, File image) throws Exception {
         ResponseHandler handler = new ResponseHandler(route(2, image == null ? 6 : 7));
         PairListHelper.addPair("content_type", image == null ? "message" : "image", handler.params);
-        PairListHelper.addPair("room_idx", roomIdx, handler.params);
+        QueryParams.addParam("room_idx", Integer.parseInt(roomIdx), handler.params);
         PairListHelper.addPair("user_id", userId, handler.params);
         if (image == null) {
             PairListHelper.addPair("message", URLEncoder.encode(text, "UTF-8").replace("+", "%20"), handler.params);
@@ -203,6 +204,7 @@ public class TalkApiTest {
         assertEquals("hi there + 100%", ((List<ChatMessage>) sent.result.k.get("list_new")).get(0).message);
 
         File image = File.createTempFile("talk", ".jpg");
+        image.deleteOnExit();
         Files.write(image.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 0, 13, 10, (byte) 0xD9});
         ChatMessage photo = ((List<ChatMessage>) upload(roomIdx, "mom", null, image).result.k.get("list_new")).get(0);
         assertEquals(2, photo.idx);
