@@ -106,7 +106,7 @@ public class ChatResponseParser implements ResponseParser {
                                 }
 
                                 if (item.has("chat_room_idx") && !item.isNull("chat_room_idx")) {
-                                    roomData.chatRoomIdx = item.getInt("chat_room_idx");
+                                    roomData.roomIdx = item.getInt("chat_room_idx");
                                 }
 
                                 if (item.has("last_message") && !item.isNull("last_message")) {
