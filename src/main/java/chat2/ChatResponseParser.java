@@ -24,7 +24,7 @@ import parser.ResponseParser;
 
 import results.ResultFactory;
 
-import rooms.RoomInfo;
+import model.RoomInfo;
 
 /**
  * Builds a result from a JSON response; session.requestType (1 to 7) picks the branch and the key

@@ -1,22 +1,24 @@
 package support;
 
-import sqlite.SqlStatement;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * A shared statement that binds values and returns the long results of inserts.
  *
  * @param <T> type of the bound value.
  */
-public abstract class LongQuery<T> extends SharedStatement {
+public abstract class LongQuery<T> extends SharedSQLiteStatement {
 
-  public LongQuery(BaseDatabase database) {
+  public LongQuery(RoomDatabase database) {
     super(database);
   }
 
-  public abstract void bind(SqlStatement statement, T input);
+  public abstract void bind(SupportSQLiteStatement statement, T input);
 
   public final long executeInsert(T object) {
-    SqlStatement statement = acquire();
+    SupportSQLiteStatement statement = acquire();
     long result;
     try {
       bind(statement, object);
@@ -25,10 +27,7 @@ public abstract class LongQuery<T> extends SharedStatement {
       release(statement);
       throw e;
     }
-    // As in executeInsert's failure path, release runs only when binding or inserting throws.
-    if (statement == this.statement) {
-      inUse.set(false);
-    }
+    release(statement);
     return result;
   }
 
@@ -38,7 +37,7 @@ public abstract class LongQuery<T> extends SharedStatement {
    * even when an insert throws.
    */
   public final long[] insertAll(T[] objects) {
-    SqlStatement statement = acquire();
+    SupportSQLiteStatement statement = acquire();
     try {
       long[] result = new long[objects.length];
       int i = 0;

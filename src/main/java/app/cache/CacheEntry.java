@@ -1,6 +1,6 @@
 package app.cache;
 
-import room.RoomInfo;
+import model.RoomInfo;
 
 /**
  * Model of RoomInfo.
@@ -8,39 +8,40 @@ import room.RoomInfo;
 @SuppressWarnings({"SpellCheckingInspection", "unused", "FieldCanBeLocal", "WeakerAccess"})
 public class CacheEntry
 {
-    public int id;
-    public String key;
-    public String summary;
-    public String name;
-    public long timestamp;
-    public String path;
-    public boolean checked;
-    public String note;
-    public int type;
+    public int priority;
     public String title;
     public String description;
-    public String label;
-    public int count;
+    public String url;
+    public long timestamp;
+    public String path;
+    public boolean cached;
+    public String mimeType;
+    public int size;
+    public String encoding;
+    public String etag;
+    public String contentType;
+    public int statusCode;
 
     public CacheEntry()
     {
     }
 
-    // Copies room fields. Key is never set, summary, path and note stay null, and checked is
-    // false. A null roomInfo throws NullPointerException.
+    // Copies room fields by talk_room column (see RoomDaoImpl). Title (room_type) is never set,
+    // description, path and mimeType stay null, and cached is false. A null roomInfo throws
+    // NullPointerException.
     public CacheEntry(final RoomInfo roomInfo)
     {
-        this.id = roomInfo.id;
-        this.summary = null;
-        this.name = roomInfo.name;
-        this.timestamp = roomInfo.timestamp;
+        this.priority = roomInfo.roomIdx;
+        this.description = null;
+        this.url = roomInfo.lastMessage;
+        this.timestamp = roomInfo.lastMessageTime;
         this.path = null;
-        this.checked = false;
-        this.note = null;
-        this.type = roomInfo.type;
-        this.title = roomInfo.title;
-        this.description = roomInfo.description;
-        this.label = roomInfo.label;
-        this.count = roomInfo.count;
+        this.cached = false;
+        this.mimeType = null;
+        this.size = roomInfo.lastMessageIdx;
+        this.encoding = roomInfo.opponentUrl;
+        this.etag = roomInfo.opponentId;
+        this.contentType = roomInfo.opponentName;
+        this.statusCode = roomInfo.myLastMessageIdx;
     }
 }

@@ -11,7 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.model.ChatMessage;
+import model.ChatMessage;
 import app.request.ApiRoute;
 import app.request.ResponseHandler;
 import app.result.ResultBuilder;

@@ -18,7 +18,7 @@ import app.chat.dao.TalkInfoRepository;
 import app.util.AppUtils;
 
 import pref.PrefUtils;
-import message.ChatMessage;
+import model.ChatMessage;
 import preview.UrlPreview;
 import mapper.MessageTypeMapper;
 import info.HitCount;
@@ -670,7 +670,7 @@ public class TalkAdapter extends RecyclerView.e_2 {
                 TalkInfoRepository talkInfoRepository = TalkInfoRepository.getInstance(activity);
                 if (!ul.isEmpty()) {
                     // Every message is written, not only those whose count changed.
-                    new TalkInfoRepository.UpdateHitCountTask(talkInfoRepository.talkInfoDao).execute(ul.toArray(new ChatMessage[0]));
+                    new TalkInfoRepository.UpdateHitCountTask(talkInfoRepository.database).execute(ul.toArray(new ChatMessage[0]));
                 }
             }
         }

@@ -167,7 +167,7 @@ public class MqttManager implements Runnable, w_2 {
             // Blocks this thread until the load task returns, so connect() must not be called on
             // the main thread.
             try {
-                talkinfos = (List) new TalkInfoRepository.LoadTalkInfosTask(repository.dao).execute().get();
+                talkinfos = (List) new TalkInfoRepository.LoadTalkInfosTask(repository.database).execute().get();
             } catch (ExecutionException e) {
                 e.printStackTrace();
                 talkinfos = null;
@@ -486,7 +486,7 @@ public class MqttManager implements Runnable, w_2 {
                     query.setRoomIdx(ri);
 
                     query.setLastMessage(TalkInfoRepository.getInstance(context)
-                            .removeTalkInfoByRoom(ri));
+                            .getLastMessageIdx(ri));
 
                     ChatListCommand command = new ChatListCommand();
                     command.execute(query, new TalkReceiveListener(MqttManager.this, command, ri));

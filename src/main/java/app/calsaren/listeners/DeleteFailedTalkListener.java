@@ -14,7 +14,7 @@ import app.chat.dao.TalkInfoRepository;
 import app.dialog.ConfirmDialog;
 import app.gallery.TalkAdapter;
 import app.log.Logger;
-import app.model.ChatMessage;
+import model.ChatMessage;
 import norraren.app.calsaren.ui.activity.TalkActivity;
 
 /**
@@ -63,7 +63,7 @@ public class DeleteFailedTalkListener implements ConfirmDialog.RightButtonListen
         talkInfoRepository.deleteTalkWriteInfo(info.writeIdx);
 
         TalkInfoRepository talkInfoRepository2 = TalkInfoRepository.getInstance(activity);
-        AsyncTask<ChatMessage, Void, Integer> updateTask = new TalkInfoRepository.UpdateTalkInfoTask(talkInfoRepository2.dao);
+        AsyncTask<ChatMessage, Void, Integer> updateTask = new TalkInfoRepository.UpdateTalkInfoTask(talkInfoRepository2.database);
         int ret = 0;
         try {
             // get() blocks the calling thread until the update finishes. If it fails, ret stays 0

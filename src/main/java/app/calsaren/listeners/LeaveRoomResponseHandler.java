@@ -4,7 +4,7 @@ import app.gallery.RoomListAdapter;
 import app.http.HttpRequest;
 import app.chat.dao.TalkInfoRepository;
 import app.log.Logger;
-import app.model.RoomInfo;
+import model.RoomInfo;
 import app.request.ResponseHandler;
 import chat2.ChatHolder;
 

@@ -102,7 +102,7 @@ public class MemberLoadCallback implements HttpRequest.Callback {
                         activity.roomInfo.roomIdx = TalkActivity.currentRoomIdx;
                         CacheEntry cacheEntry = new CacheEntry(activity.roomInfo);
                         AsyncTask<CacheEntry, Void, Long> insertTask =
-                                new TalkInfoRepository.InsertTalkWriteInfoTask(talkInfoRepository.dao);
+                                new TalkInfoRepository.InsertTalkWriteInfoTask(talkInfoRepository.database);
                         try {
                             // Blocks until the room entry is written, so it is stored before the
                             // members. The result is discarded and failures are only printed.
@@ -116,7 +116,7 @@ public class MemberLoadCallback implements HttpRequest.Callback {
                             if (!activity.members.isEmpty()) {
                                 try {
                                     CacheEntryData[] entries = activity.members.toArray(new CacheEntryData[0]);
-                                    new TalkInfoRepository.InsertTalkWriteInfosTask(talkInfoRepository.dao)
+                                    new TalkInfoRepository.InsertTalkWriteInfosTask(talkInfoRepository.database)
                                             .execute(entries).get();
                                 } catch (ExecutionException e) {
                                     e.printStackTrace();
@@ -141,7 +141,7 @@ public class MemberLoadCallback implements HttpRequest.Callback {
             } else {
                 // toIdx is one past the last stored index; e.g. a last index of 41 queries indices
                 // 0 to 42. A last index of -1 or lower gives an empty list without a query.
-                int toIdx = TalkInfoRepository.getInstance(activity).getLastIndex(TalkActivity.currentRoomIdx) + 1;
+                int toIdx = TalkInfoRepository.getInstance(activity).getLastMessageIdx(TalkActivity.currentRoomIdx) + 1;
                 Logger.debug("TalkActivity", "getTalkInfoListFromDBInit talkRoom size : "
                         + TalkInfoRepository.getInstance(activity).getTalkCount(TalkActivity.currentRoomIdx));
                 List talkList;

@@ -7,7 +7,7 @@ import kr.go.tellavan.idolbomcare.R;
 
 import app.chat.dao.TalkInfoRepository;
 import app.log.Logger;
-import app.model.SendMessageInfo;
+import model.SendMessageInfo;
 import norraren.app.calsaren.ui.activity.TalkActivity;
 
 /**
@@ -40,7 +40,7 @@ public class SendMessageClickListener implements View.OnClickListener {
             sendMessageInfo.sendState = 0;
             // A result above -1 is taken as a successful insert. Only then is the row id stored
             // and the message shown locally.
-            long writeIdx = TalkInfoRepository.getInstance(activity).insertTalkWriteInfo(sendMessageInfo);
+            long writeIdx = TalkInfoRepository.getInstance(activity).insertTalkInfo(sendMessageInfo);
             Logger.info("TalkActivity",
                     "## sendMessage DatabaseService.getInstance(this).insertTalkWriteInfo() result = " + writeIdx);
             if (writeIdx > -1L) {

@@ -1,7 +1,7 @@
 package app.calsaren.listeners;
 
 import app.dialog.ConfirmDialog;
-import app.model.ChatMessage;
+import model.ChatMessage;
 import norraren.app.calsaren.ui.activity.TalkActivity;
 
 /**

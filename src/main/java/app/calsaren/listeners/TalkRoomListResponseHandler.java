@@ -5,7 +5,7 @@ import java.util.List;
 
 import app.http.HttpRequest;
 import app.log.Logger;
-import app.model.RoomInfo;
+import model.RoomInfo;
 import app.request.ResponseHandler;
 import app.response.ListResult;
 import app.util.ValueComparator;

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import app.gallery.RoomListAdapter;
 import app.log.Logger;
-import app.model.RoomInfo;
+import model.RoomInfo;
 
 import norraren.app.calsaren.ui.activity.TalkRoomListActivity;
 

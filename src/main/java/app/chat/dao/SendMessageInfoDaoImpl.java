@@ -5,15 +5,15 @@ import android.database.Cursor;
 import java.util.ArrayList;
 import java.util.List;
 
-import b8.SendMessageInfo;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import model.SendMessageInfo;
 import support.LongQuery;
 import support.IntQuery;
-import support.RoomDatabase;
-import support.SharedSQLiteStatement;
-import support.SqlQuery;
-import db.SqlStatement;
-import util.CursorUtil;
-import util.DbUtil;
 
 /**
  * This is the data access class for the send_message_info table. Each write runs inside its own
@@ -40,7 +40,7 @@ public final class SendMessageInfoDaoImpl implements SendMessageInfoDao {
         // one without the other writes values into the wrong columns.
         this.insertAdapter = new LongQuery<SendMessageInfo>(database) {
             @Override
-            public void bind(final SqlStatement statement, final SendMessageInfo entity) {
+            public void bind(final SupportSQLiteStatement statement, final SendMessageInfo entity) {
                 // Position 1 is the id passed through nullif, so 0 here means "let the database
                 // choose the key".
                 statement.bindLong(1, entity.id);
@@ -124,7 +124,7 @@ public final class SendMessageInfoDaoImpl implements SendMessageInfoDao {
         // position for the row being updated.
         this.updateAdapter = new IntQuery<SendMessageInfo>(database) {
             @Override
-            public void bind(final SqlStatement statement, final SendMessageInfo entity) {
+            public void bind(final SupportSQLiteStatement statement, final SendMessageInfo entity) {
                 // The id is written back into its own column, so a successful update leaves the
                 // key unchanged. The row is located only through position 21.
                 statement.bindLong(1, entity.id);
@@ -224,7 +224,7 @@ public final class SendMessageInfoDaoImpl implements SendMessageInfoDao {
      */
     @Override
     public long insert(final SendMessageInfo info) {
-        this.database.assertNotSuspended();
+        this.database.assertNotSuspendingTransaction();
         RoomDatabase _db = this.database;
         _db.assertNotMainThread();
         _db.beginTransaction();
@@ -245,7 +245,7 @@ public final class SendMessageInfoDaoImpl implements SendMessageInfoDao {
      */
     @Override
     public int update(final SendMessageInfo info) {
-        this.database.assertNotSuspended();
+        this.database.assertNotSuspendingTransaction();
         int _total = 0;
         RoomDatabase _db = this.database;
         _db.assertNotMainThread();
@@ -267,10 +267,10 @@ public final class SendMessageInfoDaoImpl implements SendMessageInfoDao {
      */
     @Override
     public int deleteById(final long talkId) {
-        this.database.assertNotSuspended();
+        this.database.assertNotSuspendingTransaction();
         // The shared statement is acquired and bound before the transaction begins. The release in
         // the finally block must therefore cover every path after this line.
-        final SqlStatement _stmt = this.deleteByIdStatement.acquire();
+        final SupportSQLiteStatement _stmt = this.deleteByIdStatement.acquire();
         int _result = 0;
         _stmt.bindLong(1, talkId);
         RoomDatabase _db = this.database;
@@ -286,12 +286,7 @@ public final class SendMessageInfoDaoImpl implements SendMessageInfoDao {
             // statement is not handed back while its transaction is still open.
             this.database.endTransaction();
             // hand the shared statement back for reuse
-            if (_stmt == this.deleteByIdStatement.cachedStatement) {
-                // The flag is cleared only when the acquired statement is the cached instance.
-                // Clearing it for any other instance would unlock the cached statement while
-                // another caller may be holding it.
-                this.deleteByIdStatement.lock.set(false);
-            }
+            this.deleteByIdStatement.release(_stmt);
         }
         return _result;
     }
@@ -302,8 +297,8 @@ public final class SendMessageInfoDaoImpl implements SendMessageInfoDao {
      */
     @Override
     public int deleteByRoom(final int roomIdx) {
-        this.database.assertNotSuspended();
-        final SqlStatement _stmt = this.deleteByRoomStatement.acquire();
+        this.database.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = this.deleteByRoomStatement.acquire();
         int _result = 0;
         // The int room index is widened to long for binding, so every int value binds unchanged.
         _stmt.bindLong(1, roomIdx);
@@ -320,9 +315,7 @@ public final class SendMessageInfoDaoImpl implements SendMessageInfoDao {
             // cached statement.
             this.database.endTransaction();
             // hand the shared statement back for reuse
-            if (_stmt == this.deleteByRoomStatement.cachedStatement) {
-                this.deleteByRoomStatement.lock.set(false);
-            }
+            this.deleteByRoomStatement.release(_stmt);
         }
         return _result;
     }
@@ -338,12 +331,12 @@ public final class SendMessageInfoDaoImpl implements SendMessageInfoDao {
         final String _sql = "SELECT * FROM send_message_info WHERE room_idx = ? ORDER BY id ASC";
         // The second argument is the number of bind arguments. It must equal the count of
         // placeholders in the SQL, which is 1 here.
-        final SqlQuery _statement = SqlQuery.acquire(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, roomIdx);
-        this.database.assertNotSuspended();
+        this.database.assertNotSuspendingTransaction();
         // Reads run without an explicit transaction here, unlike the writes above.
-        final Cursor _cursor = DbUtil.query(this.database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
             // Column indexes are resolved once by name before the loop, not once per row.
             final int _cursorIndexOfId = CursorUtil.getColumnIndex(_cursor, "id");
@@ -387,11 +380,7 @@ public final class SendMessageInfoDaoImpl implements SendMessageInfoDao {
                 _item.talkMediaFile = _cursor.isNull(_cursorIndexOfTalkMediaFile) ? null : _cursor.getString(_cursorIndexOfTalkMediaFile);
                 _item.stickerId = _cursor.isNull(_cursorIndexOfStickerId) ? null : _cursor.getString(_cursorIndexOfStickerId);
                 _item.originImageHeight = _cursor.getInt(_cursorIndexOfOriginImageHeight);
-                // the stored user name is read but not applied to the entity
-                if (!_cursor.isNull(_cursorIndexOfOriginUserName)) {
-                    _cursor.getString(_cursorIndexOfOriginUserName);
-                }
-                _item.originUserName = _item.originUserName;
+                _item.originUserName = _cursor.isNull(_cursorIndexOfOriginUserName) ? null : _cursor.getString(_cursorIndexOfOriginUserName);
                 _item.originMessageType = _cursor.isNull(_cursorIndexOfOriginMessageType) ? null : _cursor.getString(_cursorIndexOfOriginMessageType);
                 // This temporary-variable form does the same null-to-null mapping as the
                 // conditional expressions above.
@@ -447,15 +436,15 @@ public final class SendMessageInfoDaoImpl implements SendMessageInfoDao {
         final String _sql = "SELECT * FROM send_message_info WHERE room_idx = ? AND sendStatus = ? ORDER BY id ASC";
         // There are two placeholders, so the declared argument count is 2. Binding positions must
         // follow the order of the placeholders in the SQL.
-        final SqlQuery _statement = SqlQuery.acquire(_sql, 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, roomIdx);
         _argIndex = 2;
         // Position 2 is the status filter and must stay after the room index, matching the order
         // of the placeholders.
         _statement.bindLong(_argIndex, sendStatus);
-        this.database.assertNotSuspended();
-        final Cursor _cursor = DbUtil.query(this.database, _statement, false, null);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
             final int _cursorIndexOfId = CursorUtil.getColumnIndex(_cursor, "id");
             final int _cursorIndexOfMessage = CursorUtil.getColumnIndex(_cursor, "message");
@@ -494,11 +483,7 @@ public final class SendMessageInfoDaoImpl implements SendMessageInfoDao {
                 _item.talkMediaFile = _cursor.isNull(_cursorIndexOfTalkMediaFile) ? null : _cursor.getString(_cursorIndexOfTalkMediaFile);
                 _item.stickerId = _cursor.isNull(_cursorIndexOfStickerId) ? null : _cursor.getString(_cursorIndexOfStickerId);
                 _item.originImageHeight = _cursor.getInt(_cursorIndexOfOriginImageHeight);
-                // the stored user name is read but not applied to the entity
-                if (!_cursor.isNull(_cursorIndexOfOriginUserName)) {
-                    _cursor.getString(_cursorIndexOfOriginUserName);
-                }
-                _item.originUserName = _item.originUserName;
+                _item.originUserName = _cursor.isNull(_cursorIndexOfOriginUserName) ? null : _cursor.getString(_cursorIndexOfOriginUserName);
                 _item.originMessageType = _cursor.isNull(_cursorIndexOfOriginMessageType) ? null : _cursor.getString(_cursorIndexOfOriginMessageType);
                 final String _tmpOriginUserId;
                 if (_cursor.isNull(_cursorIndexOfOriginUserId)) {
@@ -552,13 +537,13 @@ public final class SendMessageInfoDaoImpl implements SendMessageInfoDao {
         // BY, which row comes back would be unspecified.
         final String _sql = "SELECT * FROM send_message_info WHERE room_idx = ? AND sendStatus = ? ORDER BY id ASC LIMIT 1";
         // The declared argument count of 2 must match the two placeholders.
-        final SqlQuery _statement = SqlQuery.acquire(_sql, 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, roomIdx);
         _argIndex = 2;
         _statement.bindLong(_argIndex, status);
-        this.database.assertNotSuspended();
-        final Cursor _cursor = DbUtil.query(this.database, _statement, false, null);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
             final int _cursorIndexOfId = CursorUtil.getColumnIndex(_cursor, "id");
             final int _cursorIndexOfMessage = CursorUtil.getColumnIndex(_cursor, "message");
@@ -596,11 +581,7 @@ public final class SendMessageInfoDaoImpl implements SendMessageInfoDao {
                 _result.talkMediaFile = _cursor.isNull(_cursorIndexOfTalkMediaFile) ? null : _cursor.getString(_cursorIndexOfTalkMediaFile);
                 _result.stickerId = _cursor.isNull(_cursorIndexOfStickerId) ? null : _cursor.getString(_cursorIndexOfStickerId);
                 _result.originImageHeight = _cursor.getInt(_cursorIndexOfOriginImageHeight);
-                // the stored user name is read but not applied to the entity
-                if (!_cursor.isNull(_cursorIndexOfOriginUserName)) {
-                    _cursor.getString(_cursorIndexOfOriginUserName);
-                }
-                _result.originUserName = _result.originUserName;
+                _result.originUserName = _cursor.isNull(_cursorIndexOfOriginUserName) ? null : _cursor.getString(_cursorIndexOfOriginUserName);
                 _result.originMessageType = _cursor.isNull(_cursorIndexOfOriginMessageType) ? null : _cursor.getString(_cursorIndexOfOriginMessageType);
                 final String _tmpOriginUserId;
                 if (_cursor.isNull(_cursorIndexOfOriginUserId)) {
@@ -653,13 +634,13 @@ public final class SendMessageInfoDaoImpl implements SendMessageInfoDao {
                                                    int status) {
         // The ordering together with LIMIT 1 selects the smallest matching id.
         final String _sql = "SELECT * FROM send_message_info WHERE room_idx = ? AND sendStatus = ? ORDER BY id ASC LIMIT 1";
-        final SqlQuery _statement = SqlQuery.acquire(_sql, 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, roomIdx);
         _argIndex = 2;
         _statement.bindLong(_argIndex, status);
-        this.database.assertNotSuspended();
-        final Cursor _cursor = DbUtil.query(this.database, _statement, false, null);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
             final int _cursorIndexOfId = CursorUtil.getColumnIndex(_cursor, "id");
             final int _cursorIndexOfMessage = CursorUtil.getColumnIndex(_cursor, "message");
@@ -696,11 +677,7 @@ public final class SendMessageInfoDaoImpl implements SendMessageInfoDao {
                 _result.talkMediaFile = _cursor.isNull(_cursorIndexOfTalkMediaFile) ? null : _cursor.getString(_cursorIndexOfTalkMediaFile);
                 _result.stickerId = _cursor.isNull(_cursorIndexOfStickerId) ? null : _cursor.getString(_cursorIndexOfStickerId);
                 _result.originImageHeight = _cursor.getInt(_cursorIndexOfOriginImageHeight);
-                // the stored user name is read but not applied to the entity
-                if (!_cursor.isNull(_cursorIndexOfOriginUserName)) {
-                    _cursor.getString(_cursorIndexOfOriginUserName);
-                }
-                _result.originUserName = _result.originUserName;
+                _result.originUserName = _cursor.isNull(_cursorIndexOfOriginUserName) ? null : _cursor.getString(_cursorIndexOfOriginUserName);
                 _result.originMessageType = _cursor.isNull(_cursorIndexOfOriginMessageType) ? null : _cursor.getString(_cursorIndexOfOriginMessageType);
                 final String _tmpOriginUserId;
                 if (_cursor.isNull(_cursorIndexOfOriginUserId)) {
@@ -752,12 +729,12 @@ public final class SendMessageInfoDaoImpl implements SendMessageInfoDao {
         // There is no LIMIT clause. Only the first row of the cursor is mapped, so any further
         // rows are ignored.
         final String _sql = "SELECT * FROM send_message_info WHERE id = ?";
-        final SqlQuery _statement = SqlQuery.acquire(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         // The id is bound as a long with no nullif, so an id of 0 is looked up literally.
         _statement.bindLong(_argIndex, talkId);
-        this.database.assertNotSuspended();
-        final Cursor _cursor = DbUtil.query(this.database, _statement, false, null);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
             final int _cursorIndexOfId = CursorUtil.getColumnIndex(_cursor, "id");
             final int _cursorIndexOfMessage = CursorUtil.getColumnIndex(_cursor, "message");
@@ -794,11 +771,7 @@ public final class SendMessageInfoDaoImpl implements SendMessageInfoDao {
                 _result.talkMediaFile = _cursor.isNull(_cursorIndexOfTalkMediaFile) ? null : _cursor.getString(_cursorIndexOfTalkMediaFile);
                 _result.stickerId = _cursor.isNull(_cursorIndexOfStickerId) ? null : _cursor.getString(_cursorIndexOfStickerId);
                 _result.originImageHeight = _cursor.getInt(_cursorIndexOfOriginImageHeight);
-                // the stored user name is read but not applied to the entity
-                if (!_cursor.isNull(_cursorIndexOfOriginUserName)) {
-                    _cursor.getString(_cursorIndexOfOriginUserName);
-                }
-                _result.originUserName = _result.originUserName;
+                _result.originUserName = _cursor.isNull(_cursorIndexOfOriginUserName) ? null : _cursor.getString(_cursorIndexOfOriginUserName);
                 _result.originMessageType = _cursor.isNull(_cursorIndexOfOriginMessageType) ? null : _cursor.getString(_cursorIndexOfOriginMessageType);
                 final String _tmpOriginUserId;
                 if (_cursor.isNull(_cursorIndexOfOriginUserId)) {

@@ -6,13 +6,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import a1.e_2;
-import b8.ChatMessage;
-import support.h_2;
-import support.i_2;
-import support.p_2;
-import support.r_2;
-import support.t_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import model.ChatMessage;
 import z0.b_2;
 import z0.c_2;
 
@@ -22,262 +22,262 @@ import z0.c_2;
  * objects.
  */
 public final class TalkInfoDaoImpl implements ChatMessageDao {
-    public final p_2 database;
+    public final RoomDatabase database;
 
-    public final i_2<ChatMessage> insertAdapter;
+    public final EntityInsertionAdapter<ChatMessage> insertAdapter;
 
-    public final h_2<ChatMessage> updateAdapter;
+    public final EntityDeletionOrUpdateAdapter<ChatMessage> updateAdapter;
 
     /**
      * These three statements are created once per DAO and reused by every call. That is why each
      * method hands its statement back in its finally block.
      */
-    public final t_2 resetNewCntStatement;
+    public final SharedSQLiteStatement resetNewCntStatement;
 
-    public final t_2 updateNewCntRangeStatement;
+    public final SharedSQLiteStatement updateNewCntRangeStatement;
 
-    public final t_2 deleteByRoomStatement;
+    public final SharedSQLiteStatement deleteByRoomStatement;
 
-    public TalkInfoDaoImpl(p_2 __db) {
+    public TalkInfoDaoImpl(RoomDatabase __db) {
         this.database = __db;
         // unused flag
         new AtomicBoolean(false);
-        this.insertAdapter = new i_2<ChatMessage>(__db) {
+        this.insertAdapter = new EntityInsertionAdapter<ChatMessage>(__db) {
             @Override
-            public void e(e_2 stmt, ChatMessage value) {
-                // Bind positions 1 to 29 follow the column list in c() one for one. Adding,
+            public void bind(SupportSQLiteStatement stmt, ChatMessage value) {
+                // Bind positions 1 to 29 follow the column list in createQuery() one for one. Adding,
                 // removing or reordering a column means changing that string, these binds and the
-                // matching list in updateAdapter together. Null String fields are bound through E;
+                // matching list in updateAdapter together. Null String fields are bound through bindNull;
                 // int and long fields are bound as they are and have no null case.
                 if (value.userProfileImg == null) {
-                    stmt.E(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.s(1, value.userProfileImg);
+                    stmt.bindString(1, value.userProfileImg);
                 }
                 if (value.contentType == null) {
-                    stmt.E(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.s(2, value.contentType);
+                    stmt.bindString(2, value.contentType);
                 }
                 if (value.userId == null) {
-                    stmt.E(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.s(3, value.userId);
+                    stmt.bindString(3, value.userId);
                 }
-                stmt.t(4, value.imageWidth);
+                stmt.bindLong(4, value.imageWidth);
                 if (value.message == null) {
-                    stmt.E(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.s(5, value.message);
+                    stmt.bindString(5, value.message);
                 }
                 if (value.talkMediaFile == null) {
-                    stmt.E(6);
+                    stmt.bindNull(6);
                 } else {
-                    stmt.s(6, value.talkMediaFile);
+                    stmt.bindString(6, value.talkMediaFile);
                 }
-                stmt.t(7, value.regDate);
-                stmt.t(8, value.modifyDate);
-                stmt.t(9, value.imageHeight);
+                stmt.bindLong(7, value.regDate);
+                stmt.bindLong(8, value.modifyDate);
+                stmt.bindLong(9, value.imageHeight);
                 if (value.userName == null) {
-                    stmt.E(10);
+                    stmt.bindNull(10);
                 } else {
-                    stmt.s(10, value.userName);
+                    stmt.bindString(10, value.userName);
                 }
-                stmt.t(11, value.roomIdx);
+                stmt.bindLong(11, value.roomIdx);
                 if (value.talkImage == null) {
-                    stmt.E(12);
+                    stmt.bindNull(12);
                 } else {
-                    stmt.s(12, value.talkImage);
+                    stmt.bindString(12, value.talkImage);
                 }
                 if (value.talkThumbImage == null) {
-                    stmt.E(13);
+                    stmt.bindNull(13);
                 } else {
-                    stmt.s(13, value.talkThumbImage);
+                    stmt.bindString(13, value.talkThumbImage);
                 }
-                stmt.t(14, value.idx);
-                stmt.t(15, value.hitCount);
-                stmt.t(16, value.sendStatus);
-                stmt.t(17, value.newCnt);
-                stmt.t(18, value.stickerResId);
+                stmt.bindLong(14, value.idx);
+                stmt.bindLong(15, value.hitCount);
+                stmt.bindLong(16, value.sendStatus);
+                stmt.bindLong(17, value.newCnt);
+                stmt.bindLong(18, value.stickerResId);
                 if (value.stickerRes == null) {
-                    stmt.E(19);
+                    stmt.bindNull(19);
                 } else {
-                    stmt.s(19, value.stickerRes);
+                    stmt.bindString(19, value.stickerRes);
                 }
-                stmt.t(20, value.originImageHeight);
+                stmt.bindLong(20, value.originImageHeight);
                 if (value.originUserName == null) {
-                    stmt.E(21);
+                    stmt.bindNull(21);
                 } else {
-                    stmt.s(21, value.originUserName);
+                    stmt.bindString(21, value.originUserName);
                 }
                 if (value.originMessageType == null) {
-                    stmt.E(22);
+                    stmt.bindNull(22);
                 } else {
-                    stmt.s(22, value.originMessageType);
+                    stmt.bindString(22, value.originMessageType);
                 }
                 if (value.originUserId == null) {
-                    stmt.E(23);
+                    stmt.bindNull(23);
                 } else {
-                    stmt.s(23, value.originUserId);
+                    stmt.bindString(23, value.originUserId);
                 }
                 if (value.originTalkImage == null) {
-                    stmt.E(24);
+                    stmt.bindNull(24);
                 } else {
-                    stmt.s(24, value.originTalkImage);
+                    stmt.bindString(24, value.originTalkImage);
                 }
-                stmt.t(25, value.originImageWidth);
+                stmt.bindLong(25, value.originImageWidth);
                 if (value.originMessage == null) {
-                    stmt.E(26);
+                    stmt.bindNull(26);
                 } else {
-                    stmt.s(26, value.originMessage);
+                    stmt.bindString(26, value.originMessage);
                 }
                 if (value.originTalkMediaFile == null) {
-                    stmt.E(27);
+                    stmt.bindNull(27);
                 } else {
-                    stmt.s(27, value.originTalkMediaFile);
+                    stmt.bindString(27, value.originTalkMediaFile);
                 }
-                stmt.t(28, value.originMessageIdx);
-                stmt.t(29, value.talkWriteInfoID);
+                stmt.bindLong(28, value.originMessageIdx);
+                stmt.bindLong(29, value.talkWriteInfoID);
             }
 
             @Override
-            public String c() {
+            public String createQuery() {
                 // INSERT OR REPLACE: a row that clashes with a stored one on a primary key or
                 // unique constraint replaces it instead of failing. Re-inserting a known message
                 // therefore overwrites every listed column with the new values, nulls included.
                 return "INSERT OR REPLACE INTO `talk_info` (`userProfileImg`,`contentType`,`userId`,`imageWidth`,`message`,`talkMediaFile`,`regDate`,`modifyDate`,`imageHeight`,`userName`,`roomIdx`,`talkImage`,`talkThumbImage`,`idx`,`hitCount`,`sendStatus`,`newCnt`,`stickerResId`,`stickerRes`,`originImageHeight`,`originUserName`,`originMessageType`,`originUserId`,`originTalkImage`,`originImageWidth`,`originMessage`,`originTalkMediaFile`,`originMessageIdx`,`talkWriteInfoID`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
         };
-        this.updateAdapter = new h_2<ChatMessage>(__db) {
+        this.updateAdapter = new EntityDeletionOrUpdateAdapter<ChatMessage>(__db) {
             @Override
-            public void e(e_2 stmt, ChatMessage value) {
-                // Positions 1 to 29 follow the SET list in c() in the same order as insertAdapter.
+            public void bind(SupportSQLiteStatement stmt, ChatMessage value) {
+                // Positions 1 to 29 follow the SET list in createQuery() in the same order as insertAdapter.
                 // Positions 30 and 31 belong to the WHERE clause.
                 if (value.userProfileImg == null) {
-                    stmt.E(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.s(1, value.userProfileImg);
+                    stmt.bindString(1, value.userProfileImg);
                 }
                 if (value.contentType == null) {
-                    stmt.E(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.s(2, value.contentType);
+                    stmt.bindString(2, value.contentType);
                 }
                 if (value.userId == null) {
-                    stmt.E(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.s(3, value.userId);
+                    stmt.bindString(3, value.userId);
                 }
-                stmt.t(4, value.imageWidth);
+                stmt.bindLong(4, value.imageWidth);
                 if (value.message == null) {
-                    stmt.E(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.s(5, value.message);
+                    stmt.bindString(5, value.message);
                 }
                 if (value.talkMediaFile == null) {
-                    stmt.E(6);
+                    stmt.bindNull(6);
                 } else {
-                    stmt.s(6, value.talkMediaFile);
+                    stmt.bindString(6, value.talkMediaFile);
                 }
-                stmt.t(7, value.regDate);
-                stmt.t(8, value.modifyDate);
-                stmt.t(9, value.imageHeight);
+                stmt.bindLong(7, value.regDate);
+                stmt.bindLong(8, value.modifyDate);
+                stmt.bindLong(9, value.imageHeight);
                 if (value.userName == null) {
-                    stmt.E(10);
+                    stmt.bindNull(10);
                 } else {
-                    stmt.s(10, value.userName);
+                    stmt.bindString(10, value.userName);
                 }
-                stmt.t(11, value.roomIdx);
+                stmt.bindLong(11, value.roomIdx);
                 if (value.talkImage == null) {
-                    stmt.E(12);
+                    stmt.bindNull(12);
                 } else {
-                    stmt.s(12, value.talkImage);
+                    stmt.bindString(12, value.talkImage);
                 }
                 if (value.talkThumbImage == null) {
-                    stmt.E(13);
+                    stmt.bindNull(13);
                 } else {
-                    stmt.s(13, value.talkThumbImage);
+                    stmt.bindString(13, value.talkThumbImage);
                 }
-                stmt.t(14, value.idx);
-                stmt.t(15, value.hitCount);
-                stmt.t(16, value.sendStatus);
-                stmt.t(17, value.newCnt);
-                stmt.t(18, value.stickerResId);
+                stmt.bindLong(14, value.idx);
+                stmt.bindLong(15, value.hitCount);
+                stmt.bindLong(16, value.sendStatus);
+                stmt.bindLong(17, value.newCnt);
+                stmt.bindLong(18, value.stickerResId);
                 if (value.stickerRes == null) {
-                    stmt.E(19);
+                    stmt.bindNull(19);
                 } else {
-                    stmt.s(19, value.stickerRes);
+                    stmt.bindString(19, value.stickerRes);
                 }
-                stmt.t(20, value.originImageHeight);
+                stmt.bindLong(20, value.originImageHeight);
                 if (value.originUserName == null) {
-                    stmt.E(21);
+                    stmt.bindNull(21);
                 } else {
-                    stmt.s(21, value.originUserName);
+                    stmt.bindString(21, value.originUserName);
                 }
                 if (value.originMessageType == null) {
-                    stmt.E(22);
+                    stmt.bindNull(22);
                 } else {
-                    stmt.s(22, value.originMessageType);
+                    stmt.bindString(22, value.originMessageType);
                 }
                 if (value.originUserId == null) {
-                    stmt.E(23);
+                    stmt.bindNull(23);
                 } else {
-                    stmt.s(23, value.originUserId);
+                    stmt.bindString(23, value.originUserId);
                 }
                 if (value.originTalkImage == null) {
-                    stmt.E(24);
+                    stmt.bindNull(24);
                 } else {
-                    stmt.s(24, value.originTalkImage);
+                    stmt.bindString(24, value.originTalkImage);
                 }
-                stmt.t(25, value.originImageWidth);
+                stmt.bindLong(25, value.originImageWidth);
                 if (value.originMessage == null) {
-                    stmt.E(26);
+                    stmt.bindNull(26);
                 } else {
-                    stmt.s(26, value.originMessage);
+                    stmt.bindString(26, value.originMessage);
                 }
                 if (value.originTalkMediaFile == null) {
-                    stmt.E(27);
+                    stmt.bindNull(27);
                 } else {
-                    stmt.s(27, value.originTalkMediaFile);
+                    stmt.bindString(27, value.originTalkMediaFile);
                 }
-                stmt.t(28, value.originMessageIdx);
-                stmt.t(29, value.talkWriteInfoID);
+                stmt.bindLong(28, value.originMessageIdx);
+                stmt.bindLong(29, value.talkWriteInfoID);
                 // Bindings 30 and 31 fill the WHERE clause, so the row to change is found by the
                 // message's own roomIdx and idx. The SET list writes those same two values back,
                 // so this update never moves a message to another room or index. A message whose
                 // roomIdx and idx match no stored row changes nothing and counts 0.
-                stmt.t(30, value.roomIdx);
-                stmt.t(31, value.idx);
+                stmt.bindLong(30, value.roomIdx);
+                stmt.bindLong(31, value.idx);
             }
 
             @Override
-            public String c() {
+            public String createQuery() {
                 // UPDATE OR ABORT: a constraint violation stops this statement, backs out only the
-                // changes this statement made, and throws. The caller then skips k() and goes
+                // changes this statement made, and throws. The caller then skips setTransactionSuccessful() and goes
                 // straight to the finally block.
                 return "UPDATE OR ABORT `talk_info` SET `userProfileImg` = ?,`contentType` = ?,`userId` = ?,`imageWidth` = ?,`message` = ?,`talkMediaFile` = ?,`regDate` = ?,`modifyDate` = ?,`imageHeight` = ?,`userName` = ?,`roomIdx` = ?,`talkImage` = ?,`talkThumbImage` = ?,`idx` = ?,`hitCount` = ?,`sendStatus` = ?,`newCnt` = ?,`stickerResId` = ?,`stickerRes` = ?,`originImageHeight` = ?,`originUserName` = ?,`originMessageType` = ?,`originUserId` = ?,`originTalkImage` = ?,`originImageWidth` = ?,`originMessage` = ?,`originTalkMediaFile` = ?,`originMessageIdx` = ?,`talkWriteInfoID` = ? WHERE `roomIdx` = ? AND `idx` = ?";
             }
         };
-        this.resetNewCntStatement = new t_2(__db) {
+        this.resetNewCntStatement = new SharedSQLiteStatement(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // Rows whose newCnt is already 0 or below are not touched. So the count from
                 // resetNewCnt covers only rows that held a positive value, and a negative newCnt
                 // stays negative.
                 return "UPDATE talk_info SET newCnt = 0 WHERE roomIdx = ? AND newCnt > 0";
             }
         };
-        this.updateNewCntRangeStatement = new t_2(__db) {
+        this.updateNewCntRangeStatement = new SharedSQLiteStatement(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // Both bounds are inclusive: fromIdx 10 and toIdx 12 touch idx 10, 11 and 12. A
                 // fromIdx greater than toIdx matches no row and returns 0.
                 return "UPDATE talk_info SET newCnt = ? WHERE roomIdx = ? AND idx >= ? AND idx <= ?";
             }
         };
-        this.deleteByRoomStatement = new t_2(__db) {
+        this.deleteByRoomStatement = new SharedSQLiteStatement(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 return "DELETE FROM talk_info WHERE roomIdx = ?";
             }
         };
@@ -287,20 +287,20 @@ public final class TalkInfoDaoImpl implements ChatMessageDao {
     }
 
     /**
-     * Every message is written by a single call on insertAdapter inside one try. So k() follows
-     * only if the whole array was written without an exception, and h() runs either way.
+     * Every message is written by a single call on insertAdapter inside one try. So setTransactionSuccessful() follows
+     * only if the whole array was written without an exception, and endTransaction() runs either way.
      */
     @Override
     public long[] insertAll(final ChatMessage[] messages) {
-        this.database.b();
-        this.database.a();
-        this.database.g();
+        this.database.assertNotSuspendingTransaction();
+        this.database.assertNotMainThread();
+        this.database.beginTransaction();
         try {
-            long[] _result = this.insertAdapter.g(messages);
-            this.database.k();
+            long[] _result = this.insertAdapter.insertAndReturnIdsArray(messages);
+            this.database.setTransactionSuccessful();
             return _result;
         } finally {
-            this.database.h();
+            this.database.endTransaction();
         }
     }
 
@@ -309,51 +309,49 @@ public final class TalkInfoDaoImpl implements ChatMessageDao {
      * rows matched. A room with no rows in range returns 0.
      */
     @Override
-    public int updateNewCnt(int roomIdx, int fromIdx, int toIdx,
+    public int countMessages(int roomIdx, int fromIdx, int toIdx,
             int newCnt) {
-        this.database.b();
+        this.database.assertNotSuspendingTransaction();
         // The shared statement is taken and bound before the try. Positions 1 to 4 follow the
         // placeholders in order: newCnt, roomIdx, fromIdx, toIdx.
-        e_2 _stmt = this.updateNewCntRangeStatement.a();
-        _stmt.t(1, newCnt);
-        _stmt.t(2, roomIdx);
-        _stmt.t(3, fromIdx);
-        _stmt.t(4, toIdx);
-        this.database.a();
-        this.database.g();
+        SupportSQLiteStatement _stmt = this.updateNewCntRangeStatement.acquire();
+        _stmt.bindLong(1, newCnt);
+        _stmt.bindLong(2, roomIdx);
+        _stmt.bindLong(3, fromIdx);
+        _stmt.bindLong(4, toIdx);
+        this.database.assertNotMainThread();
+        this.database.beginTransaction();
         try {
-            // k() is reached only when z() returns normally. h() and the hand-back in finally run
-            // on success and on exception alike.
-            int _result = _stmt.z();
-            this.database.k();
+            // setTransactionSuccessful() is reached only when the update returns normally.
+            // endTransaction() and the hand-back in finally run on success and on exception alike.
+            int _result = _stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
             return _result;
         } finally {
-            database.h();
+            database.endTransaction();
             // hand the shared statement back for reuse
-            if (_stmt == this.updateNewCntRangeStatement.c) {
-                this.updateNewCntRangeStatement.a.set(false);
-            }
+            this.updateNewCntRangeStatement.release(_stmt);
         }
     }
 
     @Override
-    public List<ChatMessage> findByRoomAndContentType(int roomIdx, String contentType) {
+    public List<ChatMessage> findByRoomAndText(int roomIdx, String contentType) {
         // contentType = ? never matches when null is bound, because a comparison with NULL is
         // unknown in SQL; a null contentType therefore always gives an empty list. Every returned
         // row shares the same roomIdx, so ORDER BY roomIdx leaves the order among them to SQLite.
         final String _sql = "SELECT * FROM talk_info WHERE roomIdx = ? AND contentType = ? ORDER BY roomIdx";
         // The 2 equals the number of ? in _sql; it must change whenever the query gains or loses a
         // placeholder.
-        final r_2 _statement = r_2.Z(_sql, 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
-        _statement.t(_argIndex, roomIdx);
+        _statement.bindLong(_argIndex, roomIdx);
         _argIndex = 2;
         if (contentType == null) {
-            _statement.E(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.s(_argIndex, contentType);
+            _statement.bindString(_argIndex, contentType);
         }
-        this.database.b();
+        this.database.assertNotSuspendingTransaction();
         final Cursor _cursor = c_2.a(this.database, _statement, false, null);
         try {
             // Column positions are looked up by name once per query. The order of columns returned
@@ -492,27 +490,27 @@ public final class TalkInfoDaoImpl implements ChatMessageDao {
             }
             return _result;
         } finally {
-            // Closing the cursor and calling a0() in finally covers an exception thrown while
+            // Closing the cursor and calling release() in finally covers an exception thrown while
             // copying a row as well as a normal return.
             _cursor.close();
-            _statement.a0();
+            _statement.release();
         }
     }
 
     @Override
-    public List<ChatMessage> findInRange(int roomIdx, int fromIdx,
+    public List<ChatMessage> findPage(int roomIdx, int fromIdx,
             int untilIdx) {
         // The upper bound is exclusive, unlike updateNewCnt: fromIdx 10 and untilIdx 12 return idx
         // 10 and 11, ascending. Equal bounds return an empty list.
         final String _sql = "SELECT * FROM talk_info WHERE roomIdx = ? AND idx >= ? AND idx < ? ORDER BY idx";
-        final r_2 _statement = r_2.Z(_sql, 3);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
         int _argIndex = 1;
-        _statement.t(_argIndex, roomIdx);
+        _statement.bindLong(_argIndex, roomIdx);
         _argIndex = 2;
-        _statement.t(_argIndex, fromIdx);
+        _statement.bindLong(_argIndex, fromIdx);
         _argIndex = 3;
-        _statement.t(_argIndex, untilIdx);
-        this.database.b();
+        _statement.bindLong(_argIndex, untilIdx);
+        this.database.assertNotSuspendingTransaction();
         final Cursor _cursor = c_2.a(this.database, _statement, false, null);
         try {
             final int _cursorIndexOfUserProfileImg = b_2.a(_cursor, "userProfileImg");
@@ -644,7 +642,7 @@ public final class TalkInfoDaoImpl implements ChatMessageDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.a0();
+            _statement.release();
         }
     }
 
@@ -653,22 +651,20 @@ public final class TalkInfoDaoImpl implements ChatMessageDao {
      * room or when every count is already 0 or below.
      */
     @Override
-    public int resetNewCnt(int roomIdx) {
-        this.database.b();
-        e_2 _stmt = this.resetNewCntStatement.a();
-        _stmt.t(1, roomIdx);
-        this.database.a();
-        this.database.g();
+    public int getUnreadCount(int roomIdx) {
+        this.database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement _stmt = this.resetNewCntStatement.acquire();
+        _stmt.bindLong(1, roomIdx);
+        this.database.assertNotMainThread();
+        this.database.beginTransaction();
         try {
-            int _result = _stmt.z();
-            this.database.k();
+            int _result = _stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
             return _result;
         } finally {
-            this.database.h();
+            this.database.endTransaction();
             // hand the shared statement back for reuse
-            if (_stmt == this.resetNewCntStatement.c) {
-                this.resetNewCntStatement.a.set(false);
-            }
+            this.resetNewCntStatement.release(_stmt);
         }
     }
 
@@ -676,12 +672,12 @@ public final class TalkInfoDaoImpl implements ChatMessageDao {
     public List<ChatMessage> findRecent(int roomIdx, int afterIdx) {
         // afterIdx itself is excluded: afterIdx 10 returns idx 11 and up, ascending by idx.
         final String _sql = "SELECT * FROM talk_info WHERE roomIdx = ? AND idx > ? ORDER BY idx";
-        final r_2 _statement = r_2.Z(_sql, 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
-        _statement.t(_argIndex, roomIdx);
+        _statement.bindLong(_argIndex, roomIdx);
         _argIndex = 2;
-        _statement.t(_argIndex, afterIdx);
-        this.database.b();
+        _statement.bindLong(_argIndex, afterIdx);
+        this.database.assertNotSuspendingTransaction();
         final Cursor _cursor = c_2.a(this.database, _statement, false, null);
         try {
             final int _cursorIndexOfUserProfileImg = b_2.a(_cursor, "userProfileImg");
@@ -815,7 +811,7 @@ public final class TalkInfoDaoImpl implements ChatMessageDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.a0();
+            _statement.release();
         }
     }
 
@@ -828,10 +824,10 @@ public final class TalkInfoDaoImpl implements ChatMessageDao {
         // and the else branch below is not the path an empty room takes; the value then comes from
         // getInt on a NULL column. ORDER BY has no effect on a single aggregate row.
         final String _sql = "SELECT MAX(idx) FROM talk_info WHERE roomIdx = ? ORDER BY idx";
-        final r_2 _statement = r_2.Z(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.t(_argIndex, roomIdx);
-        this.database.b();
+        _statement.bindLong(_argIndex, roomIdx);
+        this.database.assertNotSuspendingTransaction();
         final Cursor _cursor = c_2.a(this.database, _statement, false, null);
         try {
             int _result;
@@ -843,7 +839,7 @@ public final class TalkInfoDaoImpl implements ChatMessageDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.a0();
+            _statement.release();
         }
     }
 
@@ -852,12 +848,12 @@ public final class TalkInfoDaoImpl implements ChatMessageDao {
      * callers must handle null.
      */
     @Override
-    public ChatMessage findLatest(int roomIdx) {
+    public ChatMessage findById(int roomIdx) {
         final String _sql = "SELECT * FROM talk_info WHERE roomIdx = ? ORDER BY idx desc limit 1";
-        final r_2 _statement = r_2.Z(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.t(_argIndex, roomIdx);
-        this.database.b();
+        _statement.bindLong(_argIndex, roomIdx);
+        this.database.assertNotSuspendingTransaction();
         final Cursor _cursor = c_2.a(this.database, _statement, false, null);
         try {
             final int _cursorIndexOfUserProfileImg = b_2.a(_cursor, "userProfileImg");
@@ -988,7 +984,7 @@ public final class TalkInfoDaoImpl implements ChatMessageDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.a0();
+            _statement.release();
         }
     }
 
@@ -999,10 +995,10 @@ public final class TalkInfoDaoImpl implements ChatMessageDao {
     @Override
     public int countByRoom(int roomIdx) {
         final String _sql = "SELECT COUNT(*) FROM talk_info WHERE roomIdx = ?";
-        final r_2 _statement = r_2.Z(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.t(_argIndex, roomIdx);
-        this.database.b();
+        _statement.bindLong(_argIndex, roomIdx);
+        this.database.assertNotSuspendingTransaction();
         final Cursor _cursor = c_2.a(this.database, _statement, false, null);
         try {
             int _result;
@@ -1015,7 +1011,7 @@ public final class TalkInfoDaoImpl implements ChatMessageDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.a0();
+            _statement.release();
         }
     }
 
@@ -1024,77 +1020,58 @@ public final class TalkInfoDaoImpl implements ChatMessageDao {
      * with no rows returns 0.
      */
     @Override
-    public int deleteByRoom(int roomIdx) {
-        this.database.b();
-        e_2 _stmt = this.deleteByRoomStatement.a();
-        _stmt.t(1, roomIdx);
-        this.database.a();
-        this.database.g();
+    public int getMaxIdx(int roomIdx) {
+        this.database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement _stmt = this.deleteByRoomStatement.acquire();
+        _stmt.bindLong(1, roomIdx);
+        this.database.assertNotMainThread();
+        this.database.beginTransaction();
         try {
-            int _result = _stmt.z();
-            this.database.k();
+            int _result = _stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
             return _result;
         } finally {
-            this.database.h();
+            this.database.endTransaction();
             // hand the shared statement back for reuse
-            if (_stmt == this.deleteByRoomStatement.c) {
-                this.deleteByRoomStatement.a.set(false);
-            }
+            this.deleteByRoomStatement.release(_stmt);
         }
     }
 
     /**
      * Returns the number of rows whose roomIdx and idx equal the message's, or 0 when none does.
-     * k() is reached only if the update returns without throwing.
+     * setTransactionSuccessful() is reached only if the update returns without throwing.
      */
     @Override
-    public int update(final ChatMessage message) {
+    public int deleteMessage(final ChatMessage message) {
         int _total = 0;
-        this.database.b();
-        this.database.a();
-        this.database.g();
+        this.database.assertNotSuspendingTransaction();
+        this.database.assertNotMainThread();
+        this.database.beginTransaction();
         try {
             int _tmp;
-            _tmp = this.updateAdapter.f(message);
+            _tmp = this.updateAdapter.handle(message);
             _total += _tmp;
-            this.database.k();
+            this.database.setTransactionSuccessful();
             return _total;
         } finally {
-            this.database.h();
+            this.database.endTransaction();
         }
     }
 
     @Override
-    public int updateAll(final ChatMessage[] messages) {
+    public int deleteMessages(final ChatMessage[] messages) {
         int _total = 0;
-        this.database.b();
-        this.database.a();
-        this.database.g();
+        this.database.assertNotSuspendingTransaction();
+        this.database.assertNotMainThread();
+        this.database.beginTransaction();
         try {
             int _tmp;
-            e_2 _stmt = this.updateAdapter.a();
-            try {
-                // A null array throws at messages.length inside the outer try, so h() still runs.
-                // An empty array runs no update, returns 0, and still reaches k().
-                _tmp = 0;
-                // One statement from a() is rebound for each message in turn, so e() must set
-                // every position on each pass or a value from the previous message would carry
-                // over. The total is the sum of rows matched per message, and a message with no
-                // matching row adds 0.
-                for (int i = 0; i < messages.length; i++) {
-                    this.updateAdapter.e(_stmt, messages[i]);
-                    _tmp += _stmt.z();
-                }
-            } finally {
-                // d() receives the statement on every exit from the loop, including when the
-                // update for one message throws partway through the array.
-                this.updateAdapter.d(_stmt);
-            }
+            _tmp = this.updateAdapter.handleMultiple(messages);
             _total += _tmp;
-            this.database.k();
+            this.database.setTransactionSuccessful();
             return _total;
         } finally {
-            this.database.h();
+            this.database.endTransaction();
         }
     }
 }

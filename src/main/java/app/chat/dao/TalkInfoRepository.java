@@ -4,25 +4,25 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import androidx.arch.core.executor.ArchTaskExecutor;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory;
+
 import java.lang.ref.WeakReference;
-import java.util.ArrayDeque;
-import java.util.BitSet;
 import java.util.List;
-import java.util.Map;
-import java.util.Objects;
-import java.util.Set;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
 
 import app.cache.CacheEntry;
 import app.cache.CacheEntryData;
 
-import app.model.ChatMessage;
-import app.model.LastInput;
-import app.model.LastRead;
-import app.model.SendMessageInfo;
+import model.ChatMessage;
+import model.LastInput;
+import model.LastRead;
+import model.SendMessageInfo;
 
-import app.log.Logger;
+import logging.Logger;
 
 import norraren.app.calsaren.db.CalsaRenDatabase;
 
@@ -52,18 +52,19 @@ public class TalkInfoRepository {
      * Throws RuntimeException if the implementation class cannot be found, accessed or created.
      */
     public TalkInfoRepository(Context context) {
-        x0.p_2.b_2 migrationContainer = new x0.p_2.b_2();
+        RoomDatabase.MigrationContainer migrationContainer = new RoomDatabase.MigrationContainer();
         if (context == null) {
             throw new IllegalArgumentException("Cannot provide null context for the database.");
         }
-        Executor ioExecutor = k.a_2.c;
-        b1.c_2 openHelperFactory = new b1.c_2();
-        // A null ActivityManager is treated like a low-RAM device and gets mode 2.
+        Executor ioExecutor = ArchTaskExecutor.getIOThreadExecutor();
+        FrameworkSQLiteOpenHelperFactory openHelperFactory = new FrameworkSQLiteOpenHelperFactory();
+        // A null ActivityManager is treated like a low-RAM device and gets TRUNCATE.
         ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
-        // 3: write-ahead logging, 2: truncate (low-RAM devices)
-        int journalMode = activityManager != null && !activityManager.isLowRamDevice() ? 3 : 2;
-        x0.f_2 configuration = new x0.f_2(context, "care_talk_db", openHelperFactory, migrationContainer, null, false,
-                journalMode, ioExecutor, ioExecutor, false, true, false, null, null, null, null, null);
+        // write-ahead logging, or truncate on low-RAM devices
+        RoomDatabase.JournalMode journalMode = activityManager != null && !activityManager.isLowRamDevice()
+                ? RoomDatabase.JournalMode.WRITE_AHEAD_LOGGING : RoomDatabase.JournalMode.TRUNCATE;
+        DatabaseConfiguration configuration = new DatabaseConfiguration(context, "care_talk_db", openHelperFactory, migrationContainer, null, false,
+                journalMode, ioExecutor, ioExecutor, false, true, false, null, null, null, null, null, null);
         String packageName = CalsaRenDatabase.class.getPackage().getName();
         String canonicalName = CalsaRenDatabase.class.getCanonicalName();
         // Drops the package prefix and replaces the dots of nested names. With package
@@ -81,82 +82,20 @@ public class TalkInfoRepository {
         } catch (ClassNotFoundException e) {
             // Reflective failures are rethrown unchecked with a message naming CalsaRenDatabase.
             // The original exception is not attached as the cause.
-            throw new RuntimeException(android.support.v4.media.e_2.a("cannot find implementation for ")
+            throw new RuntimeException(new StringBuilder("cannot find implementation for ")
                     .append(CalsaRenDatabase.class.getCanonicalName()).append(". ").append(implName)
                     .append(" does not exist").toString());
         } catch (IllegalAccessException e) {
-            throw new RuntimeException(android.support.v4.media.e_2.a("Cannot access the constructor")
+            throw new RuntimeException(new StringBuilder("Cannot access the constructor")
                     .append(CalsaRenDatabase.class.getCanonicalName()).toString());
         } catch (InstantiationException e) {
-            throw new RuntimeException(android.support.v4.media.e_2.a("Failed to create an instance of ")
+            throw new RuntimeException(new StringBuilder("Failed to create an instance of ")
                     .append(CalsaRenDatabase.class.getCanonicalName()).toString());
         }
-        x0.p_2 roomDatabase = (x0.p_2) implInstance;
-        a1.b_2 openHelper = roomDatabase.c = roomDatabase.d(configuration);
-        x0.s_2 copyOpenHelper = roomDatabase.l(x0.s_2.class, openHelper);
-        if (copyOpenHelper != null) {
-            copyOpenHelper.q = configuration;
-        }
-        // An open helper wrapping an x0.e_2 is not handled and fails here
-        if ((x0.e_2) roomDatabase.l(x0.e_2.class, roomDatabase.c) != null) {
-            Objects.requireNonNull(roomDatabase.d);
-            throw null;
-        }
-        boolean writeAheadLogging;
-        // writeAheadLogging is true only for mode 3, that is, on a device that is not low-RAM.
-        if (journalMode == 3) {
-            writeAheadLogging = true;
-        } else {
-            writeAheadLogging = false;
-        }
-        // Keeps the open helper's logging setting in line with journalMode. The field f records
-        // the same flag.
-        roomDatabase.c.setWriteAheadLoggingEnabled(writeAheadLogging);
-        roomDatabase.g = null;
-        roomDatabase.b = ioExecutor;
-        new ArrayDeque<>();
-        roomDatabase.e = false;
-        roomDatabase.f = writeAheadLogging;
-        // Every required type converter must be provided, and every provided one must be required
-        Map map = roomDatabase.e();
-        BitSet usedConverters = new BitSet();
-        for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
-            Class daoClass = (Class) entry.getKey();
-            for (Class converterClass : (List<Class>) entry.getValue()) {
-                // Searches the provided converters from the last index down, so when several fit
-                // the required class, the one added last wins. For example, with matches at
-                // indexes 0 and 2, index 2 is marked and used.
-                int index = configuration.e.size() - 1;
-                while (true) {
-                    if (index < 0) {
-                        index = -1;
-                        break;
-                    }
-                    if (converterClass.isAssignableFrom(configuration.e.get(index).getClass())) {
-                        usedConverters.set(index);
-                        break;
-                    }
-                    index--;
-                }
-                // index is -1 only when no provided converter is assignable to the required class.
-                if (index < 0) {
-                    throw new IllegalArgumentException("A required type converter (" + converterClass + ") for "
-                            + daoClass.getCanonicalName() + " is missing in the database configuration.");
-                }
-                // A later dao that requires the same converter class writes the same last-matching
-                // instance again.
-                roomDatabase.k.put(converterClass, configuration.e.get(index));
-            }
-        }
-        // Runs only after every required converter was found, so a missing converter is reported
-        // before an unused one.
-        for (int index = configuration.e.size() - 1; index >= 0; index--) {
-            if (!usedConverters.get(index)) {
-                Object converter = configuration.e.get(index);
-                throw new IllegalArgumentException("Unexpected type converter " + converter
-                        + ". Annotate TypeConverter class with @ProvidedTypeConverter annotation or remove this converter from the builder.");
-            }
-        }
+        RoomDatabase roomDatabase = (RoomDatabase) implInstance;
+        // Opens the helper, sets the journal mode and executors, and checks that every required
+        // type converter is provided and every provided one is required.
+        roomDatabase.init(configuration);
         // Throws ClassCastException if the loaded class is not a CalsaRenDatabase.
         this.database = (CalsaRenDatabase) roomDatabase;
     }
@@ -177,7 +116,7 @@ public class TalkInfoRepository {
      * be executed only once. get() blocks the calling thread until doInBackground returns. An
      * ExecutionException or InterruptedException is printed, and the method returns 0.
      */
-    public int removeCacheTalk(int userIdx) {
+    public int removeTalkInfo(int userIdx) {
         AsyncTask<Integer,Void,Integer> asyncTask = new RemoveTalkTask(this.database);
         int ret = 0;
         try {
@@ -190,7 +129,7 @@ public class TalkInfoRepository {
         return ret;
     }
 
-    public int countCacheTalks(int userIdx) {
+    public int getTalkCount(int userIdx) {
         AsyncTask<Integer,Void, Integer> asyncTask = new GetTalkCountTask(this.database);
         int ret = 0;
         try {
@@ -198,6 +137,22 @@ public class TalkInfoRepository {
             // Unboxes the task result; a null Integer would throw NullPointerException here,
             // outside the caught exceptions.
             ret = (int)asyncTask.execute(userIdx).get();
+        } catch (ExecutionException e) {
+            e.printStackTrace();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+        return ret;
+    }
+
+    /**
+     * Deletes the room's users (talk_room_user rows).
+     */
+    public int removeStoredTalkCount(int roomIdx) {
+        AsyncTask<Integer,Void,Integer> asyncTask = new RemoveTalkRoomUserTask(this.database);
+        int ret = 0;
+        try {
+            ret = asyncTask.execute(roomIdx).get();
         } catch (ExecutionException e) {
             e.printStackTrace();
         } catch (InterruptedException e) {
@@ -219,61 +174,75 @@ public class TalkInfoRepository {
         public Integer doInBackground(Integer... userIdx) {
             // If the reference has been cleared, nothing is deleted and 0 is returned.
             if(dbRef != null && dbRef.get() != null) {
-                return dbRef.get().cacheEntryDataDao().deleteRoom(userIdx[0]);
+                return dbRef.get().talkRoomDao().deleteRoom(userIdx[0]);
             }
             return 0;
         }
     }
 
-    public static class GetTalkDaoTask extends AsyncTask<Void,Void,List<CacheEntryData>> {
+    public static class RemoveTalkRoomUserTask extends AsyncTask<Integer,Void,Integer> {
+        public WeakReference<CalsaRenDatabase> dbRef;
+        public RemoveTalkRoomUserTask (CalsaRenDatabase db) {
+            dbRef = new WeakReference<>(db);
+        }
+        @Override
+        public Integer doInBackground(Integer... roomIdxs) {
+            if(dbRef != null && dbRef.get() != null) {
+                return dbRef.get().talkRoomUserDao().deleteByRoom(roomIdxs[0]);
+            }
+            return 0;
+        }
+    }
+
+    public static class LoadTalkInfosTask extends AsyncTask<Void,Void,List<CacheEntry>> {
         public WeakReference<CalsaRenDatabase> dbRef;
 
-        public GetTalkDaoTask (CalsaRenDatabase db) {
+        public LoadTalkInfosTask (CalsaRenDatabase db) {
             dbRef = new WeakReference<>(db);
         }
 
         @Override
-        public List<CacheEntryData> doInBackground(Void... voids) {
+        public List<CacheEntry> doInBackground(Void... voids) {
             if(dbRef != null && dbRef.get() != null) {
-                return dbRef.get().talkRoomUserDao().findAll();
+                return dbRef.get().talkRoomDao().findAll();
             }
             return null;
         }
     }
 
-    public static class GetTalkRoomUserTask extends AsyncTask<Integer,Void,CacheEntry> {
+    public static class GetCacheEntryTask extends AsyncTask<Integer,Void,CacheEntry> {
         public WeakReference<CalsaRenDatabase> dbRef;
 
-        public GetTalkRoomUserTask(CalsaRenDatabase db) {
+        public GetCacheEntryTask(CalsaRenDatabase db) {
             dbRef = new WeakReference<>(db);
         }
         @Override
         public CacheEntry doInBackground(Integer... userIdxs) {
             if(dbRef != null && dbRef.get() != null) {
-                return dbRef.get().talkRoomUserDao().findByUser(userIdxs[0]);
+                return dbRef.get().talkRoomDao().findByIdx(userIdxs[0]);
             }
             return null;
         }
     }
 
-    public static class GetTalkListTask extends AsyncTask<Integer,Void,List<ChatMessage>> {
+    public static class GetTalkWriteInfoTask extends AsyncTask<Integer,Void,List<CacheEntryData>> {
         public WeakReference<CalsaRenDatabase> dbRef;
 
-        public GetTalkListTask(CalsaRenDatabase db) {
+        public GetTalkWriteInfoTask(CalsaRenDatabase db) {
             dbRef = new WeakReference<>(db);
         }
         @Override
-        public List<ChatMessage> doInBackground(Integer... roomIdxs) {
+        public List<CacheEntryData> doInBackground(Integer... roomIdxs) {
             if(dbRef != null && dbRef.get() != null)
-                return dbRef.get().cacheEntryDataDao().findByRoom(roomIdxs[0]);
+                return dbRef.get().talkRoomUserDao().findByRoom(roomIdxs[0]);
             return null;
         }
     }
 
-    public static class GetTalkWriteInfoTask extends AsyncTask<Integer,Void,LastInput> {
+    public static class GetLastInputTask extends AsyncTask<Integer,Void,LastInput> {
         public WeakReference<CalsaRenDatabase> dbRef;
 
-        public GetTalkWriteInfoTask(CalsaRenDatabase db) {
+        public GetLastInputTask(CalsaRenDatabase db) {
             dbRef = new WeakReference<>(db);
         }
         @Override
@@ -294,20 +263,20 @@ public class TalkInfoRepository {
         @Override
         public Integer doInBackground(Integer... userIdxs) {
             if(dbRef != null && dbRef.get() != null) {
-                return dbRef.get().talkRoomUserDao().findByIdx(userIdxs[0]);
+                return dbRef.get().talkInfoDao().countByRoom(userIdxs[0]);
             }
             return 0;
         }
     }
 
-    public static class InsertTalkWriteInfoTask extends AsyncTask<LastRead,Void,Long> {
+    public static class InsertTalkWriteInfoTask extends AsyncTask<CacheEntry,Void,Long> {
         public WeakReference<CalsaRenDatabase> dbRef;
 
         public InsertTalkWriteInfoTask(CalsaRenDatabase db) {
             dbRef = new WeakReference<>(db);
         }
         @Override
-        public Long doInBackground(LastRead... reads) {
+        public Long doInBackground(CacheEntry... reads) {
             if(dbRef != null && dbRef.get()!= null) {
                 return dbRef.get().talkRoomDao().insert(reads[0]);
             }
@@ -325,30 +294,30 @@ public class TalkInfoRepository {
         public long[] doInBackground(CacheEntryData... datas) {
             if(dbRef != null && dbRef.get() != null) {
                 // Passes all given entries to insertAll, not just the first.
-                return dbRef.get().cacheEntryDataDao().insertAll(datas);
+                return dbRef.get().talkRoomUserDao().insertAll(datas);
             }
             return null;
         }
     }
 
-    public static class InsertTalkWriteTask extends AsyncTask<CacheEntry,Void,Long> {
+    public static class InsertLastReadTask extends AsyncTask<LastRead,Void,Long> {
         public WeakReference<CalsaRenDatabase> dbRef;
 
-        public InsertTalkWriteTask(CalsaRenDatabase db) {
+        public InsertLastReadTask(CalsaRenDatabase db) {
             dbRef = new WeakReference<>(db);
         }
         @Override
-        public Long doInBackground(CacheEntry... entries) {
+        public Long doInBackground(LastRead... entries) {
             long ret = 0;
             if(dbRef!=null && dbRef.get() != null)
-                ret = dbRef.get().talkRoomUserDao().insert(entries[0]);
+                ret = dbRef.get().talkLastReadDao().insert(entries[0]);
             return ret;
         }
     }
 
-    public static class UpdateTalkInfoTask extends AsyncTask<LastInput,Void,Integer> {
+    public static class DeleteLastInputTask extends AsyncTask<LastInput,Void,Integer> {
         public WeakReference<CalsaRenDatabase> dbRef;
-        public UpdateTalkInfoTask(CalsaRenDatabase db) {
+        public DeleteLastInputTask(CalsaRenDatabase db) {
             dbRef = new WeakReference<>(db);
         }
         @Override
@@ -365,9 +334,9 @@ public class TalkInfoRepository {
     /**
      * The Integer from the task is widened to long. A failed wait leaves 0.
      */
-    public long updateTalkInfo(LastInput inputInfo) {
+    public long deleteTalkLastInput(LastInput inputInfo) {
         AsyncTask<LastInput,Void, Integer>
-                asyncTask = new UpdateTalkInfoTask(this.database);
+                asyncTask = new DeleteLastInputTask(this.database);
         long ret = 0;
         try {
             ret = (long) asyncTask.execute(inputInfo).get();
@@ -379,7 +348,7 @@ public class TalkInfoRepository {
         return ret;
     }
 
-    public int countTalks(int roomIdx) {
+    public int deleteTalkAllInfo(int roomIdx) {
         AsyncTask<Integer,Void, Integer> asyncTask = new CountTalksByRoomTask(this.database);
         int ret = 0;
         try {
@@ -424,7 +393,7 @@ public class TalkInfoRepository {
      * Returns whatever RemoveTalkByRoomTask yields; 0 when the reference was cleared or the wait
      * failed, with the failure message logged.
      */
-    public int removeTalkInfoByRoom(int roomIdx) {
+    public int getLastMessageIdx(int roomIdx) {
         AsyncTask<Integer,Void, Integer> asyncTask = new RemoveTalkByRoomTask(this.database);
         int ret = 0;
         try {
@@ -466,7 +435,7 @@ public class TalkInfoRepository {
         return ret;
     }
 
-    public List<ChatMessage> getTalkInfoListFromIdx(int roomIdx, int fromIdx) {
+    public List<ChatMessage> getTalkListFromIdx(int roomIdx, int fromIdx) {
         Logger.debug("a", "## getTalkInfoListFromIdx roomIdx : " + roomIdx + ", fromIdx : " + fromIdx);
         AsyncTask<Integer, Void, List<ChatMessage>> asyncTask = new GetTalkInfoRangeTask(this.database);
         List<ChatMessage> ret = null;
@@ -526,7 +495,7 @@ public class TalkInfoRepository {
      * GetTalkWriteTask performs sendMessageDao().insert. 0 means the reference was cleared or the
      * wait failed.
      */
-    public long insertTalkWriteInfo(SendMessageInfo sendMessage) {
+    public long insertTalkInfo(SendMessageInfo sendMessage) {
         AsyncTask<SendMessageInfo, Void, Long> asyncTask = new GetTalkWriteTask(this.database);
         long ret = 0;
         try {
@@ -607,14 +576,14 @@ public class TalkInfoRepository {
         }
     }
 
-    public static class GetTalkByKeyTask extends AsyncTask<String,Void,ChatMessage> {
+    public static class GetTalkByKeyTask extends AsyncTask<String,Void,List<ChatMessage>> {
         public WeakReference<CalsaRenDatabase> dbRef;
 
         public GetTalkByKeyTask(CalsaRenDatabase db) {
             dbRef = new WeakReference<>(db);
         }
         @Override
-        public ChatMessage doInBackground(String... keys) {
+        public List<ChatMessage> doInBackground(String... keys) {
             if(dbRef != null && dbRef.get() != null) {
                 // keys[0] must hold a decimal room index; a non-numeric value throws
                 // NumberFormatException in the background. keys[1] is the text to match.
@@ -739,15 +708,15 @@ public class TalkInfoRepository {
         }
     }
 
-    public static class GetTalkWriteInfoListTask extends AsyncTask<Integer, Void, List<SendMessageInfo>> {
+    public static class GetTalkWriteListTask extends AsyncTask<Integer, Void, List<SendMessageInfo>> {
         public WeakReference<CalsaRenDatabase> dbRef;
 
-        public GetTalkWriteInfoListTask (CalsaRenDatabase db) { dbRef = new WeakReference<>(db); }
+        public GetTalkWriteListTask (CalsaRenDatabase db) { dbRef = new WeakReference<>(db); }
 
         @Override
         public List<SendMessageInfo> doInBackground(Integer... params) {
             if (dbRef != null && dbRef.get() != null)
-                return dbRef.get().sendMessageDao().getFirstByRoomAndStatus(params[0], params[1]);
+                return dbRef.get().sendMessageDao().getAllByRoomAndStatus(params[0], params[1]);
             return null;
         }
     }
@@ -765,10 +734,10 @@ public class TalkInfoRepository {
         }
     }
 
-    public static class GetTalkListByRoomTask extends AsyncTask<Integer, Void, List<SendMessageInfo>> {
+    public static class GetTalkWriteByRoomTask extends AsyncTask<Integer, Void, List<SendMessageInfo>> {
         public WeakReference<CalsaRenDatabase> dbRef;
 
-        public GetTalkListByRoomTask(CalsaRenDatabase db) { dbRef = new WeakReference<>(db); }
+        public GetTalkWriteByRoomTask(CalsaRenDatabase db) { dbRef = new WeakReference<>(db); }
 
         @Override
         public List<SendMessageInfo> doInBackground(Integer... params) {
@@ -829,9 +798,9 @@ public class TalkInfoRepository {
         }
     }
 
-    public static class GetTalkWriteRangeTask extends AsyncTask<Integer,Void,Integer> {
+    public static class CountTalkRoomTask extends AsyncTask<Integer,Void,Integer> {
         public WeakReference<CalsaRenDatabase> dbRef;
-        public GetTalkWriteRangeTask (CalsaRenDatabase db) {
+        public CountTalkRoomTask (CalsaRenDatabase db) {
             dbRef = new WeakReference<>(db);
         }
 
@@ -845,10 +814,10 @@ public class TalkInfoRepository {
         }
     }
 
-    public static class DeleteTalkInfoTask extends AsyncTask<ChatMessage,Void,Integer> {
+    public static class UpdateTalkInfoTask extends AsyncTask<ChatMessage,Void,Integer> {
         public WeakReference<CalsaRenDatabase> dbRef;
 
-        public DeleteTalkInfoTask(CalsaRenDatabase db) {
+        public UpdateTalkInfoTask(CalsaRenDatabase db) {
             dbRef = new WeakReference<>(db);
         }
         @Override
@@ -860,10 +829,10 @@ public class TalkInfoRepository {
         }
     }
 
-    public static class GetTalkWriteByRoomTask extends AsyncTask<ChatMessage,Void,Integer> {
+    public static class UpdateHitCountTask extends AsyncTask<ChatMessage,Void,Integer> {
         public WeakReference<CalsaRenDatabase> dbRef;
 
-        public GetTalkWriteByRoomTask (CalsaRenDatabase db) {
+        public UpdateHitCountTask (CalsaRenDatabase db) {
             dbRef = new WeakReference<>(db);
         }
 

@@ -7,22 +7,22 @@ import app.chat.dao.RoomDao;
 import app.chat.dao.RoomUserDao;
 import app.chat.dao.SendMessageInfoDao;
 
-import support.p_2;
+import androidx.room.RoomDatabase;
 
 /**
  * Accessors for the six DAOs. CalsaRenDatabase_Impl creates each one on first call and returns
  * that same instance afterwards.
  */
-public abstract class CalsaRenDatabase extends p_2 {
+public abstract class CalsaRenDatabase extends RoomDatabase {
     public abstract ChatMessageDao talkInfoDao();
 
-    public abstract LastInputDao sendMessageDao();
+    public abstract SendMessageInfoDao sendMessageDao();
 
-    public abstract LastReadDao talkRoomDao();
+    public abstract RoomDao talkRoomDao();
 
-    public abstract RoomDao talkRoomUserDao();
+    public abstract RoomUserDao talkRoomUserDao();
 
-    public abstract RoomUserDao talkLastInputDao();
+    public abstract LastInputDao talkLastInputDao();
 
-    public abstract SendMessageInfoDao talkLastReadDao();
+    public abstract LastReadDao talkLastReadDao();
 }

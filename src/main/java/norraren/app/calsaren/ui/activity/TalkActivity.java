@@ -38,13 +38,13 @@ import app.main.RequestLogger;
 
 import a8.PrefUtils;
 
-import b8.ChatMessage;
+import model.ChatMessage;
 import b8.ImageInfo;
 import b8.ImageItem;
-import b8.LastInput;
-import b8.LastRead;
-import b8.RoomInfo;
-import b8.SendMessageInfo;
+import model.LastInput;
+import model.LastRead;
+import model.RoomInfo;
+import model.SendMessageInfo;
 
 import app.cache.CacheEntry;
 import app.cache.CacheEntryData;
@@ -317,7 +317,7 @@ public class TalkActivity extends h_2 implements TalkViewHolder.Callback {
         TalkInfoRepository repository = TalkInfoRepository.getInstance(this);
         int roomIdx = currentRoomIdx;
         Logger.debug("a", "## updateNewAll cI : " + roomIdx);
-        AsyncTask<Integer, Void, Integer> updateNewAllTask = new TalkInfoRepository.RemoveTalkTask(repository.dao);
+        AsyncTask<Integer, Void, Integer> updateNewAllTask = new TalkInfoRepository.DeleteTalkInfoByRoomTask(repository.database);
         // get() blocks until the DB update finishes, so the new count is cleared before the room
         // list is told to refresh. A failure is only printed and teardown continues.
         try {
@@ -342,7 +342,7 @@ public class TalkActivity extends h_2 implements TalkViewHolder.Callback {
         LastRead lastRead = new LastRead();
         lastRead.roomIdx = currentRoomIdx;
         lastRead.lastMessageIdx = lastIdx;
-        AsyncTask<LastRead, Void, Long> lastReadTask = new TalkInfoRepository.InsertLastReadTask(lastReadRepository.dao);
+        AsyncTask<LastRead, Void, Long> lastReadTask = new TalkInfoRepository.InsertLastReadTask(lastReadRepository.database);
         try {
             lastReadTask.execute(lastRead).get().longValue();
         } catch (ExecutionException e) {
@@ -503,7 +503,7 @@ public class TalkActivity extends h_2 implements TalkViewHolder.Callback {
         Logger.debug("TalkActivity", "## restoreTalkLastInput");
         TalkInfoRepository repository = TalkInfoRepository.getInstance(this);
         int roomIdx = currentRoomIdx;
-        AsyncTask<Integer, Void, LastInput> lastInputTask = new TalkInfoRepository.GetLastInputTask(repository.dao);
+        AsyncTask<Integer, Void, LastInput> lastInputTask = new TalkInfoRepository.GetLastInputTask(repository.database);
         LastInput lastInput = null;
         try {
             lastInput = lastInputTask.execute(roomIdx).get();
@@ -825,7 +825,7 @@ public class TalkActivity extends h_2 implements TalkViewHolder.Callback {
         if (toIdx > 0) {
             Logger.debug("TalkActivity", "## updateNewCntDB after toIdx : " + toIdx);
             TalkInfoRepository repository = TalkInfoRepository.getInstance(activity);
-            AsyncTask<Integer, Void, Integer> task = new TalkInfoRepository.CountTalkRoomTask(repository.dao);
+            AsyncTask<Integer, Void, Integer> task = new TalkInfoRepository.CountTalkRoomTask(repository.database);
             int ret = 0;
             try {
                 ret = task.execute(cRI, fromIdx, toIdx, type).get();
@@ -884,7 +884,7 @@ public class TalkActivity extends h_2 implements TalkViewHolder.Callback {
         List<SendMessageInfo> sendMessageInfos = null;
         TalkInfoRepository repository = TalkInfoRepository.getInstance(this);
         if (isAll) {
-            AsyncTask<Integer, Void, List<SendMessageInfo>> task = new TalkInfoRepository.GetTalkWriteListTask(repository.dao);
+            AsyncTask<Integer, Void, List<SendMessageInfo>> task = new TalkInfoRepository.GetTalkWriteListTask(repository.database);
             try {
                 sendMessageInfos = task.execute(currentRoomIdx, 2).get();
             } catch (ExecutionException e) {
@@ -895,7 +895,7 @@ public class TalkActivity extends h_2 implements TalkViewHolder.Callback {
         } else {
             SendMessageInfo sendMessageInfo = null;
             sendMessageInfos = new ArrayList<>();
-            AsyncTask<Integer, Void, SendMessageInfo> task = new TalkInfoRepository.GetTalkWriteRangeTask(repository.dao);
+            AsyncTask<Integer, Void, SendMessageInfo> task = new TalkInfoRepository.GetLatestTalkWriteTask(repository.database);
             try {
                 sendMessageInfo = task.execute(currentRoomIdx, 2).get();
             } catch (ExecutionException e) {
@@ -1011,7 +1011,7 @@ public class TalkActivity extends h_2 implements TalkViewHolder.Callback {
 
     public final List<ChatMessage> getSendMessageInfoList() {
         TalkInfoRepository repository = TalkInfoRepository.getInstance(this);
-        AsyncTask<Integer, Void, List<SendMessageInfo>> task = new TalkInfoRepository.GetTalkWriteByRoomTask(repository.dao);
+        AsyncTask<Integer, Void, List<SendMessageInfo>> task = new TalkInfoRepository.GetTalkWriteByRoomTask(repository.database);
         List<SendMessageInfo> sendMessageInfoList = null;
         try {
             sendMessageInfoList = task.execute(currentRoomIdx).get();
@@ -1141,7 +1141,7 @@ public class TalkActivity extends h_2 implements TalkViewHolder.Callback {
         Logger.debug("TalkActivity", "## insertTalkInfo mode " + loadType + ", isLoadMore : " + isLoadMore + ", size : " + talkInfos.size());
         // Incoming messages are written to the local DB first. Every branch below then reads back
         // from the DB rather than using talkInfos directly.
-        long[] insertedIds = TalkInfoRepository.getInstance(this).insertOrReplaceTalkInfoList(talkInfos);
+        long[] insertedIds = TalkInfoRepository.getInstance(this).insertTalkInfos(talkInfos);
         if (insertedIds != null) {
             Logger.debug("TalkActivity", "## insertTalkInfo local DatabaseService insertOrReplaceTalkInfoList" + insertedIds.length);
         } else {
@@ -1273,7 +1273,7 @@ public class TalkActivity extends h_2 implements TalkViewHolder.Callback {
         // A page is read only while the stored count for the room exceeds the adapter size. When
         // the counts match, false is returned and the recursive search below stops.
         if (count > talkAdapter.a()) {
-            list = TalkInfoRepository.getInstance(this).getTalkList(currentRoomIdx, fromIdx, toIdx);
+            list = TalkInfoRepository.getInstance(this).getTalkInfoList(currentRoomIdx, fromIdx, toIdx);
 
             // The list update and the follow-up search run as a posted task on the RecyclerView,
             // after the synchronous DB read above.
@@ -1405,7 +1405,7 @@ public class TalkActivity extends h_2 implements TalkViewHolder.Callback {
             lastInput.input = input;
 
             TalkInfoRepository repository = TalkInfoRepository.getInstance(this);
-            AsyncTask<LastInput, Void, Long> task = new TalkInfoRepository.InsertTalkInfoTask(repository.dao);
+            AsyncTask<LastInput, Void, Long> task = new TalkInfoRepository.InsertTalkInfoTask(repository.database);
             try {
                 task.execute(lastInput).get().longValue();
             } catch (ExecutionException e) {
@@ -1535,7 +1535,7 @@ public class TalkActivity extends h_2 implements TalkViewHolder.Callback {
 
         ArrayList<ImageItem> imageList = new ArrayList<>();
         TalkInfoRepository repository = TalkInfoRepository.getInstance(this);
-        AsyncTask<String, Void, List<ChatMessage>> task = new TalkInfoRepository.GetTalkByKeyTask(repository.dao);
+        AsyncTask<String, Void, List<ChatMessage>> task = new TalkInfoRepository.GetTalkByKeyTask(repository.database);
         // Stays 1 when no URL matches. When several match, the last one wins.
         int selectedIdx = 1;
 
@@ -1640,7 +1640,7 @@ public class TalkActivity extends h_2 implements TalkViewHolder.Callback {
         TalkInfoRepository repository = TalkInfoRepository.getInstance(this);
         int roomIdx = currentRoomIdx;
         try{
-            CacheEntry info = new TalkInfoRepository.GetCacheEntryTask(repository.dao).execute(roomIdx).get();
+            CacheEntry info = new TalkInfoRepository.GetCacheEntryTask(repository.database).execute(roomIdx).get();
         }catch (ExecutionException e) {
             e.printStackTrace();
         } catch (InterruptedException e) {

@@ -28,8 +28,8 @@ import app.request.ApiUriBuilder;
 import app.request.CmdReq;
 import app.util.AppUtils;
 
-import b8.ChatMessage;
-import b8.RoomInfo;
+import model.ChatMessage;
+import model.RoomInfo;
 
 import e.BaseActivity;
 
@@ -193,7 +193,7 @@ public class TalkRoomListActivity extends BaseActivity implements RoomViewHolder
 
             int roomNo = roomInfo.roomNo;
             // look up the locally stored talk of the room
-            AsyncTask<Integer, Void, ChatMessage> task = new TalkInfoRepository.GetTalkInfoTask(talkInfoRepos.talkInfoDao);
+            AsyncTask<Integer, Void, ChatMessage> task = new TalkInfoRepository.GetTalkInfoTask(talkInfoRepos.database);
             ChatMessage talkInfo = null;
             try {
                 // get() blocks the calling thread for each room in turn. On failure talkInfo stays
