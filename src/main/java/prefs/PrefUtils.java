@@ -9,7 +9,7 @@ import java.io.File;
  * Reads and writes the app's settings in the "FP_MESSENGER" preferences file.
  */
 public class PrefUtils {
-    public static SharedPreferences prefs(Context context) {
+    private static SharedPreferences prefs(Context context) {
         return context.getSharedPreferences("FP_MESSENGER", Context.MODE_PRIVATE);
     }
 
