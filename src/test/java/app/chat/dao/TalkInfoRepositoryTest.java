@@ -25,11 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The chat database (care_talk_db) through TalkInfoRepository, called as the chat screens call it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // the database needs only a context, not the app's start
 public class TalkInfoRepositoryTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
