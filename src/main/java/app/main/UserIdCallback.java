@@ -95,7 +95,7 @@ public class UserIdCallback implements ValueCallback {
                         ResponseHandler requestHandler = command.state;
                         requestHandler.callback = setUserHandler;
                         Logger.debug("CmdReq", "CmdReq excute()");
-                        ApiRoute commandRoute = requestHandler.request;
+                        ApiRoute commandRoute = requestHandler.route;
                         if (commandRoute == null) {
                             Logger.debug("CmdReq", commandRoute.toString());
                         } else {
@@ -103,7 +103,7 @@ public class UserIdCallback implements ValueCallback {
 
                             // The constructor that takes extras is used only when extras is
                             // non-empty.
-                            HttpRequest basicRequest = (requestHandler.extras.size() > 0) ? new HttpRequest(ApiUriBuilder.buildUri(requestHandler.request), requestHandler.params, requestHandler.extras) : new HttpRequest(ApiUriBuilder.buildUri(requestHandler.request), requestHandler.params);
+                            HttpRequest basicRequest = (requestHandler.files.size() > 0) ? new HttpRequest(ApiUriBuilder.build(requestHandler.route), requestHandler.params, requestHandler.files) : new HttpRequest(ApiUriBuilder.build(requestHandler.route), requestHandler.params);
                             basicRequest.callback = requestHandler.callback;
                             // The request runs on its own thread, so this callback does not wait
                             // for the response.

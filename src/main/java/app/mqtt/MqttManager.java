@@ -25,8 +25,8 @@ import app.chat.ChatListCommand;
 import app.chat.dao.TalkInfoRepository;
 import logging.Logger;
 import prefs.PrefUtils;
-import query.ChatMessageQuery;
-import request.ResponseCommand;
+import app.talk.ChatMessageQuery;
+import app.request.ResponseHandler;
 
 import norraren.app.calsaren.ui.activity.TalkActivity;
 
@@ -167,7 +167,7 @@ public class MqttManager implements Runnable, w_2 {
             // Blocks this thread until the load task returns, so connect() must not be called on
             // the main thread.
             try {
-                talkinfos = (List) new TalkInfoRepository.LoadTalkInfosTask(repository.dao).execute().get();
+                talkinfos = (List) new TalkInfoRepository.LoadTalkInfosTask(repository.database).execute().get();
             } catch (ExecutionException e) {
                 e.printStackTrace();
                 talkinfos = null;
@@ -448,7 +448,7 @@ public class MqttManager implements Runnable, w_2 {
         }
     };
 
-    public ResponseCommand responseCommand = null;
+    public ResponseHandler request = null;
 
     /**
      * On API 23+ every task of this app is checked for TalkActivity on top. Older versions look
@@ -513,7 +513,7 @@ public class MqttManager implements Runnable, w_2 {
                     query.setRoomIdx(ri);
 
                     query.setLastMessage(TalkInfoRepository.getInstance(context)
-                            .removeTalkInfoByRoom(ri));
+                            .getLastMessageIdx(ri));
 
                     ChatListCommand command = new ChatListCommand();
                     command.execute(query, new TalkReceiveListener(MqttManager.this, command, ri));

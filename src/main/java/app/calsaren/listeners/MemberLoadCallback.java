@@ -20,7 +20,7 @@ import app.cache.CacheEntryData;
 import chat2.ChatHolder;
 import kr.go.tellavan.idolbomcare.R;
 import logging.Logger;
-import member.MemberItem;
+import chatdata.MemberData;
 import model.MemberInfo;
 import model.RoomInfo;
 import org.json.JSONObject;
@@ -55,7 +55,7 @@ public class MemberLoadCallback implements HttpRequest.Callback {
                 k_2 commands = responseHandler.result;
                 final String userId = PrefUtils.getString(activity, "user_id");
                 PrefUtils.getString(activity, "user_name");
-                List<MemberItem> members = AppUtils.castList(commands.k.get("get_member"), MemberItem.class);
+                List<MemberData> members = AppUtils.castList(commands.k.get("get_member"), MemberData.class);
                 // activity.members is replaced before parsing. A null or empty member list
                 // therefore leaves it empty instead of keeping earlier members.
                 activity.members = new ArrayList<>();
@@ -64,7 +64,7 @@ public class MemberLoadCallback implements HttpRequest.Callback {
                     if (members.size() > 0) {
                         for (int i = 0; i < members.size(); i++) {
                             String member_id = members.get(i).userId;
-                            String member_name = members.get(i).name;
+                            String member_name = members.get(i).userName;
                             //멤버 리스트 디비 저장
                             CacheEntryData cacheEntryData = new CacheEntryData();
                             cacheEntryData.key = member_id;
@@ -84,7 +84,7 @@ public class MemberLoadCallback implements HttpRequest.Callback {
                             // "helper" gives false and any other role gives true. If the user is
                             // absent, the previous value stays.
                             if (members.get(i).userId.equals(userId)) {
-                                if (members.get(i).role.equals("helper")) {
+                                if (members.get(i).state.equals("helper")) {
                                     activity.isUser = false;
                                 } else {
                                     activity.isUser = true;
@@ -102,7 +102,7 @@ public class MemberLoadCallback implements HttpRequest.Callback {
                         activity.roomInfo.roomIdx = TalkActivity.currentRoomIdx;
                         CacheEntry cacheEntry = new CacheEntry(activity.roomInfo);
                         AsyncTask<CacheEntry, Void, Long> insertTask =
-                                new TalkInfoRepository.InsertTalkWriteInfoTask(talkInfoRepository.dao);
+                                new TalkInfoRepository.InsertTalkWriteInfoTask(talkInfoRepository.database);
                         try {
                             // Blocks until the room entry is written, so it is stored before the
                             // members. The result is discarded and failures are only printed.
@@ -116,7 +116,7 @@ public class MemberLoadCallback implements HttpRequest.Callback {
                             if (!activity.members.isEmpty()) {
                                 try {
                                     CacheEntryData[] entries = activity.members.toArray(new CacheEntryData[0]);
-                                    new TalkInfoRepository.InsertTalkWriteInfosTask(talkInfoRepository.dao)
+                                    new TalkInfoRepository.InsertTalkWriteInfosTask(talkInfoRepository.database)
                                             .execute(entries).get();
                                 } catch (ExecutionException e) {
                                     e.printStackTrace();
@@ -141,7 +141,7 @@ public class MemberLoadCallback implements HttpRequest.Callback {
             } else {
                 // toIdx is one past the last stored index; e.g. a last index of 41 queries indices
                 // 0 to 42. A last index of -1 or lower gives an empty list without a query.
-                int toIdx = TalkInfoRepository.getInstance(activity).getLastIndex(TalkActivity.currentRoomIdx) + 1;
+                int toIdx = TalkInfoRepository.getInstance(activity).getLastMessageIdx(TalkActivity.currentRoomIdx) + 1;
                 Logger.debug("TalkActivity", "getTalkInfoListFromDBInit talkRoom size : "
                         + TalkInfoRepository.getInstance(activity).getTalkCount(TalkActivity.currentRoomIdx));
                 List talkList;

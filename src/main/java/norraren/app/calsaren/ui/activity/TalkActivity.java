@@ -35,9 +35,9 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.main.ParamHelper;
-import app.main.RequestDispatcher;
-import app.main.RequestLogger;
+import app.main.PairListHelper;
+import app.main.ThreadStarter;
+import app.main.LogHelper;
 
 import prefs.PrefUtils;
 
@@ -103,8 +103,8 @@ import chat.ChatNotifier;
 
 import app.request.ApiRoute;
 import app.request.ApiUriBuilder;
-import app.request.CmdReq;
-import app.request.ParamUtils;
+import app.request.ResponseHandler;
+import app.request.QueryParams;
 
 import app.util.AppUtils;
 
@@ -113,9 +113,9 @@ import app.chat.ChatListCommand;
 import norraren.app.calsaren.service.TalkImageUploadService;
 import norraren.app.calsaren.service.TalkUploadService;
 
-import t7.ChatMessageQuery;
+import app.talk.ChatMessageQuery;
 
-import chat2.MemberCommand;
+import chat2.ChatHolder;
 
 /**
  * Chat room screen. It loads and shows the room's messages, merges locally stored unsent sends,
@@ -166,8 +166,8 @@ public class TalkActivity extends AppCompatActivity implements TalkViewHolder.Ca
         MqttManager manager = chatClient = new MqttManager(this);
         HostInfoCallback hostInfoCallback = new HostInfoCallback(this, this);
         ApiRoute hostRoute = new ApiRoute(4);
-        hostRoute.hostApi = 1;
-        CmdReq hostRequest = new CmdReq(hostRoute);
+        hostRoute.mqttId = 1;
+        ResponseHandler hostRequest = new ResponseHandler(hostRoute);
         manager.request = hostRequest;
         hostRequest.callback = hostInfoCallback;
         Logger.info("CmdReq", "CmdReq excute()");
@@ -175,7 +175,7 @@ public class TalkActivity extends AppCompatActivity implements TalkViewHolder.Ca
         if (route == null) {
             Logger.info("CmdReq", route.toString());
         } else {
-            RequestLogger.logType(route, new StringBuilder("type : "), "CmdReq");
+            LogHelper.logCommand(route, new StringBuilder("type : "), "CmdReq");
             HttpRequest httpRequest;
             if (hostRequest.files.size() > 0) {
                 httpRequest = new HttpRequest(ApiUriBuilder.build(hostRequest.route), hostRequest.params, hostRequest.files);
@@ -183,7 +183,7 @@ public class TalkActivity extends AppCompatActivity implements TalkViewHolder.Ca
                 httpRequest = new HttpRequest(ApiUriBuilder.build(hostRequest.route), hostRequest.params);
             }
             httpRequest.callback = hostRequest.callback;
-            RequestDispatcher.dispatch(httpRequest);
+            ThreadStarter.start(httpRequest);
         }
 
         currentRoomIdx = getIntent().getIntExtra("room_idx", 0);
@@ -259,21 +259,21 @@ public class TalkActivity extends AppCompatActivity implements TalkViewHolder.Ca
         );
 
         int roomIdx = currentRoomIdx;
-        MemberCommand memberCommand = new MemberCommand();
+        ChatHolder memberCommand = new ChatHolder();
         MemberLoadCallback memberLoadCallback = new MemberLoadCallback(this, memberCommand);
         Logger.info("b", "getMember");
         ApiRoute memberRoute = new ApiRoute(1);
-        memberRoute.memberApi = 3;
-        memberCommand.request = new CmdReq(memberRoute);
-        ParamUtils.putInt("room_idx", roomIdx, memberCommand.request.params);
-        CmdReq memberRequest = memberCommand.request;
+        memberRoute.requestType = 3;
+        memberCommand.state = new ResponseHandler(memberRoute);
+        QueryParams.addParam("room_idx", roomIdx, memberCommand.state.params);
+        ResponseHandler memberRequest = memberCommand.state;
         memberRequest.callback = memberLoadCallback;
         Logger.info("CmdReq", "CmdReq excute()");
         ApiRoute memberRequestRoute = memberRequest.route;
         if (memberRequestRoute == null) {
             Logger.info("CmdReq", memberRequestRoute.toString());
         } else {
-            RequestLogger.logType(memberRequestRoute, new StringBuilder("type : "), "CmdReq");
+            LogHelper.logCommand(memberRequestRoute, new StringBuilder("type : "), "CmdReq");
             HttpRequest httpRequest;
             if (memberRequest.files.size() > 0) {
                 httpRequest = new HttpRequest(ApiUriBuilder.build(memberRequest.route), memberRequest.params, memberRequest.files);
@@ -281,7 +281,7 @@ public class TalkActivity extends AppCompatActivity implements TalkViewHolder.Ca
                 httpRequest = new HttpRequest(ApiUriBuilder.build(memberRequest.route), memberRequest.params);
             }
             httpRequest.callback = memberRequest.callback;
-            RequestDispatcher.dispatch(httpRequest);
+            ThreadStarter.start(httpRequest);
         }
 
         Context context = TalkActivity.this;
@@ -320,7 +320,7 @@ public class TalkActivity extends AppCompatActivity implements TalkViewHolder.Ca
         TalkInfoRepository repository = TalkInfoRepository.getInstance(this);
         int roomIdx = currentRoomIdx;
         Logger.debug("a", "## updateNewAll cI : " + roomIdx);
-        AsyncTask<Integer, Void, Integer> updateNewAllTask = new TalkInfoRepository.RemoveTalkTask(repository.dao);
+        AsyncTask<Integer, Void, Integer> updateNewAllTask = new TalkInfoRepository.DeleteTalkInfoByRoomTask(repository.database);
         // get() blocks until the DB update finishes, so the new count is cleared before the room
         // list is told to refresh. A failure is only printed and teardown continues.
         try {
@@ -345,7 +345,7 @@ public class TalkActivity extends AppCompatActivity implements TalkViewHolder.Ca
         LastRead lastRead = new LastRead();
         lastRead.roomIdx = currentRoomIdx;
         lastRead.lastRead = lastIdx;
-        AsyncTask<LastRead, Void, Long> lastReadTask = new TalkInfoRepository.InsertLastReadTask(lastReadRepository.dao);
+        AsyncTask<LastRead, Void, Long> lastReadTask = new TalkInfoRepository.InsertLastReadTask(lastReadRepository.database);
         try {
             lastReadTask.execute(lastRead).get().longValue();
         } catch (ExecutionException e) {
@@ -506,7 +506,7 @@ public class TalkActivity extends AppCompatActivity implements TalkViewHolder.Ca
         Logger.debug("TalkActivity", "## restoreTalkLastInput");
         TalkInfoRepository repository = TalkInfoRepository.getInstance(this);
         int roomIdx = currentRoomIdx;
-        AsyncTask<Integer, Void, LastInput> lastInputTask = new TalkInfoRepository.GetLastInputTask(repository.dao);
+        AsyncTask<Integer, Void, LastInput> lastInputTask = new TalkInfoRepository.GetLastInputTask(repository.database);
         LastInput lastInput = null;
         try {
             lastInput = lastInputTask.execute(roomIdx).get();
@@ -822,7 +822,7 @@ public class TalkActivity extends AppCompatActivity implements TalkViewHolder.Ca
         if (toIdx > 0) {
             Logger.debug("TalkActivity", "## updateNewCntDB after toIdx : " + toIdx);
             TalkInfoRepository repository = TalkInfoRepository.getInstance(activity);
-            AsyncTask<Integer, Void, Integer> task = new TalkInfoRepository.CountTalkRoomTask(repository.dao);
+            AsyncTask<Integer, Void, Integer> task = new TalkInfoRepository.CountTalkRoomTask(repository.database);
             int ret = 0;
             try {
                 ret = task.execute(cRI, fromIdx, toIdx, type).get();
@@ -849,17 +849,17 @@ public class TalkActivity extends AppCompatActivity implements TalkViewHolder.Ca
         ReadInfoCallback callback = new ReadInfoCallback(activity, roomIdx, command);
         Logger.info("b", "info");
         ApiRoute infoRoute = new ApiRoute(2);
-        infoRoute.talkApi = 1;
-        command.request = new CmdReq(infoRoute);
-        ParamUtils.putInt("room_idx", roomIdx, command.request.params);
-        CmdReq request = command.request;
+        infoRoute.messageId = 1;
+        command.command = new ResponseHandler(infoRoute);
+        QueryParams.addParam("room_idx", roomIdx, command.command.params);
+        ResponseHandler request = command.command;
         request.callback = callback;
         Logger.info("CmdReq", "CmdReq excute()");
         ApiRoute route = request.route;
         if (route == null) {
             Logger.info("CmdReq", route.toString());
         } else {
-            RequestLogger.logType(route, new StringBuilder("type : "), "CmdReq");
+            LogHelper.logCommand(route, new StringBuilder("type : "), "CmdReq");
             HttpRequest httpRequest;
             if (request.files.size() > 0) {
                 httpRequest = new HttpRequest(ApiUriBuilder.build(request.route), request.params, request.files);
@@ -867,7 +867,7 @@ public class TalkActivity extends AppCompatActivity implements TalkViewHolder.Ca
                 httpRequest = new HttpRequest(ApiUriBuilder.build(request.route), request.params);
             }
             httpRequest.callback = request.callback;
-            RequestDispatcher.dispatch(httpRequest);
+            ThreadStarter.start(httpRequest);
         }
     }
 
@@ -881,7 +881,7 @@ public class TalkActivity extends AppCompatActivity implements TalkViewHolder.Ca
         List<SendMessageInfo> sendMessageInfos = null;
         TalkInfoRepository repository = TalkInfoRepository.getInstance(this);
         if (isAll) {
-            AsyncTask<Integer, Void, List<SendMessageInfo>> task = new TalkInfoRepository.GetTalkWriteListTask(repository.dao);
+            AsyncTask<Integer, Void, List<SendMessageInfo>> task = new TalkInfoRepository.GetTalkWriteListTask(repository.database);
             try {
                 sendMessageInfos = task.execute(currentRoomIdx, 2).get();
             } catch (ExecutionException e) {
@@ -892,7 +892,7 @@ public class TalkActivity extends AppCompatActivity implements TalkViewHolder.Ca
         } else {
             SendMessageInfo sendMessageInfo = null;
             sendMessageInfos = new ArrayList<>();
-            AsyncTask<Integer, Void, SendMessageInfo> task = new TalkInfoRepository.GetTalkWriteRangeTask(repository.dao);
+            AsyncTask<Integer, Void, SendMessageInfo> task = new TalkInfoRepository.GetLatestTalkWriteTask(repository.database);
             try {
                 sendMessageInfo = task.execute(currentRoomIdx, 2).get();
             } catch (ExecutionException e) {
@@ -1008,7 +1008,7 @@ public class TalkActivity extends AppCompatActivity implements TalkViewHolder.Ca
 
     public final List<ChatMessage> getSendMessageInfoList() {
         TalkInfoRepository repository = TalkInfoRepository.getInstance(this);
-        AsyncTask<Integer, Void, List<SendMessageInfo>> task = new TalkInfoRepository.GetTalkWriteByRoomTask(repository.dao);
+        AsyncTask<Integer, Void, List<SendMessageInfo>> task = new TalkInfoRepository.GetTalkWriteByRoomTask(repository.database);
         List<SendMessageInfo> sendMessageInfoList = null;
         try {
             sendMessageInfoList = task.execute(currentRoomIdx).get();
@@ -1139,7 +1139,7 @@ public class TalkActivity extends AppCompatActivity implements TalkViewHolder.Ca
         Logger.debug("TalkActivity", "## insertTalkInfo mode " + loadType + ", isLoadMore : " + isLoadMore + ", size : " + talkInfos.size());
         // Incoming messages are written to the local DB first. Every branch below then reads back
         // from the DB rather than using talkInfos directly.
-        long[] insertedIds = TalkInfoRepository.getInstance(this).insertOrReplaceTalkInfoList(talkInfos);
+        long[] insertedIds = TalkInfoRepository.getInstance(this).insertTalkInfos(talkInfos);
         if (insertedIds != null) {
             Logger.debug("TalkActivity", "## insertTalkInfo local DatabaseService insertOrReplaceTalkInfoList" + insertedIds.length);
         } else {
@@ -1220,7 +1220,7 @@ public class TalkActivity extends AppCompatActivity implements TalkViewHolder.Ca
             query.userId = userId;
         }
         ChatListCommand command = new ChatListCommand();
-        command.requestTalkList(query, new TalkMessagesCallback(this, loadType, command));
+        command.execute(query, new TalkMessagesCallback(this, loadType, command));
     }
 
     public final boolean loadMore(final ChatMessage originalMessage) {
@@ -1271,7 +1271,7 @@ public class TalkActivity extends AppCompatActivity implements TalkViewHolder.Ca
         // A page is read only while the stored count for the room exceeds the adapter size. When
         // the counts match, false is returned and the recursive search below stops.
         if (count > talkAdapter.a()) {
-            list = TalkInfoRepository.getInstance(this).getTalkList(currentRoomIdx, fromIdx, toIdx);
+            list = TalkInfoRepository.getInstance(this).getTalkInfoList(currentRoomIdx, fromIdx, toIdx);
 
             // The list update and the follow-up search run as a posted task on the RecyclerView,
             // after the synchronous DB read above.
@@ -1364,19 +1364,19 @@ public class TalkActivity extends AppCompatActivity implements TalkViewHolder.Ca
             ReadMessageCallback callback = new ReadMessageCallback(this, command, query);
             Logger.info("b", "read");
             ApiRoute readRoute = new ApiRoute(2);
-            readRoute.talkApi = 5;
-            CmdReq readRequest = command.request = new CmdReq(readRoute);
-            ParamUtils.putInt("room_idx", query.roomIdx, readRequest.params);
-            ParamHelper.putString("user_id", query.getUserId(), command.request.params);
-            ParamUtils.putInt("last_message_idx", query.getLastMessageIdx(), command.request.params);
-            CmdReq request = command.request;
+            readRoute.messageId = 5;
+            ResponseHandler readRequest = command.command = new ResponseHandler(readRoute);
+            QueryParams.addParam("room_idx", query.roomIdx, readRequest.params);
+            PairListHelper.addPair("user_id", query.userId(), command.command.params);
+            QueryParams.addParam("last_message_idx", query.getLastMessageIdx(), command.command.params);
+            ResponseHandler request = command.command;
             request.callback = callback;
             Logger.info("CmdReq", "CmdReq excute()");
             ApiRoute route = request.route;
             if (route == null) {
                 Logger.info("CmdReq", route.toString());
             } else {
-                RequestLogger.logType(route, new StringBuilder("type : "), "CmdReq");
+                LogHelper.logCommand(route, new StringBuilder("type : "), "CmdReq");
                 HttpRequest httpRequest;
                 if (request.files.size() > 0) {
                     httpRequest = new HttpRequest(ApiUriBuilder.build(request.route), request.params, request.files);
@@ -1384,7 +1384,7 @@ public class TalkActivity extends AppCompatActivity implements TalkViewHolder.Ca
                     httpRequest = new HttpRequest(ApiUriBuilder.build(request.route), request.params);
                 }
                 httpRequest.callback = request.callback;
-                RequestDispatcher.dispatch(httpRequest);
+                ThreadStarter.start(httpRequest);
             }
         }
     }
@@ -1403,7 +1403,7 @@ public class TalkActivity extends AppCompatActivity implements TalkViewHolder.Ca
             lastInput.lastInput = input;
 
             TalkInfoRepository repository = TalkInfoRepository.getInstance(this);
-            AsyncTask<LastInput, Void, Long> task = new TalkInfoRepository.InsertTalkInfoTask(repository.dao);
+            AsyncTask<LastInput, Void, Long> task = new TalkInfoRepository.InsertTalkInfoTask(repository.database);
             try {
                 task.execute(lastInput).get().longValue();
             } catch (ExecutionException e) {
@@ -1533,7 +1533,7 @@ public class TalkActivity extends AppCompatActivity implements TalkViewHolder.Ca
 
         ArrayList<ImageItem> imageList = new ArrayList<>();
         TalkInfoRepository repository = TalkInfoRepository.getInstance(this);
-        AsyncTask<String, Void, List<ChatMessage>> task = new TalkInfoRepository.GetTalkByKeyTask(repository.dao);
+        AsyncTask<String, Void, List<ChatMessage>> task = new TalkInfoRepository.GetTalkByKeyTask(repository.database);
         // Stays 1 when no URL matches. When several match, the last one wins.
         int selectedIdx = 1;
 
@@ -1638,7 +1638,7 @@ public class TalkActivity extends AppCompatActivity implements TalkViewHolder.Ca
         TalkInfoRepository repository = TalkInfoRepository.getInstance(this);
         int roomIdx = currentRoomIdx;
         try{
-            CacheEntry info = new TalkInfoRepository.GetCacheEntryTask(repository.dao).execute(roomIdx).get();
+            CacheEntry info = new TalkInfoRepository.GetCacheEntryTask(repository.database).execute(roomIdx).get();
         }catch (ExecutionException e) {
             e.printStackTrace();
         } catch (InterruptedException e) {
