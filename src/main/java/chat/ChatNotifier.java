@@ -33,8 +33,7 @@ import kr.go.tellavan.idolbomcare.R;
 
 import logging.Logger;
 
-import notification.LongTextStyle;
-import notification.NotificationBuilder;
+import androidx.core.app.NotificationCompat;
 
 import prefs.PrefUtils;
 
@@ -156,14 +155,13 @@ public class ChatNotifier {
             intent2.putExtra("room_idx", parseInt);
             intent2.putExtra("other_user_id", str);
             intent2.putExtra("user_id", userId);
-            int typedFlag = AppUtils.SET_TYPED_FLAG;
             // 앞서 더한 플래그를 덮어쓴다.
             intent2.setFlags(67108864);
             // Using the room index as the request code keeps PendingIntents for different rooms
             // distinct.
             PendingIntent activity = PendingIntent.getActivity(context, parseInt, intent2, 268435456);
-            LongTextStyle textStyle = new LongTextStyle();
-            textStyle.setLongText(str3);
+            NotificationCompat.BigTextStyle textStyle = new NotificationCompat.BigTextStyle();
+            textStyle.bigText(str3);
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
             // Creates the channel only on API 26 and up, and only while the NOTIFICATION_CHANNEL
@@ -183,21 +181,21 @@ public class ChatNotifier {
                     PrefUtils.putBoolean(context, "NOTIFICATION_CHANNEL", true);
                 }
             }
-            NotificationBuilder notificationBuilder = new NotificationBuilder(context, "CARE_TALK");
-            notificationBuilder.setTitle(context.getString(R.string.app_name));
-            notificationBuilder.setText(str3);
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, "CARE_TALK");
+            notificationBuilder.setContentTitle(context.getString(R.string.app_name));
+            notificationBuilder.setContentText(str3);
             notificationBuilder.setStyle(textStyle);
             // Uses i as the icon when it is positive, otherwise the launcher mipmap.
-            notificationBuilder.notification.icon = (i > 0 ? i : com.belnovex.android.R.mipmap.ic_launcher);
+            notificationBuilder.setSmallIcon(i > 0 ? i : R.mipmap.ic_launcher);
             notificationBuilder.setAutoCancel(true);
-            notificationBuilder.contentIntent = activity;
+            notificationBuilder.setContentIntent(activity);
             // Vibration pattern: wait 1000 ms, then vibrate 1000 ms.
-            notificationBuilder.notification.vibrate = new long[]{1000, 1000};
-            notificationBuilder.category = "msg";
-            notificationBuilder.priority = 1;
-            notificationBuilder.visibility = 1;
+            notificationBuilder.setVibrate(new long[]{1000, 1000});
+            notificationBuilder.setCategory("msg");
+            notificationBuilder.setPriority(1);
+            notificationBuilder.setVisibility(1);
             notificationBuilder.setSound(Uri.parse("android.resource://" + context.getResources().getResourcePackageName(R.raw.care_talk_open) + "/" + R.raw.care_talk_open));
-            notificationBuilder.notification.defaults = 3;
+            notificationBuilder.setDefaults(3);
             Notification notification = notificationBuilder.build();
             if (notificationManager != null) {
                 // The room index is the notification id, so a newer message for the same room

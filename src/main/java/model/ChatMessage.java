@@ -14,6 +14,8 @@ public class ChatMessage implements Serializable, Comparable<ChatMessage> {
     public long regDate, modifyDate, talkWriteInfoID;
     /** Set by the response parser for the list; not stored. */
     public int viewType, readState;
+    /** Chat screen state, not stored: link preview fetch (0 none, 1 running, 2 done), upload. */
+    public int loadState, uploadStatus;
 
     @Override
     public int compareTo(ChatMessage other) {

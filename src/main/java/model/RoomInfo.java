@@ -11,6 +11,8 @@ public class RoomInfo implements Parcelable {
     public int roomIdx, lastMessageIdx, myLastMessageIdx;
     public String opponentName, opponentId, opponentUrl, lastMessage;
     public long lastMessageTime;
+    /** Room list only, not sent by the server: rooms whose last index equals it drop out. */
+    public int startTalkNo;
 
     public RoomInfo() {
     }

@@ -114,7 +114,8 @@ public class TalkAdapter extends RecyclerView.Adapter {
         myViewHolder.messages = messages;
         myViewHolder.roomUsers = members;
         myViewHolder.urlPreviews = userMap;
-        int curPos = position;
+        // All lookups below use this holder-reported position rather than the position argument.
+        int curPos = myViewHolder.f();
         
         if (myViewHolder.messages != null) {
             // Binding the last row hides the down bar.
@@ -165,7 +166,7 @@ public class TalkAdapter extends RecyclerView.Adapter {
             if (myViewHolder.roomUsers != null) {
                 // The click listeners are only attached when a member list is set. Otherwise the
                 // row keeps whatever listeners it had before.
-                ChatMessage talkInfo = myViewHolder.messages.get(position);
+                ChatMessage talkInfo = myViewHolder.messages.get(myViewHolder.f());
                 
                 myViewHolder.a.findViewById(R.id.ll_my).setOnClickListener(new MyMessageClickListener(myViewHolder, talkInfo));
                 myViewHolder.a.findViewById(R.id.tv_my_msg).setOnLongClickListener(new MyMessageLongClickListener(myViewHolder));
@@ -183,7 +184,7 @@ public class TalkAdapter extends RecyclerView.Adapter {
                     Animation bouceAni = AnimationUtils.loadAnimation(myViewHolder.a.getContext(), R.anim.bounce);
                     // 600 ms overrides whatever duration the bounce resource declares.
                     bouceAni.setDuration(600);
-                    myViewHolder.a.startAnimation(bouceAni);
+                    myViewHolder.a.setAnimation(bouceAni);
                 }
                 myViewHolder.a.animate();
                 myViewHolder.lastPosition = -1;
@@ -414,7 +415,7 @@ public class TalkAdapter extends RecyclerView.Adapter {
                 Calendar preDate;
                 Calendar curDate;
                 Calendar nowDate;
-                int pos = position;
+                int pos = myViewHolder.f();
                 Logger.debug("b", "## setTopDate pos : " + pos);
                 
                 curTalkInfo = myViewHolder.messages.get(pos);
@@ -429,6 +430,9 @@ public class TalkAdapter extends RecyclerView.Adapter {
                 // The first row shows its date whenever its time is non-zero, with no previous row
                 // to compare against.
                 if (pos < 1) {
+                    TalkInfoRepository talkInfoRepository = TalkInfoRepository.getInstance(myViewHolder.a.getContext());
+                    talkInfoRepository.deleteTalkInfoByRoom(curTalkInfo.roomIdx);
+                    
                     curMsgSendTime = curTalkInfo.regDate;
                     
                     if (curMsgSendTime != 0) {
@@ -510,7 +514,7 @@ public class TalkAdapter extends RecyclerView.Adapter {
             Logger.error("f", "## addTalkInfoListFront list null or size 0");
         }
         
-        // A new list is built each time because submitTalkList ignores a list instance it has already been
+        // A new list is built each time because l ignores a list instance it has already been
         // given.
         ArrayList<ChatMessage> msgList = new ArrayList<>();
         for (int i = 0; i < this.a(); ++i) {

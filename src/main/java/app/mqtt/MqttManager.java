@@ -512,7 +512,7 @@ public class MqttManager implements Runnable, w_2 {
                     ChatMessageQuery query = new ChatMessageQuery(0);
                     query.setRoomIdx(ri);
 
-                    query.setLastMessage(TalkInfoRepository.getInstance(context)
+                    query.setLastMessageIdx(TalkInfoRepository.getInstance(context)
                             .getLastMessageIdx(ri));
 
                     ChatListCommand command = new ChatListCommand();

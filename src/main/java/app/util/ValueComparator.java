@@ -12,7 +12,7 @@ public class ValueComparator implements Comparator {
         long key1 = ((RoomInfo) a).lastMessageTime;
         long key2 = ((RoomInfo) b).lastMessageTime;
 
-        // Descending order of last message time: newest first
+        // Descending order of sort key
         return(new BigDecimal(key2).compareTo(new BigDecimal(key1)));
     }
 }

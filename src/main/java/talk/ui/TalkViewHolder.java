@@ -66,6 +66,11 @@ public class TalkViewHolder extends RecyclerView.ViewHolder {
     /** The row's view, under the name TalkAdapter reads. */
     public final View a;
 
+    /** The row's position while it is bound, under the name TalkAdapter reads. */
+    public int f() {
+        return getLayoutPosition();
+    }
+
 	public List<ChatMessage> messages;
 	public List<CacheEntryData> roomUsers;
     /**
@@ -275,7 +280,7 @@ public class TalkViewHolder extends RecyclerView.ViewHolder {
                 String stickerRes = chatMessage.stickerRes;
                 int unset = AppUtils.UNSET;
                 // load the bundled sticker drawable as a Drawable request
-                Uri uri = Uri.parse("android.resource://" + itemView.getContext().getPackageName() + "/drawable/"+stickerRes);
+                Uri uri = Uri.parse("android.resource://sticker-host.example/drawable/"+stickerRes);
                 RequestBuilder stickerRequest = requestManager.as(Drawable.class);
                 stickerRequest.load(uri);
                 request = stickerRequest;

@@ -60,7 +60,7 @@ public class DeleteFailedTalkListener implements ConfirmDialog.RightButtonListen
         }
         TalkInfoRepository talkInfoRepository = TalkInfoRepository.getInstance(activity);
         // The pending write row is removed before the talk row is updated.
-        talkInfoRepository.deleteTalkWriteInfo(info.writeIdx);
+        talkInfoRepository.deleteTalkWriteInfo(info.talkWriteInfoID);
 
         TalkInfoRepository talkInfoRepository2 = TalkInfoRepository.getInstance(activity);
         AsyncTask<ChatMessage, Void, Integer> updateTask = new TalkInfoRepository.UpdateTalkInfoTask(talkInfoRepository2.database);

@@ -47,7 +47,7 @@ public class HostInfoCallback implements HttpRequest.Callback {
                             PrefUtils.putString(context, "mqtt_port", hostInfo.port);
                             MqttManager mqttManager = activity.chatClient;
                             // Starts two threads: the manager itself and its task, whose thread is
-                            // kept in sendThread. Each accepted response starts a new pair.
+                            // kept in taskThread. Each accepted response starts a new pair.
                             new Thread(mqttManager).start();
                             (mqttManager.sendThread = new Thread(mqttManager.sendPushRunnable)).start();
                         }

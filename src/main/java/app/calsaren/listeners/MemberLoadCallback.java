@@ -158,18 +158,18 @@ public class MemberLoadCallback implements HttpRequest.Callback {
                 }
                 // Talks are put into the elements' natural order before the adapter gets them.
                 Collections.sort(talkList);
-                adapter.setTalkList(talkList);
+                adapter.submitTalkList(talkList);
                 activity.setLoading(false);
                 // A non-empty list uses init only on the first load and normal afterwards. An
                 // empty list always uses init.
                 if (talkList != null && !talkList.isEmpty()) {
                     if (activity.isInitLoad) {
-                        activity.showTalkList(init, TalkActivity.currentRoomIdx);
+                        activity.requestTalkMessages(init, TalkActivity.currentRoomIdx);
                     } else {
-                        activity.showTalkList(TalkActivity.LoadType.normal, TalkActivity.currentRoomIdx);
+                        activity.requestTalkMessages(TalkActivity.LoadType.normal, TalkActivity.currentRoomIdx);
                     }
                 } else {
-                    activity.showTalkList(init, TalkActivity.currentRoomIdx);
+                    activity.requestTalkMessages(init, TalkActivity.currentRoomIdx);
                 }
             }
         }

@@ -16,7 +16,7 @@ import model.ChatMessage;
 
 import app.chat.dao.TalkInfoRepository;
 
-import exif.ExifReader;
+import androidx.exifinterface.media.ExifInterface;
 import app.http.HttpRequest;
 import logging.Logger;
 import app.main.PairListHelper;
@@ -24,7 +24,7 @@ import app.request.QueryParams;
 import app.request.RequestSerializer;
 import app.request.ApiRoute;
 import app.request.ResponseHandler;
-import storage.StoragePaths;
+import prefs.PrefUtils;
 import app.util.AppUtils;
 
 import java.io.File;
@@ -190,15 +190,15 @@ public class TalkImageUploadService extends Service implements Runnable {
                                         // and the decoded bitmap is used as is.
                                         if (filepathString != null) {
                                             //exif 태그를 읽어서 회전 정보를 알아냄
-                                            ExifReader reader = new ExifReader(filepathString);
+                                            ExifInterface reader = new ExifInterface(filepathString);
                                             int orientation = -1;
-                                            ExifReader.Tag tag = reader.getTag("Orientation");
+                                            String tag = reader.getAttribute(ExifInterface.TAG_ORIENTATION);
                                             if (tag != null) {
                                                 try {
                                                     // A tag value that cannot be parsed counts as no
                                                     // orientation (-1), which leaves the matrix as
                                                     // identity.
-                                                    orientation = tag.getValueAsInt(reader.byteOrder);
+                                                    orientation = Integer.parseInt(tag);
                                                 } catch (NumberFormatException nfe) {
                                                     orientation = -1;
                                                 }
@@ -241,7 +241,7 @@ public class TalkImageUploadService extends Service implements Runnable {
                                         // The processed bitmap is written to a new file named from
                                         // the current millis plus ".jpg". That file replaces
                                         // filePath in the record.
-                                        String file1 = StoragePaths.getFilePath(getApplicationContext(), System.currentTimeMillis() + ".jpg");
+                                        String file1 = PrefUtils.getCachePath(getApplicationContext(), System.currentTimeMillis() + ".jpg");
                                         AppUtils.saveBitmapToFile(bitmap, file1);
                                         int width = bitmap.getWidth();
                                         int height = bitmap.getHeight();
@@ -307,13 +307,13 @@ public class TalkImageUploadService extends Service implements Runnable {
                                                         // message.
                                                         for (int i = list.size() - 1; i >= 0; i--) {
                                                             if (list.get(i).userId.equals(userId)) {
-                                                                list.get(i).status = 3;
+                                                                list.get(i).sendStatus = 3;
 
-                                                                if (list.get(i).type.equals("image")) {
-                                                                    list.get(i).talkId = sendMessageInfo.id;
+                                                                if (list.get(i).contentType.equals("image")) {
+                                                                    list.get(i).talkWriteInfoID = sendMessageInfo.id;
                                                                     check = false;
                                                                 } else if (check && sendMessageInfo.message.equals(list.get(i).message)) {
-                                                                    list.get(i).talkId = sendMessageInfo.id;
+                                                                    list.get(i).talkWriteInfoID = sendMessageInfo.id;
                                                                     check = false;
                                                                 }
                                                             }

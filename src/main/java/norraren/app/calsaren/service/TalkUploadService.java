@@ -148,14 +148,14 @@ public class TalkUploadService extends Service implements Runnable {
                                         // exists yet and its text equals the record's message.
                                         for(int i = list.size()-1; i >= 0; i--) {
                                             if(list.get(i).userId.equals(userId)) {
-                                                list.get(i).status = 3;
+                                                list.get(i).sendStatus = 3;
 
-                                                if(list.get(i).type.equals("image")) {
-                                                    list.get(i).talkId = sendMessageInfo.id;
+                                                if(list.get(i).contentType.equals("image")) {
+                                                    list.get(i).talkWriteInfoID = sendMessageInfo.id;
                                                     check = false;
                                                 }
                                                 else if(check && sendMessageInfo.message.equals(list.get(i).message)) {
-                                                    list.get(i).talkId = sendMessageInfo.id;
+                                                    list.get(i).talkWriteInfoID = sendMessageInfo.id;
                                                     check = false;
                                                 }
                                             }

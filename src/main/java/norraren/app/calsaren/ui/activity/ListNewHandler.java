@@ -50,7 +50,7 @@ public class ListNewHandler implements HttpRequest.Callback {
                         int lastPos = list.size() - 1;
                         boolean hasExceptMySelfLastMsg = false;
                         for (int i = list.size() - 1; i >= 0; i--) {
-                            if (!list.get(i).senderId.equals(act.userId)) {
+                            if (!list.get(i).userId.equals(act.userId)) {
                                 lastPos = i;
                                 hasExceptMySelfLastMsg = true;
                                 break;

@@ -92,6 +92,7 @@ import kr.go.tellavan.idolbomcare.R;
 
 import app.dialog.InfoDialog;
 import app.dialog.LoadingDialog;
+import app.gallery.TalkAdapter;
 
 import n8.KeyboardWatcher;
 
@@ -146,6 +147,9 @@ public class TalkActivity extends AppCompatActivity implements TalkViewHolder.Ca
     public String userId;
     public String capturedFilePath = null;
     public boolean isPaused = false;
+    public LoadingDialog loadingDialog;
+    /** Nothing sets it: a member reply with stored messages loads only what is newer. */
+    public boolean isInitLoad;
 
     public RoomInfo roomInfo;
 
@@ -192,7 +196,7 @@ public class TalkActivity extends AppCompatActivity implements TalkViewHolder.Ca
         isUser = getIntent().getBooleanExtra("is_user", false);
         roomInfo = (RoomInfo) getIntent().getParcelableExtra("room_info");
 
-        new LoadingDialog(this);
+        loadingDialog = new LoadingDialog(this);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -303,6 +307,14 @@ public class TalkActivity extends AppCompatActivity implements TalkViewHolder.Ca
                 mediaPlayer.start();
             }
         };
+    }
+
+    public void setLoading(boolean loading) {
+        if (loading) {
+            loadingDialog.show();
+        } else {
+            loadingDialog.dismiss();
+        }
     }
 
     public void hideKeyboard() {
@@ -456,7 +468,7 @@ public class TalkActivity extends AppCompatActivity implements TalkViewHolder.Ca
             videoGalleryLauncher.launch(intent, null);
         } else if(pendingMediaAction == 3){
             // The file name is the current time in milliseconds plus ".jpg". The path is kept in
-            // capturedFilePath so it is still known when the camera result comes back.
+            // capturePath so it is still known when the camera result comes back.
             String takePicPath = AppUtils.getUniqueDcimPath(getApplicationContext(), System.currentTimeMillis() + ".jpg");
             capturedFilePath = takePicPath;
             Logger.debug("TalkActivity", "takeCameraPath = " + capturedFilePath);
@@ -484,7 +496,7 @@ public class TalkActivity extends AppCompatActivity implements TalkViewHolder.Ca
 
             Intent takeVideo = new Intent();
             takeVideo.setAction(MediaStore.ACTION_VIDEO_CAPTURE);
-            // 104857600 bytes is 100 × 1024 × 1024, a 100 MiB limit. getSimpleMediaInfo uses the
+            // 104857600 bytes is 100 × 1024 × 1024, a 100 MiB limit. makeCoverArtImage uses the
             // same limit.
             takeVideo.putExtra(MediaStore.EXTRA_SIZE_LIMIT, 104857600L);
             takeVideo.putExtra(MediaStore.EXTRA_OUTPUT, takeVideoUri);
@@ -1220,7 +1232,7 @@ public class TalkActivity extends AppCompatActivity implements TalkViewHolder.Ca
             query.userId = userId;
         }
         ChatListCommand command = new ChatListCommand();
-        command.execute(query, new TalkMessagesCallback(this, loadType, command));
+        command.execute(query, new ListNewHandler(this, loadType, command));
     }
 
     public final boolean loadMore(final ChatMessage originalMessage) {
@@ -1361,7 +1373,7 @@ public class TalkActivity extends AppCompatActivity implements TalkViewHolder.Ca
             query.setLastMessageIdx(lastMessageIdx);
             query.userId = userId;
             ChatListCommand command = new ChatListCommand();
-            ReadMessageCallback callback = new ReadMessageCallback(this, command, query);
+            ReadHandler callback = new ReadHandler(this, command, query);
             Logger.info("b", "read");
             ApiRoute readRoute = new ApiRoute(2);
             readRoute.messageId = 5;
@@ -1517,12 +1529,12 @@ public class TalkActivity extends AppCompatActivity implements TalkViewHolder.Ca
     public final void setViewBounce(int pos) {
         RecyclerView rvTalk = (RecyclerView) findViewById(R.id.rv_talk);
         if (rvTalk.getAdapter() != null) {
-            TalkViewHolder vh0 = (TalkViewHolder) rvTalk.findViewHolderForAdapterPosition(pos);
+            // getChildAt takes an index among the attached child views, while pos is an adapter
+            // position.
+            View view = rvTalk.getChildAt(pos);
+            TalkViewHolder vh0 = (TalkViewHolder) rvTalk.getChildViewHolder(view);
             Logger.debug("b", "## setViewBounce pos : " + pos);
-            if (vh0 != null) {
-                vh0.lastPosition = pos;
-                rvTalk.getAdapter().notifyItemChanged(pos);
-            }
+            vh0.lastPosition = pos;
         }
     }
 

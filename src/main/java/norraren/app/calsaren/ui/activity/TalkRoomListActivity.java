@@ -1,9 +1,11 @@
 package norraren.app.calsaren.ui.activity;
 
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -85,7 +87,11 @@ public class TalkRoomListActivity extends BaseActivity implements RoomViewHolder
         intentFilter.addAction("norraren.app.calsaren.ACTION_UPDATE_TALK_ROOM_LIST");
         intentFilter.addAction("norraren.app.calsaren.ACTION_UPDATE_TALK_ROOM_READ");
         updateReceiver = new TalkRoomListUpdateReceiver(this);
-        registerReceiver(updateReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(updateReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(updateReceiver, intentFilter);
+        }
     }
 
     @Override
@@ -114,6 +120,14 @@ public class TalkRoomListActivity extends BaseActivity implements RoomViewHolder
     /**
      * Shows the no-data text when there is no adapter or it has no items, otherwise the list.
      */
+    public void updateEmptyView() {
+        updateEmptyView(this);
+    }
+
+    public void updateRoomList(List<RoomInfo> roomInfoList) {
+        updateRoomList(this, roomInfoList);
+    }
+
     public static void updateEmptyView(TalkRoomListActivity activity) {
         RecyclerView rvRoomList = activity.findViewById(R.id.rv_room_list);
         TextView tvNoData = activity.findViewById(R.id.tv_no_data);
@@ -191,7 +205,7 @@ public class TalkRoomListActivity extends BaseActivity implements RoomViewHolder
         for(int i = roomInfoList.size() - 1 ; i >= 0 ; i--) {
             final RoomInfo roomInfo = roomInfoList.get(i);
 
-            int roomNo = roomInfo.roomNo;
+            int roomNo = roomInfo.roomIdx;
             // look up the locally stored talk of the room
             AsyncTask<Integer, Void, ChatMessage> task = new TalkInfoRepository.GetTalkInfoTask(talkInfoRepos.database);
             ChatMessage talkInfo = null;
@@ -207,8 +221,8 @@ public class TalkRoomListActivity extends BaseActivity implements RoomViewHolder
 
             // A room with equal start and last talk numbers and no stored talk is dropped. For
             // example, startTalkNo 10 and lastTalkNo 10 with nothing stored removes the room.
-            if(roomInfo.lastTalkNo == roomInfo.startTalkNo && talkInfo == null) {
-                Logger.b(activity.logTag, "### remove room = " + roomInfo.roomNo);
+            if(roomInfo.lastMessageIdx == roomInfo.startTalkNo && talkInfo == null) {
+                Logger.b(activity.logTag, "### remove room = " + roomInfo.roomIdx);
                 roomInfoList.remove(i);
                 continue;
             }
