@@ -1,0 +1,190 @@
+package norraren.app.calsaren.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.cache.CacheEntry;
+import app.chat.dao.TalkInfoRepository;
+import app.dialog.ConfirmDialog;
+import app.gallery.TalkAdapter;
+import app.mqtt.DisconnectTask;
+import app.mqtt.MqttManager;
+
+import chat.ChatNotifier;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import model.RoomInfo;
+
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
+import kr.go.tellavan.idolbomcare.R;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import prefs.PrefUtils;
+
+import talkserver.TalkServer;
+
+/** The chat screens against the talk server stand-in: room list, chat room, realtime updates. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatScreensTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private static TalkServer server;
+    private static String base;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new TalkServer();
+        base = server.start(0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** Plays the other member: a form POST to the talk server, as the app's request layer sends it. */
+    private static void post(String route, String... fields) throws Exception {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i < fields.length; i += 2) {
+            form.append(i == 0 ? "" : "&").append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
+        }
+        HttpURLConnection connection = (HttpURLConnection) new URL(base + "api/" + route).openConnection();
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, connection.getResponseCode());
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        server.reset();
+        ChatNotifier.logTag = base;
+        post("room/create", "room_type", "chat", "user_id", "mom", "helper_id", "carer");
+        post("message/send", "content_type", "message", "room_idx", "1", "user_id", "carer", "message", "hi");
+    }
+
+    @After
+    public void closeDatabase() {
+        TalkInfoRepository.instance.database.close();
+        TalkInfoRepository.instance = null;
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** Job 15: the user's rooms from the server; a tap opens one, a confirmed long press leaves it. */
+    @Test
+    public void roomListOpensAndLeavesRooms() throws Exception {
+        Intent intent = new Intent(app, TalkRoomListActivity.class).putExtra("user_id", "mom").putExtra("is_user", true);
+        TalkRoomListActivity list = Robolectric.buildActivity(TalkRoomListActivity.class, intent).setup().get();
+        RecyclerView rooms = list.findViewById(R.id.rv_room_list);
+        await(() -> rooms.findViewHolderForAdapterPosition(0) != null);
+        View row = rooms.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("carer", ((TextView) row.findViewById(R.id.tv_user)).getText().toString());
+        assertEquals("hi", ((TextView) row.findViewById(R.id.tv_message)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_new_message).getVisibility());
+
+        row.performClick();
+        Intent opened = shadowOf(list).getNextStartedActivity();
+        assertEquals(TalkActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(1, opened.getIntExtra("room_idx", 0));
+        assertEquals("mom", opened.getStringExtra("user_id"));
+
+        row.performLongClick();
+        ConfirmDialog confirm = (ConfirmDialog) ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.tv_dialog_right).performClick();
+        await(() -> list.findViewById(R.id.tv_no_data).getVisibility() == View.VISIBLE);
+        assertEquals(0, list.adapter.getItemCount());
+    }
+
+    /** Job 16: the chat room opens with its members and the history it fetched and stored. */
+    @Test
+    public void chatRoomShowsTheFetchedHistory() throws Exception {
+        Intent intent = new Intent(app, TalkActivity.class).putExtra("room_idx", 1).putExtra("user_id", "mom").putExtra("is_user", true);
+        ActivityController<TalkActivity> controller = Robolectric.buildActivity(TalkActivity.class, intent).setup();
+        RecyclerView talk = controller.get().findViewById(R.id.rv_talk);
+        await(() -> talk.findViewHolderForAdapterPosition(0) != null);
+        TalkAdapter adapter = (TalkAdapter) talk.getAdapter();
+        assertEquals(1, adapter.getItemCount());
+        View row = talk.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("hi", ((TextView) row.findViewById(R.id.tv_other_msg)).getText().toString());
+        assertEquals(1, TalkInfoRepository.getInstance(app).getLastMessageIdx(1));
+        controller.pause().stop().destroy();
+    }
+
+    /** Job 23: realtime updates through the wmqtt stand-in (over Paho) and the talk server's broker. */
+    @Test
+    public void messageEventFetchesTheRoomAndOwnReadIsPublished() throws Exception {
+        // the room is stored as the chat room stores it after loading its members
+        RoomInfo room = new RoomInfo();
+        room.roomIdx = 1;
+        new TalkInfoRepository.InsertTalkWriteInfoTask(TalkInfoRepository.getInstance(app).database)
+                .execute(new CacheEntry(room)).get();
+        PrefUtils.putString(app, "mqtt_host", "127.0.0.1");
+        PrefUtils.putString(app, "mqtt_port", String.valueOf(server.brokerPort()));
+
+        MqttManager manager = new MqttManager(app);
+        Thread connecting = new Thread(manager);
+        connecting.start();
+        connecting.join(10000);
+        (manager.sendThread = new Thread(manager.sendPushRunnable)).start();
+        assertEquals(1, manager.subscribedRooms.get(1));
+
+        List<String> seen = new CopyOnWriteArrayList<>();
+        MqttClient carer = new MqttClient("tcp://127.0.0.1:" + server.brokerPort(), "carer", new MemoryPersistence());
+        carer.connect();
+        carer.subscribe("MQTT_CALSAREN_ROOM1", 2, (topic, message) -> seen.add(new String(message.getPayload())));
+        carer.publish("MQTT_CALSAREN_ROOM1", "message|1".getBytes(), 2, false);
+
+        // the room is not open: its new messages are fetched, stored and the room list is told
+        await(() -> TalkInfoRepository.getInstance(app).getLastMessageIdx(1) == 1);
+        await(() -> shadowOf(app).getBroadcastIntents().stream().anyMatch(intent ->
+                "norraren.app.calsaren.UPDATE_LAST_TALK_IN_LIST".equals(intent.getAction())
+                        && intent.getIntExtra("room_idx", 0) == 1));
+
+        app.sendBroadcast(new Intent("norraren.app.calsaren.mqtt.send")
+                .putExtra("PUSH_CMD", "read").putExtra("PUSH_ARG_TALK_ROOM_IDX", 1));
+        await(() -> seen.contains("read|1"));
+
+        manager.sendThread.interrupt();
+        manager.sendThread.join(2000);
+        assertFalse(manager.sendThread.isAlive());
+        new DisconnectTask(manager).run();
+        carer.disconnect();
+    }
+}
