@@ -1293,9 +1293,8 @@ public class TalkActivity extends AppCompatActivity implements TalkViewHolder.Ca
                     if (list != null && !list.isEmpty()) {
                         int itemCount = talkAdapter.a();
                         List<ChatMessage> newList = new ArrayList<ChatMessage>(talkAdapter.differ.getCurrentList());
-                        // The insert index equals the current item count, so the page is added
-                        // after the existing items.
-                        newList.addAll(itemCount, list);
+                        // The older page goes in front of the messages already shown.
+                        newList.addAll(0, list);
                         talkAdapter.submitTalkList(newList);
                     }
                     // isLoadMore keeps the search for a replied-to message going across pages. It
