@@ -27,8 +27,8 @@ public class CacheEntry
     }
 
     // Copies room fields by talk_room column (see RoomDaoImpl). Title (room_type) is never set,
-    // description, path and mimeType stay null, and cached is false. A null roomInfo throws
-    // NullPointerException.
+    // description, path and mimeType stay null, and cached is
+    // false. A null roomInfo throws NullPointerException.
     public CacheEntry(final RoomInfo roomInfo)
     {
         this.priority = roomInfo.roomIdx;

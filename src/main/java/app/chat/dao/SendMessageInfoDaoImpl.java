@@ -286,6 +286,9 @@ public final class SendMessageInfoDaoImpl implements SendMessageInfoDao {
             // statement is not handed back while its transaction is still open.
             this.database.endTransaction();
             // hand the shared statement back for reuse
+            // The flag is cleared only when the acquired statement is the cached instance.
+            // Clearing it for any other instance would unlock the cached statement while
+            // another caller may be holding it.
             this.deleteByIdStatement.release(_stmt);
         }
         return _result;
@@ -380,7 +383,9 @@ public final class SendMessageInfoDaoImpl implements SendMessageInfoDao {
                 _item.talkMediaFile = _cursor.isNull(_cursorIndexOfTalkMediaFile) ? null : _cursor.getString(_cursorIndexOfTalkMediaFile);
                 _item.stickerId = _cursor.isNull(_cursorIndexOfStickerId) ? null : _cursor.getString(_cursorIndexOfStickerId);
                 _item.originImageHeight = _cursor.getInt(_cursorIndexOfOriginImageHeight);
-                _item.originUserName = _cursor.isNull(_cursorIndexOfOriginUserName) ? null : _cursor.getString(_cursorIndexOfOriginUserName);
+                if (!_cursor.isNull(_cursorIndexOfOriginUserName)) {
+                    _item.originUserName = _cursor.getString(_cursorIndexOfOriginUserName);
+                }
                 _item.originMessageType = _cursor.isNull(_cursorIndexOfOriginMessageType) ? null : _cursor.getString(_cursorIndexOfOriginMessageType);
                 // This temporary-variable form does the same null-to-null mapping as the
                 // conditional expressions above.
@@ -483,7 +488,9 @@ public final class SendMessageInfoDaoImpl implements SendMessageInfoDao {
                 _item.talkMediaFile = _cursor.isNull(_cursorIndexOfTalkMediaFile) ? null : _cursor.getString(_cursorIndexOfTalkMediaFile);
                 _item.stickerId = _cursor.isNull(_cursorIndexOfStickerId) ? null : _cursor.getString(_cursorIndexOfStickerId);
                 _item.originImageHeight = _cursor.getInt(_cursorIndexOfOriginImageHeight);
-                _item.originUserName = _cursor.isNull(_cursorIndexOfOriginUserName) ? null : _cursor.getString(_cursorIndexOfOriginUserName);
+                if (!_cursor.isNull(_cursorIndexOfOriginUserName)) {
+                    _item.originUserName = _cursor.getString(_cursorIndexOfOriginUserName);
+                }
                 _item.originMessageType = _cursor.isNull(_cursorIndexOfOriginMessageType) ? null : _cursor.getString(_cursorIndexOfOriginMessageType);
                 final String _tmpOriginUserId;
                 if (_cursor.isNull(_cursorIndexOfOriginUserId)) {
@@ -581,7 +588,9 @@ public final class SendMessageInfoDaoImpl implements SendMessageInfoDao {
                 _result.talkMediaFile = _cursor.isNull(_cursorIndexOfTalkMediaFile) ? null : _cursor.getString(_cursorIndexOfTalkMediaFile);
                 _result.stickerId = _cursor.isNull(_cursorIndexOfStickerId) ? null : _cursor.getString(_cursorIndexOfStickerId);
                 _result.originImageHeight = _cursor.getInt(_cursorIndexOfOriginImageHeight);
-                _result.originUserName = _cursor.isNull(_cursorIndexOfOriginUserName) ? null : _cursor.getString(_cursorIndexOfOriginUserName);
+                if (!_cursor.isNull(_cursorIndexOfOriginUserName)) {
+                    _result.originUserName = _cursor.getString(_cursorIndexOfOriginUserName);
+                }
                 _result.originMessageType = _cursor.isNull(_cursorIndexOfOriginMessageType) ? null : _cursor.getString(_cursorIndexOfOriginMessageType);
                 final String _tmpOriginUserId;
                 if (_cursor.isNull(_cursorIndexOfOriginUserId)) {
@@ -677,7 +686,9 @@ public final class SendMessageInfoDaoImpl implements SendMessageInfoDao {
                 _result.talkMediaFile = _cursor.isNull(_cursorIndexOfTalkMediaFile) ? null : _cursor.getString(_cursorIndexOfTalkMediaFile);
                 _result.stickerId = _cursor.isNull(_cursorIndexOfStickerId) ? null : _cursor.getString(_cursorIndexOfStickerId);
                 _result.originImageHeight = _cursor.getInt(_cursorIndexOfOriginImageHeight);
-                _result.originUserName = _cursor.isNull(_cursorIndexOfOriginUserName) ? null : _cursor.getString(_cursorIndexOfOriginUserName);
+                if (!_cursor.isNull(_cursorIndexOfOriginUserName)) {
+                    _result.originUserName = _cursor.getString(_cursorIndexOfOriginUserName);
+                }
                 _result.originMessageType = _cursor.isNull(_cursorIndexOfOriginMessageType) ? null : _cursor.getString(_cursorIndexOfOriginMessageType);
                 final String _tmpOriginUserId;
                 if (_cursor.isNull(_cursorIndexOfOriginUserId)) {
@@ -771,7 +782,9 @@ public final class SendMessageInfoDaoImpl implements SendMessageInfoDao {
                 _result.talkMediaFile = _cursor.isNull(_cursorIndexOfTalkMediaFile) ? null : _cursor.getString(_cursorIndexOfTalkMediaFile);
                 _result.stickerId = _cursor.isNull(_cursorIndexOfStickerId) ? null : _cursor.getString(_cursorIndexOfStickerId);
                 _result.originImageHeight = _cursor.getInt(_cursorIndexOfOriginImageHeight);
-                _result.originUserName = _cursor.isNull(_cursorIndexOfOriginUserName) ? null : _cursor.getString(_cursorIndexOfOriginUserName);
+                if (!_cursor.isNull(_cursorIndexOfOriginUserName)) {
+                    _result.originUserName = _cursor.getString(_cursorIndexOfOriginUserName);
+                }
                 _result.originMessageType = _cursor.isNull(_cursorIndexOfOriginMessageType) ? null : _cursor.getString(_cursorIndexOfOriginMessageType);
                 final String _tmpOriginUserId;
                 if (_cursor.isNull(_cursorIndexOfOriginUserId)) {

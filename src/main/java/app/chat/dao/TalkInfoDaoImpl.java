@@ -45,9 +45,9 @@ public final class TalkInfoDaoImpl implements ChatMessageDao {
         this.insertAdapter = new EntityInsertionAdapter<ChatMessage>(__db) {
             @Override
             public void bind(SupportSQLiteStatement stmt, ChatMessage value) {
-                // Bind positions 1 to 29 follow the column list in createQuery() one for one. Adding,
+                // Bind positions 1 to 29 follow the column list in c() one for one. Adding,
                 // removing or reordering a column means changing that string, these binds and the
-                // matching list in updateAdapter together. Null String fields are bound through bindNull;
+                // matching list in updateAdapter together. Null String fields are bound through E;
                 // int and long fields are bound as they are and have no null case.
                 if (value.userProfileImg == null) {
                     stmt.bindNull(1);
@@ -151,7 +151,7 @@ public final class TalkInfoDaoImpl implements ChatMessageDao {
         this.updateAdapter = new EntityDeletionOrUpdateAdapter<ChatMessage>(__db) {
             @Override
             public void bind(SupportSQLiteStatement stmt, ChatMessage value) {
-                // Positions 1 to 29 follow the SET list in createQuery() in the same order as insertAdapter.
+                // Positions 1 to 29 follow the SET list in c() in the same order as insertAdapter.
                 // Positions 30 and 31 belong to the WHERE clause.
                 if (value.userProfileImg == null) {
                     stmt.bindNull(1);
@@ -253,7 +253,7 @@ public final class TalkInfoDaoImpl implements ChatMessageDao {
             @Override
             public String createQuery() {
                 // UPDATE OR ABORT: a constraint violation stops this statement, backs out only the
-                // changes this statement made, and throws. The caller then skips setTransactionSuccessful() and goes
+                // changes this statement made, and throws. The caller then skips k() and goes
                 // straight to the finally block.
                 return "UPDATE OR ABORT `talk_info` SET `userProfileImg` = ?,`contentType` = ?,`userId` = ?,`imageWidth` = ?,`message` = ?,`talkMediaFile` = ?,`regDate` = ?,`modifyDate` = ?,`imageHeight` = ?,`userName` = ?,`roomIdx` = ?,`talkImage` = ?,`talkThumbImage` = ?,`idx` = ?,`hitCount` = ?,`sendStatus` = ?,`newCnt` = ?,`stickerResId` = ?,`stickerRes` = ?,`originImageHeight` = ?,`originUserName` = ?,`originMessageType` = ?,`originUserId` = ?,`originTalkImage` = ?,`originImageWidth` = ?,`originMessage` = ?,`originTalkMediaFile` = ?,`originMessageIdx` = ?,`talkWriteInfoID` = ? WHERE `roomIdx` = ? AND `idx` = ?";
             }
@@ -287,8 +287,8 @@ public final class TalkInfoDaoImpl implements ChatMessageDao {
     }
 
     /**
-     * Every message is written by a single call on insertAdapter inside one try. So setTransactionSuccessful() follows
-     * only if the whole array was written without an exception, and endTransaction() runs either way.
+     * Every message is written by a single call on insertAdapter inside one try. So k() follows
+     * only if the whole array was written without an exception, and h() runs either way.
      */
     @Override
     public long[] insertAll(final ChatMessage[] messages) {
@@ -322,8 +322,8 @@ public final class TalkInfoDaoImpl implements ChatMessageDao {
         this.database.assertNotMainThread();
         this.database.beginTransaction();
         try {
-            // setTransactionSuccessful() is reached only when the update returns normally.
-            // endTransaction() and the hand-back in finally run on success and on exception alike.
+            // k() is reached only when z() returns normally. h() and the hand-back in finally run
+            // on success and on exception alike.
             int _result = _stmt.executeUpdateDelete();
             this.database.setTransactionSuccessful();
             return _result;
@@ -490,7 +490,7 @@ public final class TalkInfoDaoImpl implements ChatMessageDao {
             }
             return _result;
         } finally {
-            // Closing the cursor and calling release() in finally covers an exception thrown while
+            // Closing the cursor and calling a0() in finally covers an exception thrown while
             // copying a row as well as a normal return.
             _cursor.close();
             _statement.release();
@@ -1039,7 +1039,7 @@ public final class TalkInfoDaoImpl implements ChatMessageDao {
 
     /**
      * Returns the number of rows whose roomIdx and idx equal the message's, or 0 when none does.
-     * setTransactionSuccessful() is reached only if the update returns without throwing.
+     * k() is reached only if the update returns without throwing.
      */
     @Override
     public int deleteMessage(final ChatMessage message) {
@@ -1066,6 +1066,15 @@ public final class TalkInfoDaoImpl implements ChatMessageDao {
         this.database.beginTransaction();
         try {
             int _tmp;
+            // handleMultiple acquires the update statement, runs it once per message and releases it.
+            // A null array throws at messages.length inside the outer try, so h() still runs.
+            // An empty array runs no update, returns 0, and still reaches k().
+            // One statement from a() is rebound for each message in turn, so e() must set
+            // every position on each pass or a value from the previous message would carry
+            // over. The total is the sum of rows matched per message, and a message with no
+            // matching row adds 0.
+            // d() receives the statement on every exit from the loop, including when the
+            // update for one message throws partway through the array.
             _tmp = this.updateAdapter.handleMultiple(messages);
             _total += _tmp;
             this.database.setTransactionSuccessful();

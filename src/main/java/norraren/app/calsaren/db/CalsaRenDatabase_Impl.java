@@ -74,7 +74,8 @@ public final class CalsaRenDatabase_Impl extends norraren.app.calsaren.db.CalsaR
                 _db.execSQL("CREATE INDEX IF NOT EXISTS `index_talk_room_room_idx` ON `talk_room` (`room_idx`)");
                 // Deleting a talk_room row also deletes its users. SQLite enforces this, and
                 // rejects a room_idx missing from talk_room, only on connections with foreign_keys
-                // enabled, as onOpen does.
+                // enabled.
+                // onOpen enables them on every connection.
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `talk_room_user` (`user_id` TEXT NOT NULL, `user_name` TEXT, `room_idx` INTEGER NOT NULL, PRIMARY KEY(`room_idx`, `user_id`), FOREIGN KEY(`room_idx`) REFERENCES `talk_room`(`room_idx`) ON UPDATE NO ACTION ON DELETE CASCADE )");
                 _db.execSQL("CREATE INDEX IF NOT EXISTS `index_talk_room_user_room_idx_user_id` ON `talk_room_user` (`room_idx`, `user_id`)");
                 // The key and the index above both start with room_idx, so this index is what
@@ -133,7 +134,7 @@ public final class CalsaRenDatabase_Impl extends norraren.app.calsaren.db.CalsaR
                 _columnsTalkInfo.put("imageHeight", new TableInfo.Column("imageHeight", "INTEGER", true, 0, null, 1));
                 _columnsTalkInfo.put("userName", new TableInfo.Column("userName", "TEXT", false, 0, null, 1));
                 // roomIdx is 1 and idx is 2 because PRIMARY KEY lists roomIdx first. Swapping them
-                // would make the check fail against a file created by createAllTables().
+                // would make the check fail against a file created by a().
                 _columnsTalkInfo.put("roomIdx", new TableInfo.Column("roomIdx", "INTEGER", true, 1, null, 1));
                 _columnsTalkInfo.put("talkImage", new TableInfo.Column("talkImage", "TEXT", false, 0, null, 1));
                 _columnsTalkInfo.put("talkThumbImage", new TableInfo.Column("talkThumbImage", "TEXT", false, 0, null, 1));
@@ -235,7 +236,7 @@ public final class CalsaRenDatabase_Impl extends norraren.app.calsaren.db.CalsaR
                 // UPDATE before ON DELETE.
                 _foreignKeysTalkRoomUser.add(new TableInfo.ForeignKey("talk_room", "CASCADE", "NO ACTION", Arrays.asList("room_idx"), Arrays.asList("room_idx")));
                 final HashSet<TableInfo.Index> _indicesTalkRoomUser = new HashSet<TableInfo.Index>(2);
-                // Both index entries must carry the exact names and column order used in createAllTables(), or
+                // Both index entries must carry the exact names and column order used in a(), or
                 // the comparison fails.
                 _indicesTalkRoomUser.add(new TableInfo.Index("index_talk_room_user_room_idx_user_id", false, Arrays.asList("room_idx", "user_id")));
                 _indicesTalkRoomUser.add(new TableInfo.Index("index_talk_room_user_user_id", false, Arrays.asList("user_id")));
