@@ -45,10 +45,10 @@ public class CreateRoomHandler implements HttpRequest.Callback {
                 // If the "create" item is missing, not a CreateRoomData, or has a non-numeric idx, the
                 // catch below logs the exception and no activity starts.
                 CreateRoomData roomInfo = (CreateRoomData) request.state.result.k.get("create");
-                if (roomInfo.roomIdx == null || roomInfo.roomIdx.isEmpty()) {
+                if (roomInfo.idx == null || roomInfo.idx.isEmpty()) {
                     i = -1;
                 } else {
-                    i = Integer.parseInt(roomInfo.roomIdx);
+                    i = Integer.parseInt(roomInfo.idx);
                 }
                 Intent intent = new Intent();
                 intent.setClass(context, TalkActivity.class);

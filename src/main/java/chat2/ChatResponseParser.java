@@ -56,7 +56,7 @@ public class ChatResponseParser implements ResponseParser {
                 if (json.has("data") && !json.isNull("data")) {
                     jsonData = json.getJSONObject("data");
                     if (jsonData.has("room_idx") && !jsonData.isNull("room_idx")) {
-                        parseInfo.roomIdx = jsonData.getString("room_idx");
+                        parseInfo.idx = jsonData.getString("room_idx");
                     }
                     if (jsonData.has("user_id") && !jsonData.isNull("user_id")) {
                         jsonData.getString("user_id");

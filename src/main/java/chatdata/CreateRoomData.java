@@ -1,5 +1,5 @@
 package chatdata;
 
 public class CreateRoomData {
-    public String roomIdx;
+    public String idx;
 }

@@ -63,7 +63,7 @@ public class DeleteFailedTalkListener implements ConfirmDialog.RightButtonListen
         talkInfoRepository.deleteTalkWriteInfo(info.talkWriteInfoID);
 
         TalkInfoRepository talkInfoRepository2 = TalkInfoRepository.getInstance(activity);
-        AsyncTask<ChatMessage, Void, Integer> updateTask = new TalkInfoRepository.UpdateTalkInfoTask(talkInfoRepository2.database);
+        AsyncTask<ChatMessage, Void, Integer> updateTask = new TalkInfoRepository.DeleteTalkInfoTask(talkInfoRepository2.database);
         int ret = 0;
         try {
             // get() blocks the calling thread until the update finishes. If it fails, ret stays 0

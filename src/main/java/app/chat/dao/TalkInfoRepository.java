@@ -194,10 +194,10 @@ public class TalkInfoRepository {
         }
     }
 
-    public static class LoadTalkInfosTask extends AsyncTask<Void,Void,List<CacheEntry>> {
+    public static class GetTalkDaoTask extends AsyncTask<Void,Void,List<CacheEntry>> {
         public WeakReference<CalsaRenDatabase> dbRef;
 
-        public LoadTalkInfosTask (CalsaRenDatabase db) {
+        public GetTalkDaoTask (CalsaRenDatabase db) {
             dbRef = new WeakReference<>(db);
         }
 
@@ -315,9 +315,9 @@ public class TalkInfoRepository {
         }
     }
 
-    public static class DeleteLastInputTask extends AsyncTask<LastInput,Void,Integer> {
+    public static class UpdateTalkInfoTask extends AsyncTask<LastInput,Void,Integer> {
         public WeakReference<CalsaRenDatabase> dbRef;
-        public DeleteLastInputTask(CalsaRenDatabase db) {
+        public UpdateTalkInfoTask(CalsaRenDatabase db) {
             dbRef = new WeakReference<>(db);
         }
         @Override
@@ -336,7 +336,7 @@ public class TalkInfoRepository {
      */
     public long deleteTalkLastInput(LastInput inputInfo) {
         AsyncTask<LastInput,Void, Integer>
-                asyncTask = new DeleteLastInputTask(this.database);
+                asyncTask = new UpdateTalkInfoTask(this.database);
         long ret = 0;
         try {
             ret = (long) asyncTask.execute(inputInfo).get();
@@ -814,10 +814,10 @@ public class TalkInfoRepository {
         }
     }
 
-    public static class UpdateTalkInfoTask extends AsyncTask<ChatMessage,Void,Integer> {
+    public static class DeleteTalkInfoTask extends AsyncTask<ChatMessage,Void,Integer> {
         public WeakReference<CalsaRenDatabase> dbRef;
 
-        public UpdateTalkInfoTask(CalsaRenDatabase db) {
+        public DeleteTalkInfoTask(CalsaRenDatabase db) {
             dbRef = new WeakReference<>(db);
         }
         @Override

@@ -106,7 +106,7 @@ public class TalkInfoRepositoryTest {
         new TalkInfoRepository.InsertLastReadTask(repo.database).execute(lastRead).get();
 
         repo = reopen();
-        List<CacheEntry> rooms = new TalkInfoRepository.LoadTalkInfosTask(repo.database).execute().get();
+        List<CacheEntry> rooms = new TalkInfoRepository.GetTalkDaoTask(repo.database).execute().get();
         assertEquals(2, rooms.size());
         CacheEntry room = new TalkInfoRepository.GetCacheEntryTask(repo.database).execute(3).get();
         assertEquals(3, room.priority);
@@ -175,7 +175,7 @@ public class TalkInfoRepositoryTest {
             assertEquals(0, talk.newCnt);
         }
         assertEquals(1, members(repo, 3).size());
-        assertEquals(1, new TalkInfoRepository.LoadTalkInfosTask(repo.database).execute().get().size());
+        assertEquals(1, new TalkInfoRepository.GetTalkDaoTask(repo.database).execute().get().size());
     }
 
     @Test
