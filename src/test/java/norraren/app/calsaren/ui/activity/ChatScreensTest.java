@@ -2,6 +2,7 @@ package norraren.app.calsaren.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,7 +32,11 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
+import model.ChatMessage;
 import model.RoomInfo;
+import model.SendMessageInfo;
+
+import norraren.app.calsaren.service.TalkUploadService;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
@@ -145,6 +150,31 @@ public class ChatScreensTest {
         assertEquals("hi", ((TextView) row.findViewById(R.id.tv_other_msg)).getText().toString());
         assertEquals(1, TalkInfoRepository.getInstance(app).getLastMessageIdx(1));
         controller.pause().stop().destroy();
+    }
+
+    /** Job 17: a text queued as the send button queues it is uploaded by TalkUploadService, stored as sent and dequeued. */
+    @Test
+    public void uploadServiceSendsTheQueuedText() throws Exception {
+        SendMessageInfo queued = new SendMessageInfo();
+        queued.roomIdx = 1;
+        queued.contentType = "message";
+        queued.message = "see you at 3";
+        TalkInfoRepository repository = TalkInfoRepository.getInstance(app);
+        long id = repository.insertTalkInfo(queued);
+
+        // as TalkActivity.startTalkUploadService starts it
+        Intent intent = new Intent(app, TalkUploadService.class).putExtra("room_idx", 1).putExtra("user_id", "mom");
+        TalkUploadService service = Robolectric.buildService(TalkUploadService.class, intent).create().startCommand(0, 1).get();
+        service.uploadThread.join(10000);
+        assertNull(repository.getTalkInfo(id));
+        ChatMessage sent = repository.getTalkListFromIdx(1, 1).get(0);
+        assertEquals(2, sent.idx);
+        assertEquals("mom", sent.userId);
+        assertEquals("see you at 3", sent.message);
+        assertEquals(3, sent.sendStatus);
+        assertEquals(id, sent.talkWriteInfoID);
+        assertTrue(shadowOf(app).getBroadcastIntents().stream()
+                .anyMatch(told -> "norraren.app.calsaren.TALK_UPLOAD_SUCCESS".equals(told.getAction())));
     }
 
     /** Job 23: realtime updates through the wmqtt stand-in (over Paho) and the talk server's broker. */
