@@ -35,7 +35,7 @@ public class ChatListCommand {
                 break;
         }
         QueryParams.addParam("room_idx", roomIdxParam, command.params);
-        command.params.add(new HttpRequest.FormField("last_message_idx", query.getLastMessageIdx()));
+        command.params.add(new HttpRequest.FormField("last_message_idx", query.getReadIdx()));
         // user_id is sent only when non-null and non-empty.
         if (query.userId() != null && !query.userId().isEmpty()) {
             PairListHelper.addPair("user_id", query.userId(), command.params);

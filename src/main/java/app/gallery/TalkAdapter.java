@@ -664,7 +664,7 @@ public class TalkAdapter extends RecyclerView.Adapter {
                 TalkInfoRepository talkInfoRepository = TalkInfoRepository.getInstance(activity);
                 if (!ul.isEmpty()) {
                     // Every message is written, not only those whose count changed.
-                    new TalkInfoRepository.UpdateHitCountTask(talkInfoRepository.database).execute(ul.toArray(new ChatMessage[0]));
+                    new TalkInfoRepository.GetTalkWriteByRoomTask(talkInfoRepository.database).execute(ul.toArray(new ChatMessage[0]));
                 }
             }
         }

@@ -21,7 +21,7 @@ public class ChatMessageQuery {
         this.lastMessageIdx = lastMessageIdx;
     }
 
-    public int getLastMessageIdx() {
+    public int getReadIdx() {
         return lastMessageIdx;
     }
 

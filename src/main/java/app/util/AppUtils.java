@@ -273,7 +273,7 @@ public class AppUtils {
     }
 
 
-    public static ImageInfo getImageInfo(Context context, String fullPath) {
+    public static ImageInfo getMediaInfo(Context context, String fullPath) {
         if(fullPath == null) return null;
 
         int width = 0;

@@ -56,7 +56,7 @@ public class GalleryImageSender implements ActivityResultCallback {
                 messageInfo.talkUploadFile = path;
                 messageInfo.message = "";
                 messageInfo.sendStatus = 0;
-                ImageInfo imageInfo = AppUtils.getImageInfo(activity, path);
+                ImageInfo imageInfo = AppUtils.getMediaInfo(activity, path);
                 if (imageInfo == null) {
                     Logger.debug("TalkActivity", "## sendImage getMediaInfo null");
                     // A path without media info is skipped, and the rest are still sent.

@@ -102,7 +102,7 @@ public class MemberLoadCallback implements HttpRequest.Callback {
                         activity.roomInfo.roomIdx = TalkActivity.currentRoomIdx;
                         CacheEntry cacheEntry = new CacheEntry(activity.roomInfo);
                         AsyncTask<CacheEntry, Void, Long> insertTask =
-                                new TalkInfoRepository.InsertTalkWriteInfoTask(talkInfoRepository.database);
+                                new TalkInfoRepository.InsertTalkWriteTask(talkInfoRepository.database);
                         try {
                             // Blocks until the room entry is written, so it is stored before the
                             // members. The result is discarded and failures are only printed.

@@ -43,7 +43,7 @@ public class PictureResultCallback implements ActivityResultCallback {
                 messageInfo.message = "";
                 messageInfo.sendStatus = 0;
                 // If no media info comes back, nothing is stored and the view is not refreshed.
-                ImageInfo imageInfo = AppUtils.getImageInfo(activity, filePath);
+                ImageInfo imageInfo = AppUtils.getMediaInfo(activity, filePath);
                 if (imageInfo == null) {
                     Logger.debug("TalkActivity", "## sendImage getMediaInfo null");
                 } else {

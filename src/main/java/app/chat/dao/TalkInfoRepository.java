@@ -210,10 +210,10 @@ public class TalkInfoRepository {
         }
     }
 
-    public static class GetCacheEntryTask extends AsyncTask<Integer,Void,CacheEntry> {
+    public static class GetTalkRoomUserTask extends AsyncTask<Integer,Void,CacheEntry> {
         public WeakReference<CalsaRenDatabase> dbRef;
 
-        public GetCacheEntryTask(CalsaRenDatabase db) {
+        public GetTalkRoomUserTask(CalsaRenDatabase db) {
             dbRef = new WeakReference<>(db);
         }
         @Override
@@ -225,10 +225,10 @@ public class TalkInfoRepository {
         }
     }
 
-    public static class GetTalkWriteInfoTask extends AsyncTask<Integer,Void,List<CacheEntryData>> {
+    public static class GetTalkListTask extends AsyncTask<Integer,Void,List<CacheEntryData>> {
         public WeakReference<CalsaRenDatabase> dbRef;
 
-        public GetTalkWriteInfoTask(CalsaRenDatabase db) {
+        public GetTalkListTask(CalsaRenDatabase db) {
             dbRef = new WeakReference<>(db);
         }
         @Override
@@ -239,10 +239,10 @@ public class TalkInfoRepository {
         }
     }
 
-    public static class GetLastInputTask extends AsyncTask<Integer,Void,LastInput> {
+    public static class GetTalkWriteInfoTask extends AsyncTask<Integer,Void,LastInput> {
         public WeakReference<CalsaRenDatabase> dbRef;
 
-        public GetLastInputTask(CalsaRenDatabase db) {
+        public GetTalkWriteInfoTask(CalsaRenDatabase db) {
             dbRef = new WeakReference<>(db);
         }
         @Override
@@ -269,10 +269,10 @@ public class TalkInfoRepository {
         }
     }
 
-    public static class InsertTalkWriteInfoTask extends AsyncTask<CacheEntry,Void,Long> {
+    public static class InsertTalkWriteTask extends AsyncTask<CacheEntry,Void,Long> {
         public WeakReference<CalsaRenDatabase> dbRef;
 
-        public InsertTalkWriteInfoTask(CalsaRenDatabase db) {
+        public InsertTalkWriteTask(CalsaRenDatabase db) {
             dbRef = new WeakReference<>(db);
         }
         @Override
@@ -300,17 +300,17 @@ public class TalkInfoRepository {
         }
     }
 
-    public static class InsertLastReadTask extends AsyncTask<LastRead,Void,Long> {
+    public static class InsertTalkWriteInfoTask extends AsyncTask<LastRead,Void,Long> {
         public WeakReference<CalsaRenDatabase> dbRef;
 
-        public InsertLastReadTask(CalsaRenDatabase db) {
+        public InsertTalkWriteInfoTask(CalsaRenDatabase db) {
             dbRef = new WeakReference<>(db);
         }
         @Override
-        public Long doInBackground(LastRead... entries) {
+        public Long doInBackground(LastRead... reads) {
             long ret = 0;
             if(dbRef!=null && dbRef.get() != null)
-                ret = dbRef.get().talkLastReadDao().insert(entries[0]);
+                ret = dbRef.get().talkLastReadDao().insert(reads[0]);
             return ret;
         }
     }
@@ -708,10 +708,10 @@ public class TalkInfoRepository {
         }
     }
 
-    public static class GetTalkWriteListTask extends AsyncTask<Integer, Void, List<SendMessageInfo>> {
+    public static class GetTalkWriteInfoListTask extends AsyncTask<Integer, Void, List<SendMessageInfo>> {
         public WeakReference<CalsaRenDatabase> dbRef;
 
-        public GetTalkWriteListTask (CalsaRenDatabase db) { dbRef = new WeakReference<>(db); }
+        public GetTalkWriteInfoListTask (CalsaRenDatabase db) { dbRef = new WeakReference<>(db); }
 
         @Override
         public List<SendMessageInfo> doInBackground(Integer... params) {
@@ -734,10 +734,10 @@ public class TalkInfoRepository {
         }
     }
 
-    public static class GetTalkWriteByRoomTask extends AsyncTask<Integer, Void, List<SendMessageInfo>> {
+    public static class GetTalkListByRoomTask extends AsyncTask<Integer, Void, List<SendMessageInfo>> {
         public WeakReference<CalsaRenDatabase> dbRef;
 
-        public GetTalkWriteByRoomTask(CalsaRenDatabase db) { dbRef = new WeakReference<>(db); }
+        public GetTalkListByRoomTask(CalsaRenDatabase db) { dbRef = new WeakReference<>(db); }
 
         @Override
         public List<SendMessageInfo> doInBackground(Integer... params) {
@@ -798,9 +798,9 @@ public class TalkInfoRepository {
         }
     }
 
-    public static class CountTalkRoomTask extends AsyncTask<Integer,Void,Integer> {
+    public static class GetTalkWriteRangeTask extends AsyncTask<Integer,Void,Integer> {
         public WeakReference<CalsaRenDatabase> dbRef;
-        public CountTalkRoomTask (CalsaRenDatabase db) {
+        public GetTalkWriteRangeTask (CalsaRenDatabase db) {
             dbRef = new WeakReference<>(db);
         }
 
@@ -829,10 +829,10 @@ public class TalkInfoRepository {
         }
     }
 
-    public static class UpdateHitCountTask extends AsyncTask<ChatMessage,Void,Integer> {
+    public static class GetTalkWriteByRoomTask extends AsyncTask<ChatMessage,Void,Integer> {
         public WeakReference<CalsaRenDatabase> dbRef;
 
-        public UpdateHitCountTask (CalsaRenDatabase db) {
+        public GetTalkWriteByRoomTask (CalsaRenDatabase db) {
             dbRef = new WeakReference<>(db);
         }
 

@@ -51,7 +51,7 @@ public class TalkInfoRepositoryTest {
         room.roomIdx = roomIdx;
         room.opponentName = opponent;
         room.lastMessageIdx = 2;
-        new TalkInfoRepository.InsertTalkWriteInfoTask(repo.database).execute(new CacheEntry(room)).get();
+        new TalkInfoRepository.InsertTalkWriteTask(repo.database).execute(new CacheEntry(room)).get();
         List<CacheEntryData> members = new ArrayList<>();
         for (String userId : userIds) {
             CacheEntryData member = new CacheEntryData();
@@ -64,7 +64,7 @@ public class TalkInfoRepositoryTest {
     }
 
     private static List<CacheEntryData> members(TalkInfoRepository repo, int roomIdx) throws Exception {
-        return new TalkInfoRepository.GetTalkWriteInfoTask(repo.database).execute(roomIdx).get();
+        return new TalkInfoRepository.GetTalkListTask(repo.database).execute(roomIdx).get();
     }
 
     private static ChatMessage message(int roomIdx, int idx, String text) {
@@ -103,12 +103,12 @@ public class TalkInfoRepositoryTest {
         LastRead lastRead = new LastRead();
         lastRead.roomIdx = 3;
         lastRead.lastRead = 2;
-        new TalkInfoRepository.InsertLastReadTask(repo.database).execute(lastRead).get();
+        new TalkInfoRepository.InsertTalkWriteInfoTask(repo.database).execute(lastRead).get();
 
         repo = reopen();
         List<CacheEntry> rooms = new TalkInfoRepository.GetTalkDaoTask(repo.database).execute().get();
         assertEquals(2, rooms.size());
-        CacheEntry room = new TalkInfoRepository.GetCacheEntryTask(repo.database).execute(3).get();
+        CacheEntry room = new TalkInfoRepository.GetTalkRoomUserTask(repo.database).execute(3).get();
         assertEquals(3, room.priority);
         assertEquals("Kim", room.contentType);
         assertEquals(2, room.size);
@@ -122,7 +122,7 @@ public class TalkInfoRepositoryTest {
         SendMessageInfo pending = repo.getLatestTalkInfo(3, 0);
         assertEquals(queuedId, pending.id);
         assertEquals("hello", pending.message);
-        assertEquals("draft", new TalkInfoRepository.GetLastInputTask(repo.database).execute(3).get().lastInput);
+        assertEquals("draft", new TalkInfoRepository.GetTalkWriteInfoTask(repo.database).execute(3).get().lastInput);
 
         closeDatabase();
         SQLiteDatabase file = SQLiteDatabase.openDatabase(app.getDatabasePath("care_talk_db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
@@ -150,7 +150,7 @@ public class TalkInfoRepositoryTest {
         assertEquals(0, repo.removeStoredTalkCount(3));
         assertEquals(1, repo.deleteTalkWriteInfoByRoom(3));
 
-        assertNull(new TalkInfoRepository.GetCacheEntryTask(repo.database).execute(3).get());
+        assertNull(new TalkInfoRepository.GetTalkRoomUserTask(repo.database).execute(3).get());
         assertEquals(0, repo.getTalkCount(3));
         assertNull(repo.getLatestTalkInfo(3, 2));
         assertEquals(1, members(repo, 4).size());
@@ -169,7 +169,7 @@ public class TalkInfoRepositoryTest {
         assertEquals(0, repo.getLastMessageIdx(5));
 
         // new-message marks, then TalkActivity.onDestroy's reset
-        assertEquals(2, (int) new TalkInfoRepository.CountTalkRoomTask(repo.database).execute(3, 1, 2, 1).get());
+        assertEquals(2, (int) new TalkInfoRepository.GetTalkWriteRangeTask(repo.database).execute(3, 1, 2, 1).get());
         assertEquals(2, (int) new TalkInfoRepository.DeleteTalkInfoByRoomTask(repo.database).execute(3).get());
         for (ChatMessage talk : repo.getTalkListFromIdx(3, 0)) {
             assertEquals(0, talk.newCnt);
@@ -189,10 +189,10 @@ public class TalkInfoRepositoryTest {
         repo.insertTalkInfo(queued(3, "second", 0));
 
         assertEquals(first, repo.getLatestTalkInfo(3, 0).id);
-        List<SendMessageInfo> failedList = new TalkInfoRepository.GetTalkWriteListTask(repo.database).execute(3, 2).get();
+        List<SendMessageInfo> failedList = new TalkInfoRepository.GetTalkWriteInfoListTask(repo.database).execute(3, 2).get();
         assertEquals(1, failedList.size());
         assertEquals("Kim", failedList.get(0).originUserName);
-        assertEquals(3, new TalkInfoRepository.GetTalkWriteByRoomTask(repo.database).execute(3).get().size());
+        assertEquals(3, new TalkInfoRepository.GetTalkListByRoomTask(repo.database).execute(3).get().size());
 
         // TalkUploadService marks the sent row, then deletes it
         SendMessageInfo sent = repo.getTalkInfo(first);
@@ -209,10 +209,10 @@ public class TalkInfoRepositoryTest {
         new TalkInfoRepository.InsertTalkInfoTask(repo.database).execute(lastInput(3, "old")).get();
         new TalkInfoRepository.InsertTalkInfoTask(repo.database).execute(lastInput(3, "new")).get();
         new TalkInfoRepository.InsertTalkInfoTask(repo.database).execute(lastInput(4, "other")).get();
-        assertEquals("new", new TalkInfoRepository.GetLastInputTask(repo.database).execute(3).get().lastInput);
+        assertEquals("new", new TalkInfoRepository.GetTalkWriteInfoTask(repo.database).execute(3).get().lastInput);
 
         assertEquals(1, repo.deleteTalkLastInput(lastInput(3, null)));
-        assertNull(new TalkInfoRepository.GetLastInputTask(repo.database).execute(3).get());
-        assertEquals("other", new TalkInfoRepository.GetLastInputTask(repo.database).execute(4).get().lastInput);
+        assertNull(new TalkInfoRepository.GetTalkWriteInfoTask(repo.database).execute(3).get());
+        assertEquals("other", new TalkInfoRepository.GetTalkWriteInfoTask(repo.database).execute(4).get().lastInput);
     }
 }

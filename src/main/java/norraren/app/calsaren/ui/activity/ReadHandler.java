@@ -35,7 +35,7 @@ public class ReadHandler implements HttpRequest.Callback {
             if (cmd.handleResponse(act, json, ResponseHandler.ResponseTiming.WHEN_SUCCESS, true)) {
                 ReadStatus readInfo = (ReadStatus) cmd.result.k.get("read");
                 if (readInfo != null)
-                    TalkActivity.updateNewCount(act, TalkActivity.currentRoomIdx, 0, readIdxSource.getLastMessageIdx(), 0);
+                    TalkActivity.updateNewCount(act, TalkActivity.currentRoomIdx, 0, readIdxSource.getReadIdx(), 0);
 
                 // Tell the push service that this room has been read.
                 Intent pushIntent = new Intent("norraren.app.calsaren.mqtt.send");
@@ -46,7 +46,7 @@ public class ReadHandler implements HttpRequest.Callback {
 
                 Intent intent = new Intent("norraren.app.calsaren.ACTION_UPDATE_TALK_ROOM_READ");
                 intent.putExtra("room_idx", TalkActivity.currentRoomIdx);
-                intent.putExtra("talk_read_idx", readIdxSource.getLastMessageIdx());
+                intent.putExtra("talk_read_idx", readIdxSource.getReadIdx());
                 act.sendBroadcast(intent);
             }
         } catch (Exception e) {

@@ -357,7 +357,7 @@ public class TalkActivity extends AppCompatActivity implements TalkViewHolder.Ca
         LastRead lastRead = new LastRead();
         lastRead.roomIdx = currentRoomIdx;
         lastRead.lastRead = lastIdx;
-        AsyncTask<LastRead, Void, Long> lastReadTask = new TalkInfoRepository.InsertLastReadTask(lastReadRepository.database);
+        AsyncTask<LastRead, Void, Long> lastReadTask = new TalkInfoRepository.InsertTalkWriteInfoTask(lastReadRepository.database);
         try {
             lastReadTask.execute(lastRead).get().longValue();
         } catch (ExecutionException e) {
@@ -518,7 +518,7 @@ public class TalkActivity extends AppCompatActivity implements TalkViewHolder.Ca
         Logger.debug("TalkActivity", "## restoreTalkLastInput");
         TalkInfoRepository repository = TalkInfoRepository.getInstance(this);
         int roomIdx = currentRoomIdx;
-        AsyncTask<Integer, Void, LastInput> lastInputTask = new TalkInfoRepository.GetLastInputTask(repository.database);
+        AsyncTask<Integer, Void, LastInput> lastInputTask = new TalkInfoRepository.GetTalkWriteInfoTask(repository.database);
         LastInput lastInput = null;
         try {
             lastInput = lastInputTask.execute(roomIdx).get();
@@ -834,7 +834,7 @@ public class TalkActivity extends AppCompatActivity implements TalkViewHolder.Ca
         if (toIdx > 0) {
             Logger.debug("TalkActivity", "## updateNewCntDB after toIdx : " + toIdx);
             TalkInfoRepository repository = TalkInfoRepository.getInstance(activity);
-            AsyncTask<Integer, Void, Integer> task = new TalkInfoRepository.CountTalkRoomTask(repository.database);
+            AsyncTask<Integer, Void, Integer> task = new TalkInfoRepository.GetTalkWriteRangeTask(repository.database);
             int ret = 0;
             try {
                 ret = task.execute(cRI, fromIdx, toIdx, type).get();
@@ -893,7 +893,7 @@ public class TalkActivity extends AppCompatActivity implements TalkViewHolder.Ca
         List<SendMessageInfo> sendMessageInfos = null;
         TalkInfoRepository repository = TalkInfoRepository.getInstance(this);
         if (isAll) {
-            AsyncTask<Integer, Void, List<SendMessageInfo>> task = new TalkInfoRepository.GetTalkWriteListTask(repository.database);
+            AsyncTask<Integer, Void, List<SendMessageInfo>> task = new TalkInfoRepository.GetTalkWriteInfoListTask(repository.database);
             try {
                 sendMessageInfos = task.execute(currentRoomIdx, 2).get();
             } catch (ExecutionException e) {
@@ -1020,7 +1020,7 @@ public class TalkActivity extends AppCompatActivity implements TalkViewHolder.Ca
 
     public final List<ChatMessage> getSendMessageInfoList() {
         TalkInfoRepository repository = TalkInfoRepository.getInstance(this);
-        AsyncTask<Integer, Void, List<SendMessageInfo>> task = new TalkInfoRepository.GetTalkWriteByRoomTask(repository.database);
+        AsyncTask<Integer, Void, List<SendMessageInfo>> task = new TalkInfoRepository.GetTalkListByRoomTask(repository.database);
         List<SendMessageInfo> sendMessageInfoList = null;
         try {
             sendMessageInfoList = task.execute(currentRoomIdx).get();
@@ -1228,7 +1228,7 @@ public class TalkActivity extends AppCompatActivity implements TalkViewHolder.Ca
             query.setLastMessageIdx(lastIdx);
         }
         // a full reload also sends the user id
-        if (query.getLastMessageIdx() == -1) {
+        if (query.getReadIdx() == -1) {
             query.userId = userId;
         }
         ChatListCommand command = new ChatListCommand();
@@ -1379,7 +1379,7 @@ public class TalkActivity extends AppCompatActivity implements TalkViewHolder.Ca
             ResponseHandler readRequest = command.command = new ResponseHandler(readRoute);
             QueryParams.addParam("room_idx", query.roomIdx, readRequest.params);
             PairListHelper.addPair("user_id", query.userId(), command.command.params);
-            QueryParams.addParam("last_message_idx", query.getLastMessageIdx(), command.command.params);
+            QueryParams.addParam("last_message_idx", query.getReadIdx(), command.command.params);
             ResponseHandler request = command.command;
             request.callback = callback;
             Logger.info("CmdReq", "CmdReq excute()");
@@ -1649,7 +1649,7 @@ public class TalkActivity extends AppCompatActivity implements TalkViewHolder.Ca
         TalkInfoRepository repository = TalkInfoRepository.getInstance(this);
         int roomIdx = currentRoomIdx;
         try{
-            CacheEntry info = new TalkInfoRepository.GetCacheEntryTask(repository.database).execute(roomIdx).get();
+            CacheEntry info = new TalkInfoRepository.GetTalkRoomUserTask(repository.database).execute(roomIdx).get();
         }catch (ExecutionException e) {
             e.printStackTrace();
         } catch (InterruptedException e) {

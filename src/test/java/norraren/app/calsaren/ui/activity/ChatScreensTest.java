@@ -153,7 +153,7 @@ public class ChatScreensTest {
         // the room is stored as the chat room stores it after loading its members
         RoomInfo room = new RoomInfo();
         room.roomIdx = 1;
-        new TalkInfoRepository.InsertTalkWriteInfoTask(TalkInfoRepository.getInstance(app).database)
+        new TalkInfoRepository.InsertTalkWriteTask(TalkInfoRepository.getInstance(app).database)
                 .execute(new CacheEntry(room)).get();
         PrefUtils.putString(app, "mqtt_host", "127.0.0.1");
         PrefUtils.putString(app, "mqtt_port", String.valueOf(server.brokerPort()));
