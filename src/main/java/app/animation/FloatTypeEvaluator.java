@@ -3,13 +3,15 @@ package app.animation;
 import android.animation.FloatEvaluator;
 import android.animation.TypeEvaluator;
 
+import com.google.android.material.floatingactionbutton.d_2;
+
 public class FloatTypeEvaluator
     implements TypeEvaluator
 {
 
     public FloatEvaluator floatEvaluator = new FloatEvaluator();
 
-    public FloatTypeEvaluator(Object impl)
+    public FloatTypeEvaluator(d_2 impl)
     {
     }
 
