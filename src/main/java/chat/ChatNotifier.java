@@ -159,7 +159,7 @@ public class ChatNotifier {
             intent2.setFlags(67108864);
             // Using the room index as the request code keeps PendingIntents for different rooms
             // distinct.
-            PendingIntent activity = PendingIntent.getActivity(context, parseInt, intent2, 268435456);
+            PendingIntent activity = PendingIntent.getActivity(context, parseInt, intent2, 268435456 | PendingIntent.FLAG_IMMUTABLE);
             NotificationCompat.BigTextStyle textStyle = new NotificationCompat.BigTextStyle();
             textStyle.bigText(str3);
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -18,8 +18,9 @@ public class WebViewCloseListener implements PageFinishedListener {
 
     @Override
     public void onPageFinished(WebView view) {
-        activity.popupWebView.destroy();
-        if (activity.dialog.isShowing()) {
+        // Without a popup (window.close of the main page) there is nothing to close.
+        if (activity.popupWebView != null) activity.popupWebView.destroy();
+        if (activity.dialog != null && activity.dialog.isShowing()) {
             activity.dialog.dismiss();
         }
     }

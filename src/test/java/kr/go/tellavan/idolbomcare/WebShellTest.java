@@ -244,6 +244,8 @@ public class WebShellTest {
     @Test
     public void popupWindowsOpenInADialogAndClose() {
         start();
+        // window.close of the main page with no popup open closes nothing
+        shadowOf(webView).getWebChromeClient().onCloseWindow(webView);
         Dialog dialog = openPopup();
         assertTrue(main.popupWebView.getSettings().getJavaScriptEnabled());
         dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -310,6 +312,9 @@ public class WebShellTest {
         app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, main.downloadId));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("다운로드를 완료했습니다.", ShadowToast.getTextOfLatestToast());
+        // a link without ORG_FILE_NAME is named from its URL
+        shadowOf(webView).getDownloadListener().onDownloadStart("https://care.example/file/report.pdf", "agent", "attachment", "application/pdf", 10);
+        assertEquals("report.pdf", shadowOf(shadowOf(downloads).getRequest(main.downloadId)).getTitle().toString());
 
         MainActivity.NativeBridge bridge = (MainActivity.NativeBridge) shadowOf(webView).getJavascriptInterface("Native");
         bridge.saveFileData("data:application/pdf;base64," + Base64.encodeToString("%PDF".getBytes(), Base64.NO_WRAP), "plan.pdf");

@@ -534,6 +534,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     
     public final void downloadFile(String url, String userAgent, String contentDisposition) {
     	String filename = Uri.parse(url).getQueryParameter("ORG_FILE_NAME");
+    	if (filename == null) filename = android.webkit.URLUtil.guessFileName(url, null, null);
     	String[] parts = filename.split("\\.");
     	String extension = parts[parts.length -1];
     	String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
