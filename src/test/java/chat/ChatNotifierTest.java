@@ -1,6 +1,7 @@
 package chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
@@ -71,5 +72,7 @@ public class ChatNotifierTest {
         Intent open = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(TalkActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(4, open.getIntExtra("room_idx", 0));
+        // targetSdk 31+ devices refuse a PendingIntent without a mutability flag
+        assertTrue(shadowOf(notification.contentIntent).isImmutable());
     }
 }

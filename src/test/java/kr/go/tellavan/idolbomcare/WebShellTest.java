@@ -287,7 +287,10 @@ public class WebShellTest {
 
         Intent chooser = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, ((Intent) chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0]).getAction());
+        Intent capture = (Intent) chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        // the camera writes through the app's FileProvider (a file:// URI throws on API 24+)
+        assertEquals("kr.go.tellavan.idolbomcare.fileprovider", ((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getAuthority());
         Uri picked = Uri.parse("content://media/external/images/media/7");
         shadowOf(main).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picked));
         assertArrayEquals(new Uri[]{picked}, answers.get(0));
@@ -317,15 +320,17 @@ public class WebShellTest {
         assertEquals("report.pdf", shadowOf(shadowOf(downloads).getRequest(main.downloadId)).getTitle().toString());
 
         MainActivity.NativeBridge bridge = (MainActivity.NativeBridge) shadowOf(webView).getJavascriptInterface("Native");
-        bridge.saveFileData("data:application/pdf;base64," + Base64.encodeToString("%PDF".getBytes(), Base64.NO_WRAP), "plan.pdf");
-        File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "plan.pdf");
+        // the MIME type comes from the last extension of a name with several dots
+        bridge.saveFileData("data:application/pdf;base64," + Base64.encodeToString("%PDF".getBytes(), Base64.NO_WRAP), "plan.v2.pdf");
+        File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "plan.v2.pdf");
         assertEquals("%PDF", new String(Files.readAllBytes(saved.toPath())));
         Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(85851);
         assertEquals("tellavan", notification.getChannelId());
-        assertEquals("plan.pdf", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals("plan.v2.pdf", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         Intent open = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("application/pdf", open.getType());
+        assertTrue(shadowOf(notification.contentIntent).isImmutable());
     }
 
     /** Job 9: tel:, mailto:, sms:, market: and intent: links leave the WebView for other apps; web links stay. */
