@@ -430,9 +430,6 @@ public class TalkAdapter extends RecyclerView.Adapter {
                 // The first row shows its date whenever its time is non-zero, with no previous row
                 // to compare against.
                 if (pos < 1) {
-                    TalkInfoRepository talkInfoRepository = TalkInfoRepository.getInstance(myViewHolder.a.getContext());
-                    talkInfoRepository.deleteTalkInfoByRoom(curTalkInfo.roomIdx);
-                    
                     curMsgSendTime = curTalkInfo.regDate;
                     
                     if (curMsgSendTime != 0) {

@@ -175,6 +175,9 @@ public class MqttManager implements Runnable, w_2 {
                 e.printStackTrace();
                 talkinfos = null;
             }
+            if (talkinfos == null) {
+                talkinfos = new ArrayList<CacheEntry>();
+            }
             for (CacheEntry talkinfo : talkinfos) {
                 // The entry's priority is the room index, e.g. priority 42 gives
                 // "MQTT_CALSAREN_ROOM42" and marks room 42 with 1.

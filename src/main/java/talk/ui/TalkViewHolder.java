@@ -280,7 +280,7 @@ public class TalkViewHolder extends RecyclerView.ViewHolder {
                 String stickerRes = chatMessage.stickerRes;
                 int unset = AppUtils.UNSET;
                 // load the bundled sticker drawable as a Drawable request
-                Uri uri = Uri.parse("android.resource://sticker-host.example/drawable/"+stickerRes);
+                Uri uri = Uri.parse("android.resource://" + itemView.getContext().getPackageName() + "/drawable/"+stickerRes);
                 RequestBuilder stickerRequest = requestManager.as(Drawable.class);
                 stickerRequest.load(uri);
                 request = stickerRequest;
@@ -911,6 +911,8 @@ public class TalkViewHolder extends RecyclerView.ViewHolder {
             sizeImageView(chatMessage, myTalkImgContent);
             myTalkImgContent.setVisibility(View.VISIBLE);
             myTalkImgContent.setImageList(list);
+            // the overlay that shows the send status exists only now
+            bindSendStatus(chatMessage);
         } else if(getMessageType(chatMessage) == 4) {
             talkApex.setVisibility(View.GONE);
             myTalkLayout.setVisibility(View.GONE);

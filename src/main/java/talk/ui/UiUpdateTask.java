@@ -14,6 +14,11 @@ public class UiUpdateTask implements Runnable {
     @Override
     public void run() {
         // 메인 스레드에서 UI 업데이트 수행
+        // a holder recycled for another message meanwhile is left as it is
+        int pos = loadTask.holder.getAdapterPosition();
+        if (pos < 0 || pos >= loadTask.holder.messages.size() || loadTask.holder.messages.get(pos) != loadTask.message) {
+            return;
+        }
         if(loadTask.isMine) {
             loadTask.holder.bindMyMessage(loadTask.message);
         } else {

@@ -36,7 +36,7 @@ public class GalleryItemDecoration extends RecyclerView.ItemDecoration {
             outRect.left = margin;
             outRect.right = margin / 2;
         }
-        else if (spanIndex > 0 && spanIndex < 3)
+        else if (spanIndex > 0 && spanIndex < 2)
         {
             outRect.left = outRect.right = margin / 2;
         }

@@ -157,7 +157,9 @@ public class MemberLoadCallback implements HttpRequest.Callback {
                     }
                 }
                 // Talks are put into the elements' natural order before the adapter gets them.
-                Collections.sort(talkList);
+                if (talkList != null) {
+                    Collections.sort(talkList);
+                }
                 adapter.submitTalkList(talkList);
                 activity.setLoading(false);
                 // A non-empty list uses init only on the first load and normal afterwards. An

@@ -1179,12 +1179,12 @@ public class TalkActivity extends AppCompatActivity implements TalkViewHolder.Ca
                     || loadType == uploadSuccess || loadType == uploadFail) {
                 talkList = getTalkInfoListFromIdx();
                 // getTalkInfoListFromIdx returns null when the adapter is already up to date. In
-                // that case the pending local messages are not appended either.
+                // that case only the pending local messages are re-added, and no read is sent.
                 if (talkList != null) {
                     talkList.addAll(getSendMessageInfoList());
                 }
                 if (talkAdapter != null) {
-                    talkAdapter.addTalkInfoList(talkList);
+                    talkAdapter.addTalkInfoList(talkList != null ? talkList : getSendMessageInfoList());
                 }
             } else if (loadType == LoadType.getReceive) {
                 talkList = getTalkInfoListFromIdx();
@@ -1528,12 +1528,12 @@ public class TalkActivity extends AppCompatActivity implements TalkViewHolder.Ca
     public final void setViewBounce(int pos) {
         RecyclerView rvTalk = (RecyclerView) findViewById(R.id.rv_talk);
         if (rvTalk.getAdapter() != null) {
-            // getChildAt takes an index among the attached child views, while pos is an adapter
-            // position.
-            View view = rvTalk.getChildAt(pos);
-            TalkViewHolder vh0 = (TalkViewHolder) rvTalk.getChildViewHolder(view);
+            TalkViewHolder vh0 = (TalkViewHolder) rvTalk.findViewHolderForAdapterPosition(pos);
             Logger.debug("b", "## setViewBounce pos : " + pos);
-            vh0.lastPosition = pos;
+            if (vh0 != null) {
+                vh0.lastPosition = pos;
+                rvTalk.getAdapter().notifyItemChanged(pos);
+            }
         }
     }
 
@@ -1545,8 +1545,8 @@ public class TalkActivity extends AppCompatActivity implements TalkViewHolder.Ca
         ArrayList<ImageItem> imageList = new ArrayList<>();
         TalkInfoRepository repository = TalkInfoRepository.getInstance(this);
         AsyncTask<String, Void, List<ChatMessage>> task = new TalkInfoRepository.GetTalkByKeyTask(repository.database);
-        // Stays 1 when no URL matches. When several match, the last one wins.
-        int selectedIdx = 1;
+        // Stays 0 when no URL matches. When several match, the last one wins.
+        int selectedIdx = 0;
 
         List<ChatMessage> imageListFromDb = null;
         try {
@@ -1557,6 +1557,9 @@ public class TalkActivity extends AppCompatActivity implements TalkViewHolder.Ca
             Logger.info("a", e.getMessage());
         }
 
+        if (imageListFromDb == null) {
+            return;
+        }
         for (ChatMessage message : imageListFromDb) {
             if (message.talkImage != null && !message.talkImage.isEmpty()) {
                 ImageItem item = new ImageItem();
@@ -1614,10 +1617,11 @@ public class TalkActivity extends AppCompatActivity implements TalkViewHolder.Ca
         // carries only the room and the user.
         if (action == 3) {
             SendMessageInfo sendMessageInfo = TalkInfoRepository.getInstance(this).getTalkInfo(chatMessage.talkWriteInfoID);
-
-            sendMessageInfo.sendStatus = 0;
-            TalkInfoRepository.getInstance(this).updateTalkWriteInfo(sendMessageInfo);
-            Logger.debug("TalkActivity", "## startTalkImageUploadService talkWriteInfo id : " + chatMessage.talkWriteInfoID);
+            if (sendMessageInfo != null) {
+                sendMessageInfo.sendStatus = 0;
+                TalkInfoRepository.getInstance(this).updateTalkWriteInfo(sendMessageInfo);
+                Logger.debug("TalkActivity", "## startTalkImageUploadService talkWriteInfo id : " + chatMessage.talkWriteInfoID);
+            }
         }
 
         startService(intent);

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import chat.ChatNotifier;
 import chat2.ChatHolder;
 
 import app.chat.dao.TalkInfoRepository;
@@ -32,6 +33,8 @@ import app.util.AppUtils;
 
 import model.ChatMessage;
 import model.RoomInfo;
+
+import prefs.PrefUtils;
 
 import e.BaseActivity;
 
@@ -59,6 +62,10 @@ public class TalkRoomListActivity extends BaseActivity implements RoomViewHolder
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_talk_room_list);
+        // the API base as the chat room restores it
+        if(TextUtils.isEmpty(ChatNotifier.logTag)) {
+            ChatNotifier.logTag = PrefUtils.getString(this, "host");
+        }
         Intent intent = getIntent();
         if (intent != null) {
             userId = intent.getStringExtra("user_id");

@@ -177,6 +177,42 @@ public class ChatScreensTest {
                 .anyMatch(told -> "norraren.app.calsaren.TALK_UPLOAD_SUCCESS".equals(told.getAction())));
     }
 
+    /** Job 17: a failed text shows again in the reopened room; the confirm dialog sends it again or deletes it. */
+    @Test
+    public void failedTextCanBeResentOrDeleted() throws Exception {
+        Intent intent = new Intent(app, TalkActivity.class).putExtra("room_idx", 1).putExtra("user_id", "mom").putExtra("is_user", true);
+        ActivityController<TalkActivity> first = Robolectric.buildActivity(TalkActivity.class, intent).setup();
+        TalkInfoRepository repository = TalkInfoRepository.getInstance(app);
+        await(() -> repository.getLastMessageIdx(1) == 1);
+        first.pause().stop().destroy();
+        SendMessageInfo failed = new SendMessageInfo();
+        failed.roomIdx = 1;
+        failed.contentType = "message";
+        failed.message = "lost";
+        failed.sendStatus = 2;
+        long id = repository.insertTalkInfo(failed);
+
+        // the history is stored and the server has nothing newer: the failed text is added all the same
+        ActivityController<TalkActivity> controller = Robolectric.buildActivity(TalkActivity.class, intent).setup();
+        RecyclerView talk = controller.get().findViewById(R.id.rv_talk);
+        await(() -> talk.findViewHolderForAdapterPosition(1) != null);
+        View row = talk.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals(View.VISIBLE, row.findViewById(R.id.ll_my_fail_send).getVisibility());
+
+        row.findViewById(R.id.ll_my).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_left).performClick();
+        assertEquals(0, repository.getTalkInfo(id).sendStatus);
+        assertTrue(shadowOf(app).getAllStartedServices().stream()
+                .anyMatch(started -> TalkUploadService.class.getName().equals(started.getComponent().getClassName())));
+
+        row.findViewById(R.id.ll_my).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_right).performClick();
+        assertNull(repository.getTalkInfo(id));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, talk.getAdapter().getItemCount());
+        controller.pause().stop().destroy();
+    }
+
     /** Job 23: realtime updates through the wmqtt stand-in (over Paho) and the talk server's broker. */
     @Test
     public void messageEventFetchesTheRoomAndOwnReadIsPublished() throws Exception {
