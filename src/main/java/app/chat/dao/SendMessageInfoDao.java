@@ -24,5 +24,7 @@ public interface SendMessageInfoDao {
 
     SendMessageInfo getFirstByRoomAndStatus(int roomIdx, int sendStatus);
 
+    SendMessageInfo findFirstByRoomStatusAndType(int roomIdx, int sendStatus, String contentType);
+
     SendMessageInfo getById(long talkId);
 }

@@ -549,6 +549,34 @@ public final class SendMessageInfoDaoImpl implements SendMessageInfoDao {
         _statement.bindLong(_argIndex, roomIdx);
         _argIndex = 2;
         _statement.bindLong(_argIndex, status);
+        return findFirst(_statement);
+    }
+
+    /**
+     * Returns the lowest-id row matching room, status and content type, or null when none matches.
+     */
+    @Override
+    public SendMessageInfo findFirstByRoomStatusAndType(final int roomIdx, final int status,
+            final String contentType) {
+        final String _sql = "SELECT * FROM send_message_info WHERE room_idx = ? AND sendStatus = ? AND content_type = ? ORDER BY id ASC LIMIT 1";
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
+        int _argIndex = 1;
+        _statement.bindLong(_argIndex, roomIdx);
+        _argIndex = 2;
+        _statement.bindLong(_argIndex, status);
+        _argIndex = 3;
+        if (contentType == null) {
+            _statement.bindNull(_argIndex);
+        } else {
+            _statement.bindString(_argIndex, contentType);
+        }
+        return findFirst(_statement);
+    }
+
+    /**
+     * Runs a first-row query of this table and maps its row, or returns null for an empty cursor.
+     */
+    private SendMessageInfo findFirst(final RoomSQLiteQuery _statement) {
         this.database.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {

@@ -549,7 +549,14 @@ public class TalkInfoRepository {
     }
 
     public SendMessageInfo getLatestTalkInfo(int roomIdx, int error) {
-        AsyncTask<Integer, Void, SendMessageInfo> asyncTask = new GetLatestTalkWriteTask(this.database);
+        return getLatestTalkInfo(roomIdx, error, new GetLatestTalkWriteTask(this.database));
+    }
+
+    public SendMessageInfo getLatestTalkInfo(int roomIdx, int error, String contentType) {
+        return getLatestTalkInfo(roomIdx, error, new GetLatestTalkWriteByTypeTask(this.database, contentType));
+    }
+
+    private SendMessageInfo getLatestTalkInfo(int roomIdx, int error, AsyncTask<Integer, Void, SendMessageInfo> asyncTask) {
         SendMessageInfo ret = null;
         try {
             // error travels as params[1], the second value given to findFirstByRoomAndStatus.
@@ -704,6 +711,20 @@ public class TalkInfoRepository {
         public SendMessageInfo doInBackground(Integer... params) {
             if (dbRef != null && dbRef.get() != null)
                 return dbRef.get().sendMessageDao().findFirstByRoomAndStatus(params[0], params[1]);
+            return null;
+        }
+    }
+
+    public static class GetLatestTalkWriteByTypeTask extends AsyncTask<Integer, Void, SendMessageInfo> {
+        public WeakReference<CalsaRenDatabase> dbRef;
+        public String contentType;
+
+        public GetLatestTalkWriteByTypeTask (CalsaRenDatabase db, String contentType) { dbRef = new WeakReference<>(db); this.contentType = contentType; }
+
+        @Override
+        public SendMessageInfo doInBackground(Integer... params) {
+            if (dbRef != null && dbRef.get() != null)
+                return dbRef.get().sendMessageDao().findFirstByRoomStatusAndType(params[0], params[1], contentType);
             return null;
         }
     }

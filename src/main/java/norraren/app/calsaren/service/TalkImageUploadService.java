@@ -102,12 +102,12 @@ public class TalkImageUploadService extends Service implements Runnable {
         if(!started) {
             started = true;
             TalkInfoRepository talkInfoRepository = TalkInfoRepository.getInstance(this.getApplicationContext());
-            SendMessageInfo sendMessageInfo = talkInfoRepository.getLatestTalkInfo(roomIdx, 0);
+            SendMessageInfo sendMessageInfo = talkInfoRepository.getLatestTalkInfo(roomIdx, 0, "image");
             Logger.d("TalkImageUploadService", "sendMessageInfo : " + (sendMessageInfo == null));
             // Each pass re-fetches the latest pending record instead of walking a list. A success
             // deletes the record, so the next fetch moves on. The loop ends only on null or
-            // interrupt.
-            for (; !Thread.interrupted() && sendMessageInfo != null; sendMessageInfo = talkInfoRepository.getLatestTalkInfo(roomIdx, 0)) {
+            // interrupt, or on an empty userId.
+            for (; !Thread.interrupted() && sendMessageInfo != null; sendMessageInfo = talkInfoRepository.getLatestTalkInfo(roomIdx, 0, "image")) {
                 if (sendMessageInfo.contentType.equals("image")) {
                     // The status is set to 1 and shown through TALK_SHOW_TALK before anything is
                     // sent, so the UI can draw the pending item.
@@ -365,6 +365,7 @@ public class TalkImageUploadService extends Service implements Runnable {
                         }
                     } else {
                         Logger.i("TalkImageUploadService", "## userId null or userId is empty");
+                        break;
                     }
                 }
             }

@@ -84,10 +84,10 @@ public class TalkUploadService extends Service implements Runnable {
         if(!started) {
             started = true;
             TalkInfoRepository talkInfoRepository= TalkInfoRepository.getInstance(this.getApplicationContext());
-            SendMessageInfo sendMessageInfo = talkInfoRepository.getLatestTalkInfo(roomIdx, 0);
+            SendMessageInfo sendMessageInfo = talkInfoRepository.getLatestTalkInfo(roomIdx, 0, "message");
             Logger.d("TalkUploadService", "sendMessageInfo : " + (sendMessageInfo == null));
             // sendMessageInfo changes only at the two explicit re-fetches below. The loop ends on
-            // null or interrupt.
+            // null, interrupt or an empty userId.
             while (true && !Thread.interrupted() && sendMessageInfo != null) {
                 if (sendMessageInfo.contentType.equals("message")) {
                     sendMessageInfo.sendStatus = 1;
@@ -183,7 +183,7 @@ public class TalkUploadService extends Service implements Runnable {
                                     getApplication().sendBroadcast(intent5);
                                     // Success fetches the next record here and skips the shared
                                     // fetch at the bottom.
-                                    sendMessageInfo = talkInfoRepository.getLatestTalkInfo(this.roomIdx, 0);
+                                    sendMessageInfo = talkInfoRepository.getLatestTalkInfo(this.roomIdx, 0, "message");
                                     continue;
                                 }
                             } catch (Exception e) {
@@ -199,10 +199,11 @@ public class TalkUploadService extends Service implements Runnable {
                         this.sendBroadcast(msgIntent);
                     } else {
                         Logger.i("TalkUploadService", "## userId null or userId is empty");
+                        break;
                     }
-                    // Reached after a failure or a missing userId. Here roomIdx is the field
+                    // Reached after a failure. Here roomIdx is the field
                     // again, since the local is out of scope.
-                    sendMessageInfo = talkInfoRepository.getLatestTalkInfo(roomIdx, 0);
+                    sendMessageInfo = talkInfoRepository.getLatestTalkInfo(roomIdx, 0, "message");
                 }
             }
         }

@@ -137,6 +137,15 @@ public class ChatScreensTest {
         assertEquals(0, list.adapter.getItemCount());
     }
 
+    /** Queues a row for room 1 as the senders queue it (send status 0). */
+    private long queue(String contentType, String message) {
+        SendMessageInfo queued = new SendMessageInfo();
+        queued.roomIdx = 1;
+        queued.contentType = contentType;
+        queued.message = message;
+        return TalkInfoRepository.getInstance(app).insertTalkInfo(queued);
+    }
+
     /** Job 16: the chat room opens with its members and the history it fetched and stored. */
     @Test
     public void chatRoomShowsTheFetchedHistory() throws Exception {
@@ -155,12 +164,8 @@ public class ChatScreensTest {
     /** Job 17: a text queued as the send button queues it is uploaded by TalkUploadService, stored as sent and dequeued. */
     @Test
     public void uploadServiceSendsTheQueuedText() throws Exception {
-        SendMessageInfo queued = new SendMessageInfo();
-        queued.roomIdx = 1;
-        queued.contentType = "message";
-        queued.message = "see you at 3";
         TalkInfoRepository repository = TalkInfoRepository.getInstance(app);
-        long id = repository.insertTalkInfo(queued);
+        long id = queue("message", "see you at 3");
 
         // as TalkActivity.startTalkUploadService starts it
         Intent intent = new Intent(app, TalkUploadService.class).putExtra("room_idx", 1).putExtra("user_id", "mom");
@@ -175,6 +180,22 @@ public class ChatScreensTest {
         assertEquals(id, sent.talkWriteInfoID);
         assertTrue(shadowOf(app).getBroadcastIntents().stream()
                 .anyMatch(told -> "norraren.app.calsaren.TALK_UPLOAD_SUCCESS".equals(told.getAction())));
+    }
+
+    /** Job 17: an image queued ahead of the text is left to the image service; the text service sends the text and ends. */
+    @Test
+    public void uploadServicePassesAnImageQueuedAheadOfTheText() throws Exception {
+        TalkInfoRepository repository = TalkInfoRepository.getInstance(app);
+        long imageId = queue("image", "");
+        long textId = queue("message", "after the photo");
+
+        Intent intent = new Intent(app, TalkUploadService.class).putExtra("room_idx", 1).putExtra("user_id", "mom");
+        TalkUploadService service = Robolectric.buildService(TalkUploadService.class, intent).create().startCommand(0, 1).get();
+        // bounded: a loop still spinning on the image row is stopped here
+        service.uploadThread.join(10000);
+        service.uploadThread.interrupt();
+        assertNull(repository.getTalkInfo(textId));
+        assertEquals(0, repository.getTalkInfo(imageId).sendStatus);
     }
 
     /** Job 17: a failed text shows again in the reopened room; the confirm dialog sends it again or deletes it. */
