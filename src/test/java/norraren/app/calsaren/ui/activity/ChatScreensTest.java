@@ -250,7 +250,7 @@ public class ChatScreensTest {
         connecting.start();
         connecting.join(10000);
         (manager.sendThread = new Thread(manager.sendPushRunnable)).start();
-        assertEquals(1, manager.subscribedRooms.get(1));
+        await(() -> manager.subscribedRooms.get(1) == 1);
 
         List<String> seen = new CopyOnWriteArrayList<>();
         MqttClient carer = new MqttClient("tcp://127.0.0.1:" + server.brokerPort(), "carer", new MemoryPersistence());
