@@ -1,5 +1,6 @@
 package norraren.app.calsaren.ui.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -20,22 +22,36 @@ import app.dialog.ConfirmDialog;
 import app.gallery.TalkAdapter;
 import app.mqtt.DisconnectTask;
 import app.mqtt.MqttManager;
+import app.util.AppUtils;
+
+import b8.ImageItem;
 
 import chat.ChatNotifier;
 
+import com.bumptech.glide.Glide;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 import model.ChatMessage;
 import model.RoomInfo;
 import model.SendMessageInfo;
 
+import norraren.app.calsaren.service.TalkImageUploadService;
 import norraren.app.calsaren.service.TalkUploadService;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
@@ -52,7 +68,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 import prefs.PrefUtils;
 
@@ -98,8 +116,11 @@ public class ChatScreensTest {
         post("message/send", "content_type", "message", "room_idx", "1", "user_id", "carer", "message", "hi");
     }
 
+    /** Glide keeps one instance for the whole run; the viewer test opens no database. */
     @After
     public void closeDatabase() {
+        Glide.tearDown();
+        if (TalkInfoRepository.instance == null) return;
         TalkInfoRepository.instance.database.close();
         TalkInfoRepository.instance = null;
     }
@@ -196,6 +217,80 @@ public class ChatScreensTest {
         service.uploadThread.interrupt();
         assertNull(repository.getTalkInfo(textId));
         assertEquals(0, repository.getTalkInfo(imageId).sendStatus);
+    }
+
+    private static byte[] jpeg() throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", out);
+        return out.toByteArray();
+    }
+
+    /** Job 18: a photo queued as GalleryImageSender queues it is sent by TalkImageUploadService as multipart, stored as sent and dequeued. */
+    @Test
+    public void imageUploadServiceSendsTheQueuedPhoto() throws Exception {
+        TalkInfoRepository repository = TalkInfoRepository.getInstance(app);
+        File photo = new File(app.getCacheDir(), "photo.jpg");
+        Files.write(photo.toPath(), jpeg());
+        SendMessageInfo queued = new SendMessageInfo();
+        queued.roomIdx = 1;
+        queued.contentType = "image";
+        queued.message = "";
+        queued.talkUploadFile = photo.getPath();
+        queued.talkUploadFileWidth = 40;
+        queued.talkUploadFileHeight = 30;
+        long id = repository.insertTalkInfo(queued);
+
+        // as TalkActivity.updateView(2, null) starts it
+        Intent intent = new Intent(app, TalkImageUploadService.class).putExtra("room_idx", 1).putExtra("user_id", "mom");
+        TalkImageUploadService service = Robolectric.buildService(TalkImageUploadService.class, intent).create().startCommand(0, 1).get();
+        service.uploadThread.join(10000);
+        service.uploadThread.interrupt();
+        assertNull(repository.getTalkInfo(id));
+        ChatMessage sent = repository.getTalkListFromIdx(1, 1).get(0);
+        assertEquals("image", sent.contentType);
+        assertEquals(3, sent.sendStatus);
+        assertEquals(id, sent.talkWriteInfoID);
+        assertEquals(40, sent.imageWidth);
+        assertEquals(30, sent.imageHeight);
+        BufferedImage stored = ImageIO.read(new URL(sent.talkImage));
+        assertEquals(40, stored.getWidth());
+    }
+
+    /** Plays the other member sending a photo: a multipart POST, as the image upload sends it. */
+    private static void postPhoto(String name, byte[] photo) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(base + "api/message/send_file").openConnection();
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=photo-part");
+        String part = "--photo-part\r\nContent-Disposition: form-data; name=";
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write((part + "\"room_idx\"\r\n\r\n1\r\n" + part + "\"user_id\"\r\n\r\ncarer\r\n" + part + "\"content_type\"\r\n\r\nimage\r\n"
+                    + part + "\"file\"; filename=\"" + name + "\"\r\nContent-Type: image/jpeg\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+            out.write(photo);
+            out.write("\r\n--photo-part--\r\n".getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, connection.getResponseCode());
+    }
+
+    /** Job 19: the viewer's save button downloads the shown photo into DCIM/<app name> and has it media-scanned. */
+    @Test
+    public void viewerSavesTheShownPhotoToDcim() throws Exception {
+        byte[] photo = jpeg();
+        postPhoto("photo.jpg", photo);
+        // the stand-in's thumbnail address of room 1's message 2; the save drops "/thumbnail"
+        ImageItem item = new ImageItem();
+        item.url = base + "files/thumbnail/1_2_photo.jpg";
+        ArrayList<ImageItem> images = new ArrayList<>(Arrays.asList(item));
+
+        // as TalkActivity.openImageViewer opens it
+        Intent intent = new Intent(app, ImageViewPagerActivity.class).putExtra("IMGLIST", images).putExtra("SHOW_PAGE", 0);
+        ImageViewPagerActivity viewer = Robolectric.buildActivity(ImageViewPagerActivity.class, intent).setup().get();
+        viewer.findViewById(R.id.fl_download).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(viewer).getLastRequestedPermission();
+        viewer.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        await(() -> !ShadowMediaScannerConnection.getSavedPaths().isEmpty());
+        File saved = new File(ShadowMediaScannerConnection.getSavedPaths().iterator().next());
+        assertEquals(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), AppUtils.getAppName(app)), saved.getParentFile());
+        assertArrayEquals(photo, Files.readAllBytes(saved.toPath()));
     }
 
     /** Job 17: a failed text shows again in the reopened room; the confirm dialog sends it again or deletes it. */
