@@ -13,7 +13,7 @@ public class ChatMessage implements Serializable, Comparable<ChatMessage> {
             originImageHeight, originImageWidth, originMessageIdx;
     public long regDate, modifyDate, talkWriteInfoID;
     /** Set by the response parser for the list; not stored. */
-    public int viewType, readState;
+    public int readState;
     /** Chat screen state, not stored: link preview fetch (0 none, 1 running, 2 done), upload. */
     public int loadState, uploadStatus;
 

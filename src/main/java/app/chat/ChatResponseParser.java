@@ -93,9 +93,9 @@ public class ChatResponseParser implements ResponseParser {
                         if (talkListObject.has("image_height") && !talkListObject.isNull("image_height")) {
                             newChatMessage.imageHeight =  talkListObject.getInt("image_height");
                         }
-                        // Every message parsed from a list response gets viewType 3 and readState
+                        // Every message parsed from a list response gets sendStatus 3 (sent) and readState
                         // 1.
-                        newChatMessage.viewType = 3;
+                        newChatMessage.sendStatus = 3;
                         newChatMessage.readState = 1;
                         talkList.add(newChatMessage);
                     }
@@ -177,7 +177,7 @@ public class ChatResponseParser implements ResponseParser {
                             if (talkListObject.has("image_height") && !talkListObject.isNull("image_height")) {
                                 newChatMessage.imageHeight = talkListObject.getInt("image_height");
                             }
-                            newChatMessage.viewType = 3;
+                            newChatMessage.sendStatus = 3;
                             newChatMessage.readState = 1;
                             talkList.add(newChatMessage);
                         }
@@ -226,7 +226,7 @@ public class ChatResponseParser implements ResponseParser {
                         if (talkListObject.has("image_height") && !talkListObject.isNull("image_height")) {
                             newChatMessage.imageHeight = talkListObject.getInt("image_height");
                         }
-                        newChatMessage.viewType = 3;
+                        newChatMessage.sendStatus = 3;
                         newChatMessage.readState = 1;
                         talkList.add(newChatMessage);
                     }
@@ -285,7 +285,7 @@ public class ChatResponseParser implements ResponseParser {
                             newChatMessage.message = talkListObject.getString("message");
                             e.printStackTrace();
                         }
-                        newChatMessage.viewType = 3;
+                        newChatMessage.sendStatus = 3;
                         newChatMessage.readState = 1;
                         talkList.add(newChatMessage);
                     }
@@ -361,7 +361,7 @@ public class ChatResponseParser implements ResponseParser {
                             newChatMessage.idx = talkListObject.getInt("idx");
                         }
 
-                        newChatMessage.viewType = 3;
+                        newChatMessage.sendStatus = 3;
                         newChatMessage.readState = 1;
                         talkList.add(newChatMessage);
                     }

@@ -809,6 +809,14 @@ public class TalkActivity extends AppCompatActivity implements TalkViewHolder.Ca
         } else {
             ivTalkDownBarProfile.setImageDrawable(activity.getResources().getDrawable(R.drawable.profile_user, null));
         }
+        // Messages carry no sender name: it comes from the members loaded when the room opened.
+        if (activity.members != null) {
+            for (CacheEntryData member : activity.members) {
+                if (member.key.equals(talkInfo.userId)) {
+                    talkInfo.userName = member.value;
+                }
+            }
+        }
         tvTalkDownBarName.setText(talkInfo.userName);
 
         if ("image".equals(talkInfo.contentType)) {

@@ -70,6 +70,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 import prefs.PrefUtils;
@@ -167,18 +168,26 @@ public class ChatScreensTest {
         return TalkInfoRepository.getInstance(app).insertTalkInfo(queued);
     }
 
-    /** Job 16: the chat room opens with its members and the history it fetched and stored. */
+    /** Job 16: the chat room opens with its members and the history it fetched and stored, each server row shown as sent. */
     @Test
     public void chatRoomShowsTheFetchedHistory() throws Exception {
+        post("message/send", "content_type", "message", "room_idx", "1", "user_id", "mom", "message", "ok");
+        PrefUtils.putString(app, "user_id", "mom"); // as the page's login stores it
         Intent intent = new Intent(app, TalkActivity.class).putExtra("room_idx", 1).putExtra("user_id", "mom").putExtra("is_user", true);
         ActivityController<TalkActivity> controller = Robolectric.buildActivity(TalkActivity.class, intent).setup();
         RecyclerView talk = controller.get().findViewById(R.id.rv_talk);
-        await(() -> talk.findViewHolderForAdapterPosition(0) != null);
+        await(() -> talk.findViewHolderForAdapterPosition(1) != null);
         TalkAdapter adapter = (TalkAdapter) talk.getAdapter();
-        assertEquals(1, adapter.getItemCount());
+        assertEquals(2, adapter.getItemCount());
         View row = talk.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("hi", ((TextView) row.findViewById(R.id.tv_other_msg)).getText().toString());
-        assertEquals(1, TalkInfoRepository.getInstance(app).getLastMessageIdx(1));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_other_date).getVisibility());
+        View own = talk.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("ok", ((TextView) own.findViewById(R.id.tv_my_msg)).getText().toString());
+        assertEquals(View.VISIBLE, own.findViewById(R.id.tv_my_date).getVisibility());
+        assertTrue(((TextView) own.findViewById(R.id.tv_my_date)).getText().toString().matches(".* \\d\\d:\\d\\d"));
+        assertEquals(View.INVISIBLE, own.findViewById(R.id.tv_my_sending).getVisibility());
+        assertEquals(2, TalkInfoRepository.getInstance(app).getLastMessageIdx(1));
         controller.pause().stop().destroy();
     }
 
@@ -368,5 +377,30 @@ public class ChatScreensTest {
         assertFalse(manager.sendThread.isAlive());
         new DisconnectTask(manager).run();
         carer.disconnect();
+    }
+    /** Job 16: scrolled up, a drag to the first row asks for older messages; a new message shows the bar with its sender's member name. */
+    @Test
+    public void scrolledUpRoomPagesBackAndShowsTheNewMessageBar() throws Exception {
+        post("user/set", "user_id", "carer", "user_name", "helper1");
+        for (int i = 0; i < 10; i++) {
+            post("message/send", "content_type", "message", "room_idx", "1", "user_id", "mom", "message", "m" + i);
+        }
+        Intent intent = new Intent(app, TalkActivity.class).putExtra("room_idx", 1).putExtra("user_id", "mom").putExtra("is_user", true);
+        ActivityController<TalkActivity> controller = Robolectric.buildActivity(TalkActivity.class, intent).setup();
+        TalkActivity activity = controller.get();
+        RecyclerView talk = activity.findViewById(R.id.rv_talk);
+        await(() -> talk.getAdapter() != null && talk.getAdapter().getItemCount() == 11);
+        talk.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        talk.layout(0, 0, 480, 800);
+        ShadowLog.clear();
+        talk.scrollBy(0, -50000);
+        assertTrue(ShadowLog.getLogsForTag("TalkActivity").stream().anyMatch(log -> log.msg.startsWith("## loadMore")));
+
+        post("message/send", "content_type", "message", "room_idx", "1", "user_id", "carer", "message", "new one");
+        app.sendBroadcast(new Intent("norraren.app.calsaren.TALK_GET_RECEIVED").putExtra("idx", 1));
+        await(() -> activity.findViewById(R.id.ll_talk_down_bar).getVisibility() == View.VISIBLE);
+        assertEquals("helper1", ((TextView) activity.findViewById(R.id.tv_talk_down_bar_name)).getText().toString());
+        assertEquals("new one", ((TextView) activity.findViewById(R.id.tv_talk_down_bar_message)).getText().toString());
+        controller.pause().stop().destroy();
     }
 }
