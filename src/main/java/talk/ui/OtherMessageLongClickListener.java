@@ -1,9 +1,13 @@
 package talk.ui;
 
+import android.content.Intent;
 import android.view.View;
 
+import norraren.app.calsaren.ui.activity.ShowAllActivity;
+import norraren.app.calsaren.ui.activity.TalkActivity;
+
 /**
- * A long press on a received message's text: no menu, the press goes on to the text view.
+ * A long press on a received message's text opens the whole message in ShowAllActivity.
  */
 public class OtherMessageLongClickListener implements View.OnLongClickListener {
     public final TalkViewHolder holder;
@@ -14,6 +18,10 @@ public class OtherMessageLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View view) {
-        return false;
+        TalkActivity activity = (TalkActivity) holder.listener;
+        Intent intent = new Intent(activity, ShowAllActivity.class);
+        intent.putExtra("EXTRA_TALK_MESSAGE", holder.messages.get(holder.f()).message);
+        activity.startActivity(intent);
+        return true;
     }
 }

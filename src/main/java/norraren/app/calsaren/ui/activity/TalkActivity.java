@@ -1598,7 +1598,7 @@ public class TalkActivity extends AppCompatActivity implements TalkViewHolder.Ca
     }
 
     public final void openVideoPlayer(final ChatMessage chatMessage) {
-        String videoUrl = chatMessage.talkMediaFile;
+        String videoUrl = chatMessage.talkMediaFile != null ? chatMessage.talkMediaFile : chatMessage.talkImage;
         int videoWidth = chatMessage.imageWidth;
         int videoHeight = chatMessage.imageHeight;
         int unset = AppUtils.UNSET;

@@ -54,6 +54,9 @@ import model.SendMessageInfo;
 import norraren.app.calsaren.service.TalkImageUploadService;
 import norraren.app.calsaren.service.TalkUploadService;
 
+import com.google.android.exoplayer2.ui.PlayerControlView;
+import com.google.android.exoplayer2.ui.PlayerView;
+
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import kr.go.tellavan.idolbomcare.R;
@@ -77,7 +80,7 @@ import prefs.PrefUtils;
 
 import talkserver.TalkServer;
 
-/** The chat screens against the talk server stand-in: room list, chat room, realtime updates. */
+/** The chat screens against the talk server stand-in: room list, chat room, video player, show all, realtime updates. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatScreensTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -134,6 +137,12 @@ public class ChatScreensTest {
         assertTrue(done.getAsBoolean());
     }
 
+    /** Room 1 as the room list opens it for "mom". */
+    private ActivityController<TalkActivity> openRoom() {
+        Intent intent = new Intent(app, TalkActivity.class).putExtra("room_idx", 1).putExtra("user_id", "mom").putExtra("is_user", true);
+        return Robolectric.buildActivity(TalkActivity.class, intent).setup();
+    }
+
     /** Job 15: the user's rooms from the server; a tap opens one, a confirmed long press leaves it. */
     @Test
     public void roomListOpensAndLeavesRooms() throws Exception {
@@ -173,8 +182,7 @@ public class ChatScreensTest {
     public void chatRoomShowsTheFetchedHistory() throws Exception {
         post("message/send", "content_type", "message", "room_idx", "1", "user_id", "mom", "message", "ok");
         PrefUtils.putString(app, "user_id", "mom"); // as the page's login stores it
-        Intent intent = new Intent(app, TalkActivity.class).putExtra("room_idx", 1).putExtra("user_id", "mom").putExtra("is_user", true);
-        ActivityController<TalkActivity> controller = Robolectric.buildActivity(TalkActivity.class, intent).setup();
+        ActivityController<TalkActivity> controller = openRoom();
         RecyclerView talk = controller.get().findViewById(R.id.rv_talk);
         await(() -> talk.findViewHolderForAdapterPosition(1) != null);
         TalkAdapter adapter = (TalkAdapter) talk.getAdapter();
@@ -265,16 +273,16 @@ public class ChatScreensTest {
         assertEquals(40, stored.getWidth());
     }
 
-    /** Plays the other member sending a photo: a multipart POST, as the image upload sends it. */
-    private static void postPhoto(String name, byte[] photo) throws Exception {
+    /** Plays the other member sending a file: a multipart POST, as the image upload sends it. */
+    private static void postFile(String name, String contentType, String mime, byte[] bytes) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(base + "api/message/send_file").openConnection();
         connection.setDoOutput(true);
         connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=photo-part");
         String part = "--photo-part\r\nContent-Disposition: form-data; name=";
         try (OutputStream out = connection.getOutputStream()) {
-            out.write((part + "\"room_idx\"\r\n\r\n1\r\n" + part + "\"user_id\"\r\n\r\ncarer\r\n" + part + "\"content_type\"\r\n\r\nimage\r\n"
-                    + part + "\"file\"; filename=\"" + name + "\"\r\nContent-Type: image/jpeg\r\n\r\n").getBytes(StandardCharsets.UTF_8));
-            out.write(photo);
+            out.write((part + "\"room_idx\"\r\n\r\n1\r\n" + part + "\"user_id\"\r\n\r\ncarer\r\n" + part + "\"content_type\"\r\n\r\n" + contentType + "\r\n"
+                    + part + "\"file\"; filename=\"" + name + "\"\r\nContent-Type: " + mime + "\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+            out.write(bytes);
             out.write("\r\n--photo-part--\r\n".getBytes(StandardCharsets.UTF_8));
         }
         assertEquals(200, connection.getResponseCode());
@@ -284,7 +292,7 @@ public class ChatScreensTest {
     @Test
     public void viewerSavesTheShownPhotoToDcim() throws Exception {
         byte[] photo = jpeg();
-        postPhoto("photo.jpg", photo);
+        postFile("photo.jpg", "image", "image/jpeg", photo);
         // the stand-in's thumbnail address of room 1's message 2; the save drops "/thumbnail"
         ImageItem item = new ImageItem();
         item.url = base + "files/thumbnail/1_2_photo.jpg";
@@ -305,8 +313,7 @@ public class ChatScreensTest {
     /** Job 17: a failed text shows again in the reopened room; the confirm dialog sends it again or deletes it. */
     @Test
     public void failedTextCanBeResentOrDeleted() throws Exception {
-        Intent intent = new Intent(app, TalkActivity.class).putExtra("room_idx", 1).putExtra("user_id", "mom").putExtra("is_user", true);
-        ActivityController<TalkActivity> first = Robolectric.buildActivity(TalkActivity.class, intent).setup();
+        ActivityController<TalkActivity> first = openRoom();
         TalkInfoRepository repository = TalkInfoRepository.getInstance(app);
         await(() -> repository.getLastMessageIdx(1) == 1);
         first.pause().stop().destroy();
@@ -318,7 +325,7 @@ public class ChatScreensTest {
         long id = repository.insertTalkInfo(failed);
 
         // the history is stored and the server has nothing newer: the failed text is added all the same
-        ActivityController<TalkActivity> controller = Robolectric.buildActivity(TalkActivity.class, intent).setup();
+        ActivityController<TalkActivity> controller = openRoom();
         RecyclerView talk = controller.get().findViewById(R.id.rv_talk);
         await(() -> talk.findViewHolderForAdapterPosition(1) != null);
         View row = talk.findViewHolderForAdapterPosition(1).itemView;
@@ -333,8 +340,8 @@ public class ChatScreensTest {
         row.findViewById(R.id.ll_my).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_right).performClick();
         assertNull(repository.getTalkInfo(id));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, talk.getAdapter().getItemCount());
+        // the list differ computes the removal on a background thread
+        await(() -> talk.getAdapter().getItemCount() == 1);
         controller.pause().stop().destroy();
     }
 
@@ -385,8 +392,7 @@ public class ChatScreensTest {
         for (int i = 0; i < 10; i++) {
             post("message/send", "content_type", "message", "room_idx", "1", "user_id", "mom", "message", "m" + i);
         }
-        Intent intent = new Intent(app, TalkActivity.class).putExtra("room_idx", 1).putExtra("user_id", "mom").putExtra("is_user", true);
-        ActivityController<TalkActivity> controller = Robolectric.buildActivity(TalkActivity.class, intent).setup();
+        ActivityController<TalkActivity> controller = openRoom();
         TalkActivity activity = controller.get();
         RecyclerView talk = activity.findViewById(R.id.rv_talk);
         await(() -> talk.getAdapter() != null && talk.getAdapter().getItemCount() == 11);
@@ -401,6 +407,55 @@ public class ChatScreensTest {
         await(() -> activity.findViewById(R.id.ll_talk_down_bar).getVisibility() == View.VISIBLE);
         assertEquals("helper1", ((TextView) activity.findViewById(R.id.tv_talk_down_bar_name)).getText().toString());
         assertEquals("new one", ((TextView) activity.findViewById(R.id.tv_talk_down_bar_message)).getText().toString());
+        controller.pause().stop().destroy();
+    }
+    /** Job 20: a tap on a received video's row plays its server file in VideoPlayerActivity; a tap on the video toggles the controls. */
+    @Test
+    public void receivedVideoPlaysFromItsRow() throws Exception {
+        postFile("clip.mp4", "media", "video/mp4", new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        ActivityController<TalkActivity> controller = openRoom();
+        RecyclerView talk = controller.get().findViewById(R.id.rv_talk);
+        await(() -> talk.findViewHolderForAdapterPosition(1) != null);
+        talk.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ll_other).performClick();
+        Intent started = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(VideoPlayerActivity.class.getName(), started.getComponent().getClassName());
+
+        VideoPlayerActivity video = Robolectric.buildActivity(VideoPlayerActivity.class, started).setup().get();
+        PlayerView player = video.findViewById(R.id.pv_video_player);
+        assertEquals(base + "files/1_2_clip.mp4", player.getPlayer().getCurrentMediaItem().uri);
+        assertTrue(player.getPlayer().isPlaying());
+        PlayerControlView controls = video.findViewById(R.id.pcv_video_player_control);
+        player.performClick();
+        assertEquals(View.GONE, controls.getVisibility());
+        player.performClick();
+        assertTrue(controls.isShown());
+        video.findViewById(R.id.fl_back).performClick();
+        assertTrue(video.isFinishing());
+        controller.pause().stop().destroy();
+    }
+
+    /** Job 22: a long press on the text of a long message, own or received, shows all of it in ShowAllActivity. */
+    @Test
+    public void longPressOnAMessageShowsAllOfIt() throws Exception {
+        String mine = "가".repeat(1200), theirs = "나".repeat(1500);
+        post("message/send", "content_type", "message", "room_idx", "1", "user_id", "mom", "message", mine);
+        post("message/send", "content_type", "message", "room_idx", "1", "user_id", "carer", "message", theirs);
+        PrefUtils.putString(app, "user_id", "mom");
+        ActivityController<TalkActivity> controller = openRoom();
+        RecyclerView talk = controller.get().findViewById(R.id.rv_talk);
+        await(() -> talk.findViewHolderForAdapterPosition(2) != null);
+        String[][] rows = {{"1", mine}, {"2", theirs}};
+        int[] texts = {R.id.tv_my_msg, R.id.tv_other_msg};
+        for (int i = 0; i < 2; i++) {
+            View row = talk.findViewHolderForAdapterPosition(Integer.parseInt(rows[i][0])).itemView;
+            assertTrue(row.findViewById(texts[i]).performLongClick());
+            Intent started = shadowOf(controller.get()).getNextStartedActivity();
+            ShowAllActivity all = Robolectric.buildActivity(ShowAllActivity.class, started).setup().get();
+            assertEquals(rows[i][1], all.contentView.getText().toString());
+            assertEquals(app.getString(R.string.view_all), ((TextView) all.toolbar.findViewById(R.id.title)).getText().toString());
+            all.toolbar.findViewById(R.id.fl_back).performClick();
+            assertTrue(all.isFinishing());
+        }
         controller.pause().stop().destroy();
     }
 }
