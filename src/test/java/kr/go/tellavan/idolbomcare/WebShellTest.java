@@ -187,8 +187,9 @@ public class WebShellTest {
     @Test
     public void pageLoginStateReachesTheTabBarTheTalkServerAndPush() throws Exception {
         TalkServer server = new TalkServer();
+        String talkUrl = server.start(0);
         try {
-            start(launcher(), server.start(0));
+            start(launcher(), talkUrl);
             WebViewClient client = shadowOf(webView).getWebViewClient();
             client.onPageFinished(webView, ServerUrls.mainUrl);
             answer("SES_PNO", "null");
