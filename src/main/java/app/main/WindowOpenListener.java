@@ -36,9 +36,8 @@ public class WindowOpenListener implements CreateWindowListener {
 
         // Setup popup webview
         if (Build.VERSION.SDK_INT >= 21) {
-            // Mixed content mode is only available from API 21. Mode 0 is
-            // MIXED_CONTENT_ALWAYS_ALLOW.
-            activity.popupWebView.getSettings().setMixedContentMode(0);
+            // Mixed content mode is only available from API 21.
+            activity.popupWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         activity.popupWebView.getSettings().setJavaScriptEnabled(true);
         activity.popupWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);

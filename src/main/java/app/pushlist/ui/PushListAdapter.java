@@ -51,7 +51,7 @@ public class PushListAdapter extends RecyclerView.Adapter<PushListAdapter.PushIt
         Date date;
         try {
             // Expects yyyyMMddHHmmss. On a ParseException, such as for the empty default date, the
-            // texts below stay unbound.
+            // row shows its title and content with no time or date header.
             date = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault()).parse(item.date);
             String simpleDate = new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(date);
             String str = item.date;
@@ -95,6 +95,10 @@ public class PushListAdapter extends RecyclerView.Adapter<PushListAdapter.PushIt
             holder.contentText.setText(item.content);
 
         } catch (ParseException ignored) {
+            holder.dateLayout.setVisibility(View.INVISIBLE);
+            holder.dateText.setText("");
+            holder.titleText.setText(item.title);
+            holder.contentText.setText(item.content);
         }
     }
 

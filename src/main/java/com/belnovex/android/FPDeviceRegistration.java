@@ -310,6 +310,7 @@ public class FPDeviceRegistration {
                     FPUtility.getInstance(context).clearToken();
                     FPUtility.getInstance(context).clearAppKey();
                     sendDevice(appKey, secretKey, token, versionCode, versionName, sdkVersion, mOffsetTime, countryCode, strSdkVersion, callback);
+                    return;
                 } else if ("5301".equals(code) && retryCount < 3) {
                     retryCount++;
                     changeDeviceToken(appKey, secretKey, token, versionCode, versionName, sdkVersion, mOffsetTime, countryCode, strSdkVersion, isChange, callback);

@@ -1,11 +1,13 @@
 package kr.go.tellavan.idolbomcare;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.content.Context;
 import android.util.Log;
 
 import com.belnovex.android.FPDeviceRegistration;
+import com.belnovex.android.FPPrefConstants;
 import com.belnovex.android.NetworkUtility;
 
 import core.PushHelper;
@@ -33,6 +35,9 @@ public class PushInitTest {
         assertEquals(1, logs.size());
         assertEquals(Log.DEBUG, logs.get(0).type);
         assertEquals("setDevice onError : 902 | Project Number 값이 없습니다.", logs.get(0).msg);
+        // the SDK's key names need its native library, absent here: the failed load is caught
+        FPPrefConstants.instance = null;
+        assertNotNull(FPPrefConstants.getInstance());
     }
 
     @Test

@@ -145,6 +145,7 @@ public class WebShellTest {
         assertTrue(settings.getJavaScriptEnabled());
         assertTrue(settings.getDomStorageEnabled());
         assertEquals(WebSettings.LOAD_NO_CACHE, settings.getCacheMode());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, settings.getMixedContentMode());
         assertTrue(settings.getUserAgentString().endsWith(" PAYAPP=2021_tellavan; APP=tellavan; APPVER=1.0.6;"));
         assertTrue(CookieManager.getInstance().acceptCookie());
         assertTrue(shadowOf(webView).getJavascriptInterface("Native") instanceof MainActivity.NativeBridge);
@@ -249,6 +250,7 @@ public class WebShellTest {
         shadowOf(webView).getWebChromeClient().onCloseWindow(webView);
         Dialog dialog = openPopup();
         assertTrue(main.popupWebView.getSettings().getJavaScriptEnabled());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, main.popupWebView.getSettings().getMixedContentMode());
         dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertFalse(dialog.isShowing());
 

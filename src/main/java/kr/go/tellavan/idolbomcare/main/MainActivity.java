@@ -125,6 +125,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 				    Log.v( "TAG" , "Download Failed");
 				}
 			}
+			cursor.close();
 		}
 	};
 	
@@ -163,7 +164,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		CookieManager.getInstance().setAcceptCookie(true);
 		if(Build.VERSION.SDK_INT >= 21){
 			CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
-			webView.getSettings().setMixedContentMode(0);
+			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 
         MainChromeClient chromeClient = new MainChromeClient(this);
