@@ -23,6 +23,25 @@ public interface MultiInstanceInvalidationCallback extends IInterface {
 			UNHANDLED_TRANSACTION = 0;
 		}
 
+		public Stub() {
+			this.attachInterface(this, DESCRIPTOR);
+		}
+
+		public IBinder asBinder() {
+			return this;
+		}
+
+		/** Code 1, sent one-way by Proxy.onInvalidated, is handed to onInvalidated. */
+		@Override
+		public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+			if (code == 1) {
+				data.enforceInterface(DESCRIPTOR);
+				onInvalidated(data.createStringArray());
+				return true;
+			}
+			return super.onTransact(code, data, reply, flags);
+		}
+
 		/** Cast an IBinder object into an IMultiInstanceInvalidationCallback interface, generating
 		 * a proxy if needed. */
 		public static MultiInstanceInvalidationCallback asInterface(IBinder obj) {

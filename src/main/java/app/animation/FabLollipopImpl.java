@@ -57,7 +57,6 @@ public class FabLollipopImpl extends d_2
     public void h()
     {
         s();
-        throw null;
     }
 
     /**
@@ -130,7 +129,6 @@ public class FabLollipopImpl extends d_2
         if(o())
         {
             s();
-            throw null;
         } else
         {
             return;
