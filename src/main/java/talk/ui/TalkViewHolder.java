@@ -822,6 +822,9 @@ public class TalkViewHolder extends RecyclerView.ViewHolder {
         TextView myReadCount = (TextView) itemView.findViewById(R.id.tv_my_read_count);
         bindReadCount(chatMessage, myReadCount);
 
+        // Reset before the type switch, as bindOtherMessage does with its reply block.
+        itemView.findViewById(R.id.ll_my_reply).setVisibility(View.GONE);
+
         /* type setting */
         if(getMessageType(chatMessage) == 7) { // reply
             talkApex.setVisibility(View.VISIBLE);

@@ -47,6 +47,8 @@ public class TalkListRefresher implements Runnable {
                     members = null;
                 }
                 adapter.members = members;
+                // run() is on a worker thread: the rows are redrawn on the main thread.
+                recyclerView.post(adapter::notifyDataSetChanged);
             }
         }
     }

@@ -155,6 +155,8 @@ public class TalkActivity extends AppCompatActivity implements TalkViewHolder.Ca
 
     public ActivityResultLauncher<Intent> imageGalleryLauncher;
     public ActivityResultLauncher<Intent> videoGalleryLauncher;
+    public ActivityResultLauncher<Intent> pictureCaptureLauncher;
+    public ActivityResultLauncher<Intent> videoCaptureLauncher;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -261,6 +263,14 @@ public class TalkActivity extends AppCompatActivity implements TalkViewHolder.Ca
                 new ActivityResultContracts.StartActivityForResult(),
                 new GalleryVideoSender(this)
         );
+
+        // The camera handlers too: a launcher can only be registered before the screen starts.
+        pictureCaptureLauncher = registerForActivityResult(
+                new ActivityResultContracts.StartActivityForResult(),
+                new PictureResultCallback(this));
+        videoCaptureLauncher = registerForActivityResult(
+                new ActivityResultContracts.StartActivityForResult(),
+                new VideoResultCallback(this));
 
         int roomIdx = currentRoomIdx;
         ChatHolder memberCommand = new ChatHolder();
@@ -477,9 +487,7 @@ public class TalkActivity extends AppCompatActivity implements TalkViewHolder.Ca
             // declared for this package, or no Uri is produced.
             Uri takePicUri = FileProvider.getUriForFile(TalkActivity.this, getPackageName() + ".fileprovider", takePicFile);
 
-            ActivityResultLauncher<Intent> launcher = registerForActivityResult(
-                    new ActivityResultContracts.StartActivityForResult(),
-                    new PictureResultCallback(this));
+            ActivityResultLauncher<Intent> launcher = pictureCaptureLauncher;
 
             Intent takePic = new Intent();
             takePic.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -490,9 +498,7 @@ public class TalkActivity extends AppCompatActivity implements TalkViewHolder.Ca
             File takeVideoFile = new File(takeVideoCapturePath);
             Uri takeVideoUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", takeVideoFile);
 
-            ActivityResultLauncher<Intent> launcher = registerForActivityResult(
-                    new ActivityResultContracts.StartActivityForResult(),
-                    new VideoResultCallback(this));
+            ActivityResultLauncher<Intent> launcher = videoCaptureLauncher;
 
             Intent takeVideo = new Intent();
             takeVideo.setAction(MediaStore.ACTION_VIDEO_CAPTURE);

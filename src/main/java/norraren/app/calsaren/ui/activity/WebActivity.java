@@ -235,7 +235,7 @@ public class WebActivity extends BaseActivity implements DownloadListener {
                 i.putExtra(Intent.EXTRA_EMAIL, new String[]{mt.getTo()});
                 i.putExtra(Intent.EXTRA_TEXT   , mt.getBody());
                 i.putExtra(Intent.EXTRA_SUBJECT, mt.getSubject());
-                i.putExtra(Intent.EXTRA_CC, mt.getCc());
+                i.putExtra(Intent.EXTRA_CC, new String[]{mt.getCc()});
                 i.setType("message/rfc822");
                 callbackActivity.startActivity(i);
             } catch (Exception e) {
@@ -307,7 +307,8 @@ public class WebActivity extends BaseActivity implements DownloadListener {
             }
         }
 
-        if(downloadUrl != null) {
+        // DownloadManager fetches http and https only, not a blob or data URL made in the page.
+        if(downloadUrl != null && URLUtil.isNetworkUrl(downloadUrl)) {
             DownloadManager.Request request = new DownloadManager.Request(Uri.parse(downloadUrl));
             request.setDescription(getResources().getString(R.string.msg_description_download_file));
             request.setTitle(URLUtil.guessFileName(downloadUrl, contentDisposition, mimeType));

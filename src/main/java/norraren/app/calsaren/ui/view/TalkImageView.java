@@ -95,7 +95,7 @@ public class TalkImageView extends FrameLayout {
                 final int imageHeight = AppUtils.dpToPx(getContext(), 89);
                 final int imageGap = AppUtils.dpToPx(getContext(), 2);
                 for(int i = 0 ; i < imageUrlSize ; i++) {
-                    if (i % 2 == 1) {
+                    if (i % 2 == 0) {
                         LinearLayout linearLayout = new LinearLayout(getContext());
 
                         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -108,7 +108,7 @@ public class TalkImageView extends FrameLayout {
 
                         // Talk image 구성
                         ImageView talkImage = new ImageView(getContext());
-                        // The last image at an odd index spans two cells plus the gap, so the row
+                        // The last image at an even index spans two cells plus the gap, so the row
                         // keeps its full width. For example, if 89 dp is 178 px and 2 dp is 4 px,
                         // it is 178 * 2 + 4 = 360 px wide.
                         LinearLayout.LayoutParams talkImageParams = (i == imageUrlSize - 1) ?
@@ -120,7 +120,7 @@ public class TalkImageView extends FrameLayout {
                         linearLayout.addView(talkImage);
                         loadImageInto(talkImage, imageUrls.get(i));
                     } else {
-                        LinearLayout linearLayout = (LinearLayout) this.getChildAt(this.getChildCount());
+                        LinearLayout linearLayout = (LinearLayout) rowContainer.getChildAt(rowContainer.getChildCount() - 1);
 
                         // LinearLayout을 분리하는 용도로 사용되는 VIew를 추가한다.
                         View gapView = new View(getContext());

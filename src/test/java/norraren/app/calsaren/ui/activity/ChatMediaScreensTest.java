@@ -12,6 +12,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -34,6 +35,8 @@ import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
+
+import norraren.app.calsaren.ui.view.TalkImageView;
 
 import kr.go.tellavan.idolbomcare.R;
 
@@ -118,6 +121,17 @@ public class ChatMediaScreensTest {
         assertTrue(gallery.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(gallery).getResultCode());
         assertEquals(Arrays.asList(newest.toString()), shadowOf(gallery).getResultIntent().getStringArrayListExtra("GALLERY"));
+    }
+
+    /** Job 18: a message's images are laid out two to a row, with a gap between them; a last odd one fills its row. */
+    @Test
+    public void severalImagesAreLaidOutTwoToARow() {
+        Activity room = Robolectric.buildActivity(Activity.class).setup().get();
+        TalkImageView images = new TalkImageView(room, null);
+        images.setImageList(Arrays.asList("1.png", "2.png", "3.png"));
+        assertEquals(2, images.rowContainer.getChildCount());
+        assertEquals(3, ((ViewGroup) images.rowContainer.getChildAt(0)).getChildCount());
+        assertEquals(1, ((ViewGroup) images.rowContainer.getChildAt(1)).getChildCount());
     }
 
     /** Job 19: the viewer opens at the tapped image of the room's list and pages through them. */

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.cache.CacheEntry;
+import app.cache.CacheEntryData;
 import app.chat.dao.TalkInfoRepository;
 import app.dialog.ConfirmDialog;
 import app.gallery.TalkAdapter;
@@ -181,12 +182,15 @@ public class ChatScreensTest {
     @Test
     public void chatRoomShowsTheFetchedHistory() throws Exception {
         post("message/send", "content_type", "message", "room_idx", "1", "user_id", "mom", "message", "ok");
+        // a system line whose content is no command shows nothing
+        post("message/send", "content_type", "system", "room_idx", "1", "user_id", "carer", "message", "closed");
         PrefUtils.putString(app, "user_id", "mom"); // as the page's login stores it
         ActivityController<TalkActivity> controller = openRoom();
         RecyclerView talk = controller.get().findViewById(R.id.rv_talk);
-        await(() -> talk.findViewHolderForAdapterPosition(1) != null);
+        await(() -> talk.findViewHolderForAdapterPosition(2) != null);
         TalkAdapter adapter = (TalkAdapter) talk.getAdapter();
-        assertEquals(2, adapter.getItemCount());
+        assertEquals(3, adapter.getItemCount());
+        assertEquals(View.GONE, talk.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_msg_in_out).getVisibility());
         View row = talk.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("hi", ((TextView) row.findViewById(R.id.tv_other_msg)).getText().toString());
         assertEquals(View.VISIBLE, row.findViewById(R.id.tv_other_date).getVisibility());
@@ -195,7 +199,16 @@ public class ChatScreensTest {
         assertEquals(View.VISIBLE, own.findViewById(R.id.tv_my_date).getVisibility());
         assertTrue(((TextView) own.findViewById(R.id.tv_my_date)).getText().toString().matches(".* \\d\\d:\\d\\d"));
         assertEquals(View.INVISIBLE, own.findViewById(R.id.tv_my_sending).getVisibility());
-        assertEquals(2, TalkInfoRepository.getInstance(app).getLastMessageIdx(1));
+        assertEquals(3, TalkInfoRepository.getInstance(app).getLastMessageIdx(1));
+
+        // back in the room, the rows show the members as stored meanwhile
+        CacheEntryData renamed = new CacheEntryData();
+        renamed.key = "carer";
+        renamed.value = "helper2";
+        renamed.count = 1;
+        new TalkInfoRepository.InsertTalkWriteInfosTask(TalkInfoRepository.getInstance(app).database).execute(renamed).get();
+        controller.pause().resume();
+        await(() -> "helper2".equals(((TextView) talk.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_other_name)).getText().toString()));
         controller.pause().stop().destroy();
     }
 

@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.text.SpannableString;
 import android.text.style.ClickableSpan;
 import android.webkit.WebView;
@@ -19,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 21: a link in a message opens WebActivity, which loads it and keeps tel: links out of the page. */
+/** Job 21: a link in a message opens WebActivity, which loads it, keeps tel: links out of the page and hands downloads to DownloadManager. */
 @RunWith(RobolectricTestRunner.class)
 public class WebActivityTest {
 
@@ -41,5 +45,14 @@ public class WebActivityTest {
 
         assertTrue(WebActivity.handleUrl(web, webView, "tel:0212345678"));
         assertEquals(Intent.ACTION_DIAL, shadowOf(web).getNextStartedActivity().getAction());
+
+        // a download goes to DownloadManager once storage is granted; a file the page made itself (blob:) can't
+        DownloadManager downloads = (DownloadManager) web.getSystemService(Context.DOWNLOAD_SERVICE);
+        int[] granted = {PackageManager.PERMISSION_GRANTED};
+        shadowOf(webView).getDownloadListener().onDownloadStart("https://example.com/care/plan.pdf", "agent", "", "application/pdf", 10);
+        web.onRequestPermissionsResult(100, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, granted);
+        shadowOf(webView).getDownloadListener().onDownloadStart("blob:https://example.com/5d1c", "agent", "", "application/pdf", 10);
+        web.onRequestPermissionsResult(100, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, granted);
+        assertEquals(1, shadowOf(downloads).getRequestCount());
     }
 }
