@@ -310,8 +310,10 @@ public class MqttManager implements Runnable, w_2 {
                     }
 
                     PushMessage nextMessage = null;
-                    if (pendingMessages != null && pendingMessages.size() > 0) {
-                        nextMessage = pendingMessages.get(0);
+                    synchronized (pendingMessages) {
+                        if (pendingMessages != null && pendingMessages.size() > 0) {
+                            nextMessage = pendingMessages.get(0);
+                        }
                     }
                     if (nextMessage != null) {
                         try {

@@ -14,7 +14,7 @@ public class RequestSerializer {
     public String serialize(ResponseHandler responseObj) {
         String ret = "";
         if (responseObj.route == null) {
-            logging.Logger.log("CmdReq", responseObj.route.toString());
+            logging.Logger.log("CmdReq", "route null");
             return ret;
         }
         LogHelper.logCommand(responseObj.route, new StringBuilder("type : "), "CmdReq");

@@ -61,7 +61,9 @@ public class AppUtils {
                 Logger.debug("d", "SAVE IMAGE PREV FILE1 : " + fileFullPath);
                 if (imageFile.createNewFile()) {
                     fos = new FileOutputStream(imageFile);
-                    b.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                    if (!b.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+                        throw new IOException("compress failed");
+                    }
                     fos.flush();
                 } else {
                     return false;
@@ -317,6 +319,12 @@ public class AppUtils {
                 } catch (IOException e) {
                     e.printStackTrace();
                     exif = null;
+                    if (in != null) {
+                        try {
+                            in.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                 }
 
                 if (exif == null) {

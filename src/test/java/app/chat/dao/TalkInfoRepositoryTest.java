@@ -192,7 +192,12 @@ public class TalkInfoRepositoryTest {
         List<SendMessageInfo> failedList = new TalkInfoRepository.GetTalkWriteInfoListTask(repo.database).execute(3, 2).get();
         assertEquals(1, failedList.size());
         assertEquals("Kim", failedList.get(0).originUserName);
-        assertEquals(3, new TalkInfoRepository.GetTalkListByRoomTask(repo.database).execute(3).get().size());
+        // each read gives the stored reply's origin back: by room, first by status, by id
+        List<SendMessageInfo> room = new TalkInfoRepository.GetTalkListByRoomTask(repo.database).execute(3).get();
+        assertEquals(3, room.size());
+        assertEquals("Kim", room.get(1).originUserName);
+        assertEquals("Kim", repo.getLatestTalkInfo(3, 2).originUserName);
+        assertEquals("Kim", repo.getTalkInfo(failedId).originUserName);
 
         // TalkUploadService marks the sent row, then deletes it
         SendMessageInfo sent = repo.getTalkInfo(first);

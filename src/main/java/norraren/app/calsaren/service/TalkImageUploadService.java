@@ -88,7 +88,7 @@ public class TalkImageUploadService extends Service implements Runnable {
         Logger.i("TalkImageUploadService", "## onStartCommand mStarted: " + started);
         // A new thread is started only while no run() is active. Later start requests just update
         // roomIdx and userId for the running loop.
-        if(!started)
+        if(uploadThread == null || !uploadThread.isAlive())
         {
             uploadThread = new Thread(this);
             uploadThread.start();
@@ -188,7 +188,7 @@ public class TalkImageUploadService extends Service implements Runnable {
 
                                         // With no file path, EXIF reading and rotation are skipped
                                         // and the decoded bitmap is used as is.
-                                        if (filepathString != null) {
+                                        if (bitmap != null && filepathString != null) {
                                             //exif 태그를 읽어서 회전 정보를 알아냄
                                             ExifInterface reader = new ExifInterface(filepathString);
                                             int orientation = -1;
@@ -212,16 +212,16 @@ public class TalkImageUploadService extends Service implements Runnable {
                                                 matrix.setRotate(-90);
                                             } else if (orientation == 4) {
                                                 matrix.setRotate(180);
-                                                matrix.setScale(-1, 1);
+                                                matrix.postScale(-1, 1);
                                             }
                                             if (orientation == 2) {
                                                 matrix.setScale(-1, 1);
                                             } else if (orientation == 5) {
                                                 matrix.setRotate(90);
-                                                matrix.setScale(-1, 1);
+                                                matrix.postScale(-1, 1);
                                             } else if (orientation == 7) {
                                                 matrix.setRotate(-90);
-                                                matrix.setScale(-1, 1);
+                                                matrix.postScale(-1, 1);
                                             }
                                             // The pixels are rotated here, so the saved copy no
                                             // longer depends on an EXIF tag. With orientation 6, a
@@ -233,8 +233,8 @@ public class TalkImageUploadService extends Service implements Runnable {
                                     } catch (IOException e) {
                                         e.printStackTrace();
                                         // A read failure clears the bitmap, which skips both the
-                                        // upload and the failure handling. The loop then
-                                        // re-fetches.
+                                        // upload and the handling of its reply; the record is
+                                        // marked failed below.
                                         bitmap = null;
                                     }
                                     if (bitmap != null) {
@@ -288,7 +288,7 @@ public class TalkImageUploadService extends Service implements Runnable {
 
                                                 JSONObject json = new JSONObject(reqstr);
                                                 // Only a true result counts as sent. A false result
-                                                // or any exception in this block falls through to
+                                                // or an exception before it falls through to
                                                 // status 2.
                                                 if (responseHandler.handleResponse(getApplicationContext(), json, ResponseHandler.ResponseTiming.WHEN_SUCCESS, false)) {
                                                     sendMessageInfo.sendStatus = 3;
@@ -346,16 +346,21 @@ public class TalkImageUploadService extends Service implements Runnable {
                                                     continue;
                                                 }
                                             } catch (Exception e) {
+                                                // The server took it and the record is deleted:
+                                                // only the handling of its reply failed.
+                                                if (sendMessageInfo.sendStatus == 3) {
+                                                    continue;
+                                                }
                                                 // handled as a failed upload below
                                             }
                                         }
-                                        // 보내기 실패했을때
-                                        sendMessageInfo.sendStatus = 2;
-                                        TalkInfoRepository.getInstance(getApplicationContext()).updateTalkWriteInfo(sendMessageInfo);
-                                        Intent msgIntent = new Intent("norraren.app.calsaren.TALK_UPLOAD_FAIL");
-                                        msgIntent.putExtra("talk_write_info", sendMessageInfo);
-                                        this.sendBroadcast(msgIntent);
                                     }
+                                    // 보내기 실패했을때
+                                    sendMessageInfo.sendStatus = 2;
+                                    TalkInfoRepository.getInstance(getApplicationContext()).updateTalkWriteInfo(sendMessageInfo);
+                                    Intent msgIntent = new Intent("norraren.app.calsaren.TALK_UPLOAD_FAIL");
+                                    msgIntent.putExtra("talk_write_info", sendMessageInfo);
+                                    this.sendBroadcast(msgIntent);
 
                                     // After a success, a failure or a skipped bitmap, control
                                     // returns to the fetch at the loop head.

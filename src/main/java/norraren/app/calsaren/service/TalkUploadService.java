@@ -70,7 +70,7 @@ public class TalkUploadService extends Service implements Runnable {
         Logger.i("TalkUploadService", "## onStartCommand mStarted: " + started);
         // A new thread is started only while no run() is active. Later starts just refresh roomIdx
         // and userId.
-        if(!started)
+        if(uploadThread == null || !uploadThread.isAlive())
         {
             uploadThread = new Thread(this);
             uploadThread.start();
@@ -86,7 +86,7 @@ public class TalkUploadService extends Service implements Runnable {
             TalkInfoRepository talkInfoRepository= TalkInfoRepository.getInstance(this.getApplicationContext());
             SendMessageInfo sendMessageInfo = talkInfoRepository.getLatestTalkInfo(roomIdx, 0, "message");
             Logger.d("TalkUploadService", "sendMessageInfo : " + (sendMessageInfo == null));
-            // sendMessageInfo changes only at the two explicit re-fetches below. The loop ends on
+            // sendMessageInfo changes only at the explicit re-fetches below. The loop ends on
             // null, interrupt or an empty userId.
             while (true && !Thread.interrupted() && sendMessageInfo != null) {
                 if (sendMessageInfo.contentType.equals("message")) {
@@ -133,7 +133,7 @@ public class TalkUploadService extends Service implements Runnable {
                         if (reqstr != null && !reqstr.isEmpty()) {
                             try {
                                 JSONObject json = new JSONObject(reqstr);
-                                // Only a true result is a success. A false result or any exception
+                                // Only a true result is a success. A false result or an exception before it
                                 // falls through to the failure path with status 2.
                                 if (responseHandler.handleResponse(getApplicationContext(), json, ResponseHandler.ResponseTiming.WHEN_SUCCESS, false)) {
                                     sendMessageInfo.sendStatus = 3;
@@ -188,6 +188,12 @@ public class TalkUploadService extends Service implements Runnable {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                // The server took it and the record is deleted: only the handling
+                                // of its reply failed, so the next record follows.
+                                if (sendMessageInfo.sendStatus == 3) {
+                                    sendMessageInfo = talkInfoRepository.getLatestTalkInfo(this.roomIdx, 0, "message");
+                                    continue;
+                                }
                             }
                         }
 

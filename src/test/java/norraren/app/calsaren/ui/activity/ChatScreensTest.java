@@ -218,6 +218,13 @@ public class ChatScreensTest {
         TalkInfoRepository repository = TalkInfoRepository.getInstance(app);
         long id = queue("message", "see you at 3");
 
+        // started with no user, it sends nothing and ends
+        Intent noUser = new Intent(app, TalkUploadService.class).putExtra("room_idx", 1);
+        TalkUploadService idle = Robolectric.buildService(TalkUploadService.class, noUser).create().startCommand(0, 1).get();
+        idle.uploadThread.join(10000);
+        assertFalse(idle.uploadThread.isAlive());
+        assertEquals(0, repository.getTalkInfo(id).sendStatus);
+
         // as TalkActivity.startTalkUploadService starts it
         Intent intent = new Intent(app, TalkUploadService.class).putExtra("room_idx", 1).putExtra("user_id", "mom");
         TalkUploadService service = Robolectric.buildService(TalkUploadService.class, intent).create().startCommand(0, 1).get();
@@ -259,6 +266,14 @@ public class ChatScreensTest {
     @Test
     public void imageUploadServiceSendsTheQueuedPhoto() throws Exception {
         TalkInfoRepository repository = TalkInfoRepository.getInstance(app);
+        // queued ahead of the photo: a text, left to the text service, and a photo deleted since, marked failed
+        long textId = queue("message", "with the photo");
+        SendMessageInfo deleted = new SendMessageInfo();
+        deleted.roomIdx = 1;
+        deleted.contentType = "image";
+        deleted.message = "";
+        deleted.talkUploadFile = new File(app.getCacheDir(), "deleted.jpg").getPath();
+        long deletedId = repository.insertTalkInfo(deleted);
         File photo = new File(app.getCacheDir(), "photo.jpg");
         Files.write(photo.toPath(), jpeg());
         SendMessageInfo queued = new SendMessageInfo();
@@ -275,6 +290,8 @@ public class ChatScreensTest {
         TalkImageUploadService service = Robolectric.buildService(TalkImageUploadService.class, intent).create().startCommand(0, 1).get();
         service.uploadThread.join(10000);
         service.uploadThread.interrupt();
+        assertEquals(0, repository.getTalkInfo(textId).sendStatus);
+        assertEquals(2, repository.getTalkInfo(deletedId).sendStatus);
         assertNull(repository.getTalkInfo(id));
         ChatMessage sent = repository.getTalkListFromIdx(1, 1).get(0);
         assertEquals("image", sent.contentType);
