@@ -487,18 +487,14 @@ public class TalkActivity extends AppCompatActivity implements TalkViewHolder.Ca
             // declared for this package, or no Uri is produced.
             Uri takePicUri = FileProvider.getUriForFile(TalkActivity.this, getPackageName() + ".fileprovider", takePicFile);
 
-            ActivityResultLauncher<Intent> launcher = pictureCaptureLauncher;
-
             Intent takePic = new Intent();
             takePic.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
             takePic.putExtra(MediaStore.EXTRA_OUTPUT, takePicUri);
-            launcher.launch(takePic, null);
+            pictureCaptureLauncher.launch(takePic, null);
         } else if(pendingMediaAction == 4){
             String takeVideoCapturePath = AppUtils.getUniqueDcimPath(this, System.currentTimeMillis() + ".mp4");
             File takeVideoFile = new File(takeVideoCapturePath);
             Uri takeVideoUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", takeVideoFile);
-
-            ActivityResultLauncher<Intent> launcher = videoCaptureLauncher;
 
             Intent takeVideo = new Intent();
             takeVideo.setAction(MediaStore.ACTION_VIDEO_CAPTURE);
@@ -506,7 +502,7 @@ public class TalkActivity extends AppCompatActivity implements TalkViewHolder.Ca
             // same limit.
             takeVideo.putExtra(MediaStore.EXTRA_SIZE_LIMIT, 104857600L);
             takeVideo.putExtra(MediaStore.EXTRA_OUTPUT, takeVideoUri);
-            launcher.launch(takeVideo, null);
+            videoCaptureLauncher.launch(takeVideo, null);
 
             capturedFilePath = takeVideoCapturePath;
             Logger.debug("TalkActivity", "## goTakeVideo takeVideoPath = " + capturedFilePath);
