@@ -36,9 +36,9 @@ import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
-import norraren.app.calsaren.ui.view.TalkImageView;
-
 import kr.go.tellavan.idolbomcare.R;
+
+import norraren.app.calsaren.ui.view.TalkImageView;
 
 import org.junit.After;
 import org.junit.Test;
