@@ -58,9 +58,9 @@ public class GalleryItemDecoration extends RecyclerView.ItemDecoration {
 
         // Only the last row gets a bottom margin
         ArrayList<String> imagePaths = activity.imagePaths;
-        // The row is found by integer division. With 7 paths, 7/3 = 2, so only position 6 (row 2)
+        // The row is found by integer division of the last index. With 7 paths, 6/3 = 2, so only position 6 (row 2)
         // gets the bottom margin.
-        if (imagePaths != null && imagePaths.size() / 3 <= position / 3)
+        if (imagePaths != null && (imagePaths.size() - 1) / 3 <= position / 3)
         {
             outRect.bottom = margin;
         }

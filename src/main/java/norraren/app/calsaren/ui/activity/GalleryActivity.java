@@ -215,8 +215,8 @@ public class GalleryActivity extends BaseActivity implements View.OnClickListene
 
         imagePaths = result;
 
-        linearEmpty.setVisibility(View.GONE);
-        tvEmpty.setVisibility(View.GONE);
+        linearEmpty.setVisibility(result.isEmpty() ? View.VISIBLE : View.GONE);
+        tvEmpty.setVisibility(result.isEmpty() ? View.VISIBLE : View.GONE);
         tvEmpty.setText(getString(R.string.empty));
 
         Display display = getWindowManager().getDefaultDisplay();
