@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowAppTask;
 
 import prefs.PrefUtils;
 
-/** Job 24: a chat push reaches the open room as a broadcast, else becomes a CARE_TALK notification that opens the room. */
+/** A chat push reaches the open room as a broadcast, else becomes a CARE_TALK notification that opens the room. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatNotifierTest {
     private final Application app = RuntimeEnvironment.getApplication();
