@@ -159,7 +159,7 @@ public class ChatNotifier {
             intent2.setFlags(67108864);
             // Using the room index as the request code keeps PendingIntents for different rooms
             // distinct.
-            PendingIntent activity = PendingIntent.getActivity(context, parseInt, intent2, 268435456 | PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent activity = PendingIntent.getActivity(context, parseInt, intent2, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             NotificationCompat.BigTextStyle textStyle = new NotificationCompat.BigTextStyle();
             textStyle.bigText(str3);
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -191,11 +191,11 @@ public class ChatNotifier {
             notificationBuilder.setContentIntent(activity);
             // Vibration pattern: wait 1000 ms, then vibrate 1000 ms.
             notificationBuilder.setVibrate(new long[]{1000, 1000});
-            notificationBuilder.setCategory("msg");
-            notificationBuilder.setPriority(1);
-            notificationBuilder.setVisibility(1);
+            notificationBuilder.setCategory(NotificationCompat.CATEGORY_MESSAGE);
+            notificationBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
+            notificationBuilder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
             notificationBuilder.setSound(Uri.parse("android.resource://" + context.getResources().getResourcePackageName(R.raw.care_talk_open) + "/" + R.raw.care_talk_open));
-            notificationBuilder.setDefaults(3);
+            notificationBuilder.setDefaults(NotificationCompat.DEFAULT_SOUND | NotificationCompat.DEFAULT_VIBRATE);
             Notification notification = notificationBuilder.build();
             if (notificationManager != null) {
                 // The room index is the notification id, so a newer message for the same room
