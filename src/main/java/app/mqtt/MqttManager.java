@@ -167,7 +167,7 @@ public class MqttManager implements Runnable, w_2 {
             // Blocks this thread until the load task returns, so connect() must not be called on
             // the main thread.
             try {
-                talkinfos = (List) new TalkInfoRepository.GetTalkDaoTask(repository.database).execute().get();
+                talkinfos = new TalkInfoRepository.GetTalkDaoTask(repository.database).execute().get();
             } catch (ExecutionException e) {
                 e.printStackTrace();
                 talkinfos = null;

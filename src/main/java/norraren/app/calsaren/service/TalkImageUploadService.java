@@ -296,7 +296,7 @@ public class TalkImageUploadService extends Service implements Runnable {
                                                     // list is stored, so the next fetch no longer
                                                     // returns it.
                                                     TalkInfoRepository.getInstance(getApplicationContext()).deleteTalkWriteInfo(sendMessageInfo.id);
-                                                    ArrayList<ChatMessage> list = AppUtils.<ChatMessage>castList(responseHandler.result.k.get("list_new"), ChatMessage.class);
+                                                    ArrayList<ChatMessage> list = AppUtils.castList(responseHandler.result.k.get("list_new"), ChatMessage.class);
                                                     boolean check = true;
                                                     if (list != null && list.size() > 0) {
                                                         // This walks the returned list from the end and

@@ -138,7 +138,7 @@ public class TalkUploadService extends Service implements Runnable {
                                 if (responseHandler.handleResponse(getApplicationContext(), json, ResponseHandler.ResponseTiming.WHEN_SUCCESS, false)) {
                                     sendMessageInfo.sendStatus = 3;
                                     TalkInfoRepository.getInstance(getApplicationContext()).deleteTalkWriteInfo(sendMessageInfo.id);
-                                    ArrayList<ChatMessage> list = AppUtils.<ChatMessage>castList(responseHandler.result.k.get("list_new"), ChatMessage.class);
+                                    ArrayList<ChatMessage> list = AppUtils.castList(responseHandler.result.k.get("list_new"), ChatMessage.class);
 
                                     boolean check = true;
                                     if (list != null && list.size() > 0) {
