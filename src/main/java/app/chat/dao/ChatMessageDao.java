@@ -11,7 +11,7 @@ import java.util.List;
 public interface ChatMessageDao {
     long[] insertAll(ChatMessage[] chatMessages);
 
-    int countMessages(int roomIdx, int fromIdx, int toIdx, int type);
+    int updateNewCnt(int roomIdx, int fromIdx, int toIdx, int newCnt);
 
     List<ChatMessage> findByRoomAndText(int roomIdx, String text);
 
@@ -25,11 +25,11 @@ public interface ChatMessageDao {
 
     ChatMessage findById(int idx);
 
-    int getUnreadCount(int roomIdx);
+    int resetNewCnt(int roomIdx);
 
-    int getMaxIdx(int roomIdx);
+    int deleteByRoom(int roomIdx);
 
-    int deleteMessage(ChatMessage chatMessage);
+    int updateMessage(ChatMessage chatMessage);
 
-    int deleteMessages(ChatMessage[] chatMessages);
+    int updateMessages(ChatMessage[] chatMessages);
 }

@@ -309,7 +309,7 @@ public final class TalkInfoDaoImpl implements ChatMessageDao {
      * rows matched. A room with no rows in range returns 0.
      */
     @Override
-    public int countMessages(int roomIdx, int fromIdx, int toIdx,
+    public int updateNewCnt(int roomIdx, int fromIdx, int toIdx,
             int newCnt) {
         this.database.assertNotSuspendingTransaction();
         // The shared statement is taken and bound before the try. Positions 1 to 4 follow the
@@ -651,7 +651,7 @@ public final class TalkInfoDaoImpl implements ChatMessageDao {
      * room or when every count is already 0 or below.
      */
     @Override
-    public int getUnreadCount(int roomIdx) {
+    public int resetNewCnt(int roomIdx) {
         this.database.assertNotSuspendingTransaction();
         SupportSQLiteStatement _stmt = this.resetNewCntStatement.acquire();
         _stmt.bindLong(1, roomIdx);
@@ -1020,7 +1020,7 @@ public final class TalkInfoDaoImpl implements ChatMessageDao {
      * with no rows returns 0.
      */
     @Override
-    public int getMaxIdx(int roomIdx) {
+    public int deleteByRoom(int roomIdx) {
         this.database.assertNotSuspendingTransaction();
         SupportSQLiteStatement _stmt = this.deleteByRoomStatement.acquire();
         _stmt.bindLong(1, roomIdx);
@@ -1042,7 +1042,7 @@ public final class TalkInfoDaoImpl implements ChatMessageDao {
      * k() is reached only if the update returns without throwing.
      */
     @Override
-    public int deleteMessage(final ChatMessage message) {
+    public int updateMessage(final ChatMessage message) {
         int _total = 0;
         this.database.assertNotSuspendingTransaction();
         this.database.assertNotMainThread();
@@ -1059,7 +1059,7 @@ public final class TalkInfoDaoImpl implements ChatMessageDao {
     }
 
     @Override
-    public int deleteMessages(final ChatMessage[] messages) {
+    public int updateMessages(final ChatMessage[] messages) {
         int _total = 0;
         this.database.assertNotSuspendingTransaction();
         this.database.assertNotMainThread();

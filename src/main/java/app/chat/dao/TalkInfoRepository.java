@@ -369,7 +369,7 @@ public class TalkInfoRepository {
         @Override
         public Integer doInBackground(Integer... roomIdxs) {
             if(dbRef != null && dbRef.get() != null) {
-                return dbRef.get().talkInfoDao().getMaxIdx(roomIdxs[0]);
+                return dbRef.get().talkInfoDao().deleteByRoom(roomIdxs[0]);
             }
             return 0;
         }
@@ -577,7 +577,7 @@ public class TalkInfoRepository {
         @Override
         public Integer doInBackground(Integer... roomIdxs) {
             if(dbRef != null && dbRef.get() != null) {
-                return dbRef.get().talkInfoDao().getUnreadCount(roomIdxs[0]);
+                return dbRef.get().talkInfoDao().resetNewCnt(roomIdxs[0]);
             }
             return 0;
         }
@@ -829,7 +829,7 @@ public class TalkInfoRepository {
         public Integer doInBackground(Integer... params) {
             if(dbRef != null && dbRef.get() != null) {
                 // Needs four values; fewer throw ArrayIndexOutOfBoundsException.
-                return dbRef.get().talkInfoDao().countMessages(params[0], params[1], params[2], params[3]);
+                return dbRef.get().talkInfoDao().updateNewCnt(params[0], params[1], params[2], params[3]);
             }
             return 0;
         }
@@ -844,7 +844,7 @@ public class TalkInfoRepository {
         @Override
         public Integer doInBackground(ChatMessage... params) {
             if(dbRef != null && dbRef.get() != null) {
-                return dbRef.get().talkInfoDao().deleteMessage(params[0]);
+                return dbRef.get().talkInfoDao().updateMessage(params[0]);
             }
             return 0;
         }
@@ -861,7 +861,7 @@ public class TalkInfoRepository {
         public Integer doInBackground(ChatMessage... messages) {
             if(dbRef != null && dbRef.get() != null) {
                 // Unlike most tasks, this passes all given messages on, not just the first.
-                return dbRef.get().talkInfoDao().deleteMessages(messages);
+                return dbRef.get().talkInfoDao().updateMessages(messages);
             }
             return 0;
         }
