@@ -23,7 +23,7 @@ public interface ChatMessageDao {
 
     int getLastIdx(int roomIdx);
 
-    ChatMessage findById(int idx);
+    ChatMessage findLatestInRoom(int roomIdx);
 
     int resetNewCnt(int roomIdx);
 

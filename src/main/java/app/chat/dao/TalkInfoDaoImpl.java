@@ -848,7 +848,7 @@ public final class TalkInfoDaoImpl implements ChatMessageDao {
      * callers must handle null.
      */
     @Override
-    public ChatMessage findById(int roomIdx) {
+    public ChatMessage findLatestInRoom(int roomIdx) {
         final String _sql = "SELECT * FROM talk_info WHERE roomIdx = ? ORDER BY idx desc limit 1";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;

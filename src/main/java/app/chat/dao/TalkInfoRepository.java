@@ -875,7 +875,7 @@ public class TalkInfoRepository {
         @Override
         public ChatMessage doInBackground(Integer... idx) {
             if (dbRef != null && dbRef.get() != null)
-                return dbRef.get().talkInfoDao().findById(idx[0]);
+                return dbRef.get().talkInfoDao().findLatestInRoom(idx[0]);
             return null;
         }
     }
