@@ -59,7 +59,7 @@ public class LeaveRoomResponseHandler implements HttpRequest.Callback {
                 talkInfoRepository.removeTalkInfo(roomIdx);
                 int deleteResult = talkInfoRepository.deleteTalkAllInfo(roomIdx);
                 Logger.debug(activity.logTag, "getLeaveHandler deleteTalkAllInfo result = " + deleteResult);
-                talkInfoRepository.removeStoredTalkCount(roomIdx);
+                talkInfoRepository.deleteRoomUsers(roomIdx);
                 talkInfoRepository.deleteTalkWriteInfoByRoom(roomIdx);
             }
         }

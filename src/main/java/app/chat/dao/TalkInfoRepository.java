@@ -148,7 +148,7 @@ public class TalkInfoRepository {
     /**
      * Deletes the room's users (talk_room_user rows).
      */
-    public int removeStoredTalkCount(int roomIdx) {
+    public int deleteRoomUsers(int roomIdx) {
         AsyncTask<Integer,Void,Integer> asyncTask = new RemoveTalkRoomUserTask(this.database);
         int ret = 0;
         try {

@@ -147,7 +147,7 @@ public class TalkInfoRepositoryTest {
         assertEquals(1, repo.removeTalkInfo(3));
         assertTrue(members(repo, 3).isEmpty());
         assertEquals(1, repo.deleteTalkAllInfo(3));
-        assertEquals(0, repo.removeStoredTalkCount(3));
+        assertEquals(0, repo.deleteRoomUsers(3));
         assertEquals(1, repo.deleteTalkWriteInfoByRoom(3));
 
         assertNull(new TalkInfoRepository.GetTalkRoomUserTask(repo.database).execute(3).get());
