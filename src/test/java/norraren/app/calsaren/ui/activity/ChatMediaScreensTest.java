@@ -89,7 +89,7 @@ public class ChatMediaScreensTest {
         return view.getDrawable() instanceof BitmapDrawable;
     }
 
-    /** Job 18: the gallery lists MediaStore's images; a tapped one is previewed, and its choice goes back to the chat. */
+    /** The gallery lists MediaStore's images; a tapped one is previewed, and its choice goes back to the chat. */
     @Test
     public void galleryPicksAnImageThroughThePreview() throws Exception {
         savePicture("older.png");
@@ -123,7 +123,7 @@ public class ChatMediaScreensTest {
         assertEquals(Arrays.asList(newest.toString()), shadowOf(gallery).getResultIntent().getStringArrayListExtra("GALLERY"));
     }
 
-    /** Job 18: a message's images are laid out two to a row, with a gap between them; a last odd one fills its row. */
+    /** A message's images are laid out two to a row, with a gap between them; a last odd one fills its row. */
     @Test
     public void severalImagesAreLaidOutTwoToARow() {
         Activity room = Robolectric.buildActivity(Activity.class).setup().get();
@@ -134,7 +134,7 @@ public class ChatMediaScreensTest {
         assertEquals(1, ((ViewGroup) images.rowContainer.getChildAt(1)).getChildCount());
     }
 
-    /** Job 19: the viewer opens at the tapped image of the room's list and pages through them. */
+    /** The viewer opens at the tapped image of the room's list and pages through them. */
     @Test
     public void viewerPagesThroughTheImagesItWasHanded() throws Exception {
         ArrayList<ImageItem> images = new ArrayList<>();

@@ -144,7 +144,7 @@ public class ChatScreensTest {
         return Robolectric.buildActivity(TalkActivity.class, intent).setup();
     }
 
-    /** Job 15: the user's rooms from the server; a tap opens one, a confirmed long press leaves it. */
+    /** The user's rooms from the server; a tap opens one, a confirmed long press leaves it. */
     @Test
     public void roomListOpensAndLeavesRooms() throws Exception {
         Intent intent = new Intent(app, TalkRoomListActivity.class).putExtra("user_id", "mom").putExtra("is_user", true);
@@ -178,7 +178,7 @@ public class ChatScreensTest {
         return TalkInfoRepository.getInstance(app).insertTalkInfo(queued);
     }
 
-    /** Job 16: the chat room opens with its members and the history it fetched and stored, each server row shown as sent. */
+    /** The chat room opens with its members and the history it fetched and stored, each server row shown as sent. */
     @Test
     public void chatRoomShowsTheFetchedHistory() throws Exception {
         post("message/send", "content_type", "message", "room_idx", "1", "user_id", "mom", "message", "ok");
@@ -212,7 +212,7 @@ public class ChatScreensTest {
         controller.pause().stop().destroy();
     }
 
-    /** Job 17: a text queued as the send button queues it is uploaded by TalkUploadService, stored as sent and dequeued. */
+    /** A text queued as the send button queues it is uploaded by TalkUploadService, stored as sent and dequeued. */
     @Test
     public void uploadServiceSendsTheQueuedText() throws Exception {
         TalkInfoRepository repository = TalkInfoRepository.getInstance(app);
@@ -240,7 +240,7 @@ public class ChatScreensTest {
                 .anyMatch(told -> "norraren.app.calsaren.TALK_UPLOAD_SUCCESS".equals(told.getAction())));
     }
 
-    /** Job 17: an image queued ahead of the text is left to the image service; the text service sends the text and ends. */
+    /** An image queued ahead of the text is left to the image service; the text service sends the text and ends. */
     @Test
     public void uploadServicePassesAnImageQueuedAheadOfTheText() throws Exception {
         TalkInfoRepository repository = TalkInfoRepository.getInstance(app);
@@ -262,7 +262,7 @@ public class ChatScreensTest {
         return out.toByteArray();
     }
 
-    /** Job 18: a photo queued as GalleryImageSender queues it is sent by TalkImageUploadService as multipart, stored as sent and dequeued. */
+    /** A photo queued as GalleryImageSender queues it is sent by TalkImageUploadService as multipart, stored as sent and dequeued. */
     @Test
     public void imageUploadServiceSendsTheQueuedPhoto() throws Exception {
         TalkInfoRepository repository = TalkInfoRepository.getInstance(app);
@@ -318,7 +318,7 @@ public class ChatScreensTest {
         assertEquals(200, connection.getResponseCode());
     }
 
-    /** Job 19: the viewer's save button downloads the shown photo into DCIM/<app name> and has it media-scanned. */
+    /** The viewer's save button downloads the shown photo into DCIM/<app name> and has it media-scanned. */
     @Test
     public void viewerSavesTheShownPhotoToDcim() throws Exception {
         byte[] photo = jpeg();
@@ -340,7 +340,7 @@ public class ChatScreensTest {
         assertArrayEquals(photo, Files.readAllBytes(saved.toPath()));
     }
 
-    /** Job 17: a failed text shows again in the reopened room; the confirm dialog sends it again or deletes it. */
+    /** A failed text shows again in the reopened room; the confirm dialog sends it again or deletes it. */
     @Test
     public void failedTextCanBeResentOrDeleted() throws Exception {
         ActivityController<TalkActivity> first = openRoom();
@@ -375,7 +375,7 @@ public class ChatScreensTest {
         controller.pause().stop().destroy();
     }
 
-    /** Job 23: realtime updates through the wmqtt stand-in (over Paho) and the talk server's broker. */
+    /** Realtime updates through the wmqtt stand-in (over Paho) and the talk server's broker. */
     @Test
     public void messageEventFetchesTheRoomAndOwnReadIsPublished() throws Exception {
         // the room is stored as the chat room stores it after loading its members
@@ -415,7 +415,7 @@ public class ChatScreensTest {
         new DisconnectTask(manager).run();
         carer.disconnect();
     }
-    /** Job 16: scrolled up, a drag to the first row asks for older messages; a new message shows the bar with its sender's member name. */
+    /** Scrolled up, a drag to the first row asks for older messages; a new message shows the bar with its sender's member name. */
     @Test
     public void scrolledUpRoomPagesBackAndShowsTheNewMessageBar() throws Exception {
         post("user/set", "user_id", "carer", "user_name", "helper1");
@@ -439,7 +439,7 @@ public class ChatScreensTest {
         assertEquals("new one", ((TextView) activity.findViewById(R.id.tv_talk_down_bar_message)).getText().toString());
         controller.pause().stop().destroy();
     }
-    /** Job 20: a tap on a received video's row plays its server file in VideoPlayerActivity; a tap on the video toggles the controls. */
+    /** A tap on a received video's row plays its server file in VideoPlayerActivity; a tap on the video toggles the controls. */
     @Test
     public void receivedVideoPlaysFromItsRow() throws Exception {
         postFile("clip.mp4", "media", "video/mp4", new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'});
@@ -464,7 +464,7 @@ public class ChatScreensTest {
         controller.pause().stop().destroy();
     }
 
-    /** Job 22: a long press on the text of a long message, own or received, shows all of it in ShowAllActivity. */
+    /** A long press on the text of a long message, own or received, shows all of it in ShowAllActivity. */
     @Test
     public void longPressOnAMessageShowsAllOfIt() throws Exception {
         String mine = "가".repeat(1200), theirs = "나".repeat(1500);

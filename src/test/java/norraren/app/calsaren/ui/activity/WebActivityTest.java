@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 21: a link in a message opens WebActivity, which loads it, keeps tel: links out of the page and hands downloads to DownloadManager. */
+/** A link in a message opens WebActivity, which loads it, keeps tel: links out of the page and hands downloads to DownloadManager. */
 @RunWith(RobolectricTestRunner.class)
 public class WebActivityTest {
 
