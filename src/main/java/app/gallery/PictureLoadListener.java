@@ -28,13 +28,13 @@ public class PictureLoadListener implements RequestListener
 
 
     @Override
-    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean someFlag) {
+    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
         holder.picture.setOnClickListener(new SendImageClickListener(this));
         return false;
     }
 
     @Override
-    public boolean onLoadFailed(GlideException e, Object model, Target target, boolean someFlag) {
+    public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
         // A failed load still gets a handler, so a recycled cell never keeps the send action of an
         // image it showed earlier.
         holder.picture.setOnClickListener(new View.OnClickListener()

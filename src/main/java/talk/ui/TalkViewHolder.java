@@ -22,7 +22,6 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
@@ -300,13 +299,13 @@ public class TalkViewHolder extends RecyclerView.ViewHolder {
                 loadBuilder.listener(new RequestListener() {
 
                     @Override
-                    public boolean onLoadFailed(GlideException glideException, Object obj, Target target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException glideException, Object model, Target target, boolean isFirstResource) {
                         Logger.debug("b", "## glide sticker onLoadFailed");
                         return false;
                     }
 
                     @Override
-                    public boolean onResourceReady(Object resource, Object obj, Target target, DataSource aVar, boolean isFirstResource) {
+                    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                         Drawable drawable = (Drawable) resource;
                         Logger.debug("b", "## glide sticker onResourceReady");
                         if(drawable instanceof GifDrawable) {
@@ -323,8 +322,8 @@ public class TalkViewHolder extends RecyclerView.ViewHolder {
             // ratio 1.5, so a 600 px wide view is 400 px high. Height 0 gives ratio Infinity and a
             // view height of 0. Width and height both 0 give NaN, which casts to 0. Width 0 with a
             // nonzero height gives Infinity, which casts to Integer.MAX_VALUE.
-            float w = (float) chatMessage.imageWidth;
-            float h = (float) chatMessage.imageHeight;
+            float w = chatMessage.imageWidth;
+            float h = chatMessage.imageHeight;
             float ratio = w / h;
             Logger.debug("b", "## setImageViewSize w : " + w + ", h : " + h + ", ratio : " + ratio);
             imageView.getLayoutParams().width = imageMaxWidth;
@@ -346,13 +345,13 @@ public class TalkViewHolder extends RecyclerView.ViewHolder {
             loadBuilder.listener(new RequestListener() {
 
                 @Override
-                public boolean onLoadFailed(GlideException glideException, Object obj, Target target, boolean isFirstResource) {
+                public boolean onLoadFailed(GlideException glideException, Object model, Target target, boolean isFirstResource) {
                     Logger.debug("b", "## glide onLoadFailed");
                     return false;
                 }
 
                 @Override
-                public boolean onResourceReady(Object resource, Object obj, Target target, DataSource aVar, boolean isFirstResource) {
+                public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                     Drawable drawable = (Drawable) resource;
                     Logger.debug("b", "## glide onResourceReady");
                     if(drawable instanceof GifDrawable) {
@@ -374,13 +373,13 @@ public class TalkViewHolder extends RecyclerView.ViewHolder {
         loadBuilder.listener(new RequestListener() {
 
             @Override
-            public boolean onLoadFailed(GlideException glideException, Object obj, Target target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException glideException, Object model, Target target, boolean isFirstResource) {
                 Logger.debug("b", "## glide onLoadFailed");
                 return false;
             }
 
             @Override
-            public boolean onResourceReady(Object resource, Object obj, Target target, DataSource aVar, boolean isFirstResource) {
+            public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                 Drawable drawable = (Drawable) resource;
                 Logger.debug("b", "## glide onResourceReady");
                 if(drawable instanceof GifDrawable) {
@@ -397,8 +396,8 @@ public class TalkViewHolder extends RecyclerView.ViewHolder {
      * is imageMaxWidth × height / width, with the same results for zero sizes.
      */
     public final void sizeImageView(ChatMessage chatMessage, TalkImageView talkImageView) {
-        float w = (float) chatMessage.imageWidth;
-        float h = (float) chatMessage.imageHeight;
+        float w = chatMessage.imageWidth;
+        float h = chatMessage.imageHeight;
         float ratio = w / h;
         Logger.debug("b", "## setImageViewSize w : " + w + ", h : " + h + ", ratio : " + ratio);
         talkImageView.getLayoutParams().width = imageMaxWidth;
@@ -470,7 +469,6 @@ public class TalkViewHolder extends RecyclerView.ViewHolder {
      */
     public final void loadUrlImage(String str, ImageView imageView) {
         Logger.debug("b", "## setUrlImage imageUrl : "+str);
-        BitmapTransformation[] transformations = {new CenterCrop()};
         RequestManager requestManager = Glide.with(this.itemView.getContext());
         RequestBuilder request = requestManager.asBitmap();
         request.load(str);
@@ -478,17 +476,17 @@ public class TalkViewHolder extends RecyclerView.ViewHolder {
         DrawableCrossFadeFactory fadeFactory = new DrawableCrossFadeFactory.Builder(300).build();
         transitionOptions.crossFade(fadeFactory);
         request.transition(transitionOptions);
-        RequestBuilder loadBuilder = (RequestBuilder) ((RequestBuilder) request.transform(transformations[0])).placeholder(R.drawable.talk_no_image);
+        RequestBuilder loadBuilder = (RequestBuilder) ((RequestBuilder) request.transform(new CenterCrop())).placeholder(R.drawable.talk_no_image);
         loadBuilder.listener(new RequestListener() {
 
             @Override
-            public boolean onLoadFailed(GlideException glideException, Object obj, Target target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException glideException, Object model, Target target, boolean isFirstResource) {
                 Logger.debug("b", "## setUrlImage onLoadFailed");
                 return false;
             }
 
             @Override
-            public boolean onResourceReady(Object resource, Object obj, Target target, DataSource aVar, boolean isFirstResource) {
+            public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                 Bitmap bitmap = (Bitmap) resource;
                 imageView.setImageBitmap(bitmap);
                 return true;
