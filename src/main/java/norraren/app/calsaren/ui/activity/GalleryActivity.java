@@ -229,11 +229,7 @@ public class GalleryActivity extends BaseActivity implements View.OnClickListene
         // Three columns, scrolling vertically.
         layoutManager = new StaggeredGridLayoutManager(3, RecyclerView.VERTICAL);
         // set the gap strategy to 2
-        layoutManager.assertNotInLayoutOrScroll(null);
-        if( 2 != layoutManager.getGapStrategy()) {
-            layoutManager.setGapStrategy(2);
-            layoutManager.requestLayout();
-        }
+        layoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_MOVE_ITEMS_BETWEEN_SPANS);
 
         galleryView.setLayoutManager( layoutManager );
         galleryView.addItemDecoration(new GalleryItemDecoration(this));
