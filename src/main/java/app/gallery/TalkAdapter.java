@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.AsyncListDiffer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.DiffUtil;
@@ -79,7 +80,7 @@ public class TalkAdapter extends RecyclerView.Adapter {
      * The differ is built around this adapter, so every list change goes through it and the row
      * count below always follows its current list.
      */
-    public final androidx.recyclerview.widget.AsyncListDiffer<ChatMessage> differ = new androidx.recyclerview.widget.AsyncListDiffer<>(this, new DiffCallback());
+    public final AsyncListDiffer<ChatMessage> differ = new AsyncListDiffer<>(this, new DiffCallback());
     
     //==============================================================================================
     // public

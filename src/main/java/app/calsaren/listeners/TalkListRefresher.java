@@ -37,7 +37,7 @@ public class TalkListRefresher implements Runnable {
                 try {
                     // get() blocks the calling thread until the query task finishes, so run()
                     // returns only after the query is done.
-                    members = (List) new TalkInfoRepository.GetTalkListTask(talkInfoRepository.database)
+                    members = new TalkInfoRepository.GetTalkListTask(talkInfoRepository.database)
                             .execute(new Integer[]{Integer.valueOf(roomIdx)}).get();
                 } catch (ExecutionException e) {
                     e.printStackTrace();

@@ -43,7 +43,7 @@ public class ListNewHandler implements HttpRequest.Callback {
         try {
             ResponseHandler cmd = response.command;
             if (cmd.handleResponse(act, json, ResponseHandler.ResponseTiming.WHEN_SUCCESS, true)) {
-                List<ChatMessage> list = (List<ChatMessage>) AppUtils.castList(cmd.result.k.get("list_new"), ChatMessage.class);
+                List<ChatMessage> list = AppUtils.castList(cmd.result.k.get("list_new"), ChatMessage.class);
 
                 if (mode == TalkActivity.LoadType.getReceive) {
                     if (list.size() > 0) {

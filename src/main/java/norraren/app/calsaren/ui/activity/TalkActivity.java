@@ -1386,8 +1386,8 @@ public class TalkActivity extends AppCompatActivity implements TalkViewHolder.Ca
             Logger.info("b", "read");
             ApiRoute readRoute = new ApiRoute(2);
             readRoute.messageId = 5;
-            ResponseHandler readRequest = command.command = new ResponseHandler(readRoute);
-            QueryParams.addParam("room_idx", query.roomIdx, readRequest.params);
+            command.command = new ResponseHandler(readRoute);
+            QueryParams.addParam("room_idx", query.roomIdx, command.command.params);
             PairListHelper.addPair("user_id", query.userId(), command.command.params);
             QueryParams.addParam("last_message_idx", query.getReadIdx(), command.command.params);
             ResponseHandler request = command.command;
@@ -1538,10 +1538,10 @@ public class TalkActivity extends AppCompatActivity implements TalkViewHolder.Ca
     public final void setViewBounce(int pos) {
         RecyclerView rvTalk = (RecyclerView) findViewById(R.id.rv_talk);
         if (rvTalk.getAdapter() != null) {
-            TalkViewHolder vh0 = (TalkViewHolder) rvTalk.findViewHolderForAdapterPosition(pos);
+            TalkViewHolder vh = (TalkViewHolder) rvTalk.findViewHolderForAdapterPosition(pos);
             Logger.debug("b", "## setViewBounce pos : " + pos);
-            if (vh0 != null) {
-                vh0.lastPosition = pos;
+            if (vh != null) {
+                vh.lastPosition = pos;
                 rvTalk.getAdapter().notifyItemChanged(pos);
             }
         }

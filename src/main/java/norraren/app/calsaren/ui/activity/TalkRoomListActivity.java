@@ -168,7 +168,8 @@ public class TalkRoomListActivity extends BaseActivity implements RoomViewHolder
             route.requestType = 2;
             // The new CmdReq is stored in chatHolder, the same holder the response handler was
             // given above.
-            PairListHelper.addPair("user_id", userId, (chatHolder.state = new ResponseHandler(route)).params);
+            chatHolder.state = new ResponseHandler(route);
+            PairListHelper.addPair("user_id", userId, chatHolder.state.params);
             ResponseHandler request = chatHolder.state;
             request.callback = responseHandler;
 
