@@ -55,7 +55,7 @@ public class TalkAdapter extends RecyclerView.Adapter {
     public List<CacheEntryData> members = null;
     public TalkViewHolder.Callback host = null;
     public boolean showDate = true;
-    public HashMap<String, UrlPreview> userMap = new HashMap<>();
+    public HashMap<String, UrlPreview> urlPreviews = new HashMap<>();
     
     public static class DiffCallback extends DiffUtil.ItemCallback<ChatMessage> {
 
@@ -114,7 +114,7 @@ public class TalkAdapter extends RecyclerView.Adapter {
         List<ChatMessage> messages = differ.getCurrentList();
         myViewHolder.messages = messages;
         myViewHolder.roomUsers = members;
-        myViewHolder.urlPreviews = userMap;
+        myViewHolder.urlPreviews = urlPreviews;
         // All lookups below use this holder-reported position rather than the position argument.
         int curPos = myViewHolder.f();
         
