@@ -610,7 +610,7 @@ public class TalkViewHolder extends RecyclerView.ViewHolder {
                         if(lU != null && !lU.isEmpty()) {
                             Intent intent = new Intent();
                             intent.setClass(itemView.getContext(), WebActivity.class);
-                            intent.setFlags(67108864);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             intent.putExtra("LinkedUrl", lU);
                             itemView.getContext().startActivity(intent);
 
@@ -666,7 +666,7 @@ public class TalkViewHolder extends RecyclerView.ViewHolder {
                         if(lU != null && !lU.isEmpty()) {
                             Intent intent = new Intent();
                             intent.setClass(itemView.getContext(), WebActivity.class);
-                            intent.setFlags(67108864);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             intent.putExtra("LinkedUrl", lU);
                             itemView.getContext().startActivity(intent);
 
