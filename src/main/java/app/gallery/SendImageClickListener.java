@@ -32,7 +32,7 @@ public class SendImageClickListener implements View.OnClickListener
             GalleryActivity activity = (GalleryActivity) holder.holder.adapter.listener;
             Intent intent = new Intent(activity, SendImageActivity.class);
             intent.putExtra("IMAGE_PATH", path);
-            activity.cameraLauncher.launch(intent, null);
+            activity.sendImageLauncher.launch(intent, null);
         }
     }
 }

@@ -69,7 +69,7 @@ public class GalleryActivity extends BaseActivity implements View.OnClickListene
      * string in a list, hands it to the caller and finishes. Any other result code leaves the
      * gallery open.
      */
-    public final ActivityResultLauncher<Intent> cameraLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
+    public final ActivityResultLauncher<Intent> sendImageLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
         @Override
         public void onActivityResult(ActivityResult result) {
             if(result.getResultCode() == Activity.RESULT_OK){
@@ -110,9 +110,9 @@ public class GalleryActivity extends BaseActivity implements View.OnClickListene
 
                     Intent req = new Intent(this, SendImageActivity.class);
                     req.putExtra("IMAGE_PATH", sourcePath);
-                    // Launched through cameraLauncher, so the confirmation result arrives in the
+                    // Launched through sendImageLauncher, so the confirmation result arrives in the
                     // callback above rather than in this method.
-                    cameraLauncher.launch(req, null);
+                    sendImageLauncher.launch(req, null);
                 } break;
             }
         }
