@@ -116,7 +116,7 @@ public class TalkAdapter extends RecyclerView.Adapter {
         myViewHolder.roomUsers = members;
         myViewHolder.urlPreviews = urlPreviews;
         // All lookups below use this holder-reported position rather than the position argument.
-        int curPos = myViewHolder.f();
+        int curPos = myViewHolder.getLayoutPosition();
         
         if (myViewHolder.messages != null) {
             // Binding the last row hides the down bar.
@@ -167,7 +167,7 @@ public class TalkAdapter extends RecyclerView.Adapter {
             if (myViewHolder.roomUsers != null) {
                 // The click listeners are only attached when a member list is set. Otherwise the
                 // row keeps whatever listeners it had before.
-                ChatMessage talkInfo = myViewHolder.messages.get(myViewHolder.f());
+                ChatMessage talkInfo = myViewHolder.messages.get(myViewHolder.getLayoutPosition());
                 
                 myViewHolder.a.findViewById(R.id.ll_my).setOnClickListener(new MyMessageClickListener(myViewHolder, talkInfo));
                 myViewHolder.a.findViewById(R.id.tv_my_msg).setOnLongClickListener(new MyMessageLongClickListener(myViewHolder));
@@ -416,7 +416,7 @@ public class TalkAdapter extends RecyclerView.Adapter {
                 Calendar preDate;
                 Calendar curDate;
                 Calendar nowDate;
-                int pos = myViewHolder.f();
+                int pos = myViewHolder.getLayoutPosition();
                 Logger.debug("b", "## setTopDate pos : " + pos);
                 
                 curTalkInfo = myViewHolder.messages.get(pos);

@@ -20,7 +20,7 @@ public class OtherMessageLongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(View view) {
         TalkActivity activity = (TalkActivity) holder.listener;
         Intent intent = new Intent(activity, ShowAllActivity.class);
-        intent.putExtra("EXTRA_TALK_MESSAGE", holder.messages.get(holder.f()).message);
+        intent.putExtra("EXTRA_TALK_MESSAGE", holder.messages.get(holder.getLayoutPosition()).message);
         activity.startActivity(intent);
         return true;
     }

@@ -65,11 +65,6 @@ public class TalkViewHolder extends RecyclerView.ViewHolder {
     /** The row's view, under the name TalkAdapter reads. */
     public final View a;
 
-    /** The row's position while it is bound, under the name TalkAdapter reads. */
-    public int f() {
-        return getLayoutPosition();
-    }
-
 	public List<ChatMessage> messages;
 	public List<CacheEntryData> roomUsers;
     /**
