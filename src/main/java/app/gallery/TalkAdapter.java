@@ -512,7 +512,7 @@ public class TalkAdapter extends RecyclerView.Adapter {
             Logger.error("f", "## addTalkInfoListFront list null or size 0");
         }
         
-        // A new list is built each time because l ignores a list instance it has already been
+        // A new list is built each time because the differ ignores a list instance it has already been
         // given.
         ArrayList<ChatMessage> msgList = new ArrayList<>();
         for (int i = 0; i < this.a(); ++i) {
