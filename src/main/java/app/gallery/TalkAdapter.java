@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.AsyncListDiffer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.DiffUtil;
@@ -54,7 +55,7 @@ public class TalkAdapter extends RecyclerView.Adapter {
     public List<CacheEntryData> members = null;
     public TalkViewHolder.Callback host = null;
     public boolean showDate = true;
-    public HashMap<String, UrlPreview> userMap = new HashMap<>();
+    public HashMap<String, UrlPreview> urlPreviews = new HashMap<>();
     
     public static class DiffCallback extends DiffUtil.ItemCallback<ChatMessage> {
 
@@ -79,7 +80,7 @@ public class TalkAdapter extends RecyclerView.Adapter {
      * The differ is built around this adapter, so every list change goes through it and the row
      * count below always follows its current list.
      */
-    public final androidx.recyclerview.widget.AsyncListDiffer<ChatMessage> differ = new androidx.recyclerview.widget.AsyncListDiffer<>(this, new DiffCallback());
+    public final AsyncListDiffer<ChatMessage> differ = new AsyncListDiffer<>(this, new DiffCallback());
     
     //==============================================================================================
     // public
@@ -113,9 +114,9 @@ public class TalkAdapter extends RecyclerView.Adapter {
         List<ChatMessage> messages = differ.getCurrentList();
         myViewHolder.messages = messages;
         myViewHolder.roomUsers = members;
-        myViewHolder.urlPreviews = userMap;
+        myViewHolder.urlPreviews = urlPreviews;
         // All lookups below use this holder-reported position rather than the position argument.
-        int curPos = myViewHolder.f();
+        int curPos = myViewHolder.getLayoutPosition();
         
         if (myViewHolder.messages != null) {
             // Binding the last row hides the down bar.
@@ -166,7 +167,7 @@ public class TalkAdapter extends RecyclerView.Adapter {
             if (myViewHolder.roomUsers != null) {
                 // The click listeners are only attached when a member list is set. Otherwise the
                 // row keeps whatever listeners it had before.
-                ChatMessage talkInfo = myViewHolder.messages.get(myViewHolder.f());
+                ChatMessage talkInfo = myViewHolder.messages.get(myViewHolder.getLayoutPosition());
                 
                 myViewHolder.a.findViewById(R.id.ll_my).setOnClickListener(new MyMessageClickListener(myViewHolder, talkInfo));
                 myViewHolder.a.findViewById(R.id.tv_my_msg).setOnLongClickListener(new MyMessageLongClickListener(myViewHolder));
@@ -415,7 +416,7 @@ public class TalkAdapter extends RecyclerView.Adapter {
                 Calendar preDate;
                 Calendar curDate;
                 Calendar nowDate;
-                int pos = myViewHolder.f();
+                int pos = myViewHolder.getLayoutPosition();
                 Logger.debug("b", "## setTopDate pos : " + pos);
                 
                 curTalkInfo = myViewHolder.messages.get(pos);
@@ -511,7 +512,7 @@ public class TalkAdapter extends RecyclerView.Adapter {
             Logger.error("f", "## addTalkInfoListFront list null or size 0");
         }
         
-        // A new list is built each time because l ignores a list instance it has already been
+        // A new list is built each time because the differ ignores a list instance it has already been
         // given.
         ArrayList<ChatMessage> msgList = new ArrayList<>();
         for (int i = 0; i < this.a(); ++i) {

@@ -22,7 +22,6 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
@@ -65,11 +64,6 @@ public class TalkViewHolder extends RecyclerView.ViewHolder {
     public Callback listener;
     /** The row's view, under the name TalkAdapter reads. */
     public final View a;
-
-    /** The row's position while it is bound, under the name TalkAdapter reads. */
-    public int f() {
-        return getLayoutPosition();
-    }
 
 	public List<ChatMessage> messages;
 	public List<CacheEntryData> roomUsers;
@@ -300,13 +294,13 @@ public class TalkViewHolder extends RecyclerView.ViewHolder {
                 loadBuilder.listener(new RequestListener() {
 
                     @Override
-                    public boolean onLoadFailed(GlideException glideException, Object obj, Target target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException glideException, Object model, Target target, boolean isFirstResource) {
                         Logger.debug("b", "## glide sticker onLoadFailed");
                         return false;
                     }
 
                     @Override
-                    public boolean onResourceReady(Object resource, Object obj, Target target, DataSource aVar, boolean isFirstResource) {
+                    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                         Drawable drawable = (Drawable) resource;
                         Logger.debug("b", "## glide sticker onResourceReady");
                         if(drawable instanceof GifDrawable) {
@@ -323,8 +317,8 @@ public class TalkViewHolder extends RecyclerView.ViewHolder {
             // ratio 1.5, so a 600 px wide view is 400 px high. Height 0 gives ratio Infinity and a
             // view height of 0. Width and height both 0 give NaN, which casts to 0. Width 0 with a
             // nonzero height gives Infinity, which casts to Integer.MAX_VALUE.
-            float w = (float) chatMessage.imageWidth;
-            float h = (float) chatMessage.imageHeight;
+            float w = chatMessage.imageWidth;
+            float h = chatMessage.imageHeight;
             float ratio = w / h;
             Logger.debug("b", "## setImageViewSize w : " + w + ", h : " + h + ", ratio : " + ratio);
             imageView.getLayoutParams().width = imageMaxWidth;
@@ -346,13 +340,13 @@ public class TalkViewHolder extends RecyclerView.ViewHolder {
             loadBuilder.listener(new RequestListener() {
 
                 @Override
-                public boolean onLoadFailed(GlideException glideException, Object obj, Target target, boolean isFirstResource) {
+                public boolean onLoadFailed(GlideException glideException, Object model, Target target, boolean isFirstResource) {
                     Logger.debug("b", "## glide onLoadFailed");
                     return false;
                 }
 
                 @Override
-                public boolean onResourceReady(Object resource, Object obj, Target target, DataSource aVar, boolean isFirstResource) {
+                public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                     Drawable drawable = (Drawable) resource;
                     Logger.debug("b", "## glide onResourceReady");
                     if(drawable instanceof GifDrawable) {
@@ -374,13 +368,13 @@ public class TalkViewHolder extends RecyclerView.ViewHolder {
         loadBuilder.listener(new RequestListener() {
 
             @Override
-            public boolean onLoadFailed(GlideException glideException, Object obj, Target target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException glideException, Object model, Target target, boolean isFirstResource) {
                 Logger.debug("b", "## glide onLoadFailed");
                 return false;
             }
 
             @Override
-            public boolean onResourceReady(Object resource, Object obj, Target target, DataSource aVar, boolean isFirstResource) {
+            public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                 Drawable drawable = (Drawable) resource;
                 Logger.debug("b", "## glide onResourceReady");
                 if(drawable instanceof GifDrawable) {
@@ -397,8 +391,8 @@ public class TalkViewHolder extends RecyclerView.ViewHolder {
      * is imageMaxWidth × height / width, with the same results for zero sizes.
      */
     public final void sizeImageView(ChatMessage chatMessage, TalkImageView talkImageView) {
-        float w = (float) chatMessage.imageWidth;
-        float h = (float) chatMessage.imageHeight;
+        float w = chatMessage.imageWidth;
+        float h = chatMessage.imageHeight;
         float ratio = w / h;
         Logger.debug("b", "## setImageViewSize w : " + w + ", h : " + h + ", ratio : " + ratio);
         talkImageView.getLayoutParams().width = imageMaxWidth;
@@ -470,7 +464,6 @@ public class TalkViewHolder extends RecyclerView.ViewHolder {
      */
     public final void loadUrlImage(String str, ImageView imageView) {
         Logger.debug("b", "## setUrlImage imageUrl : "+str);
-        BitmapTransformation[] transformations = {new CenterCrop()};
         RequestManager requestManager = Glide.with(this.itemView.getContext());
         RequestBuilder request = requestManager.asBitmap();
         request.load(str);
@@ -478,17 +471,17 @@ public class TalkViewHolder extends RecyclerView.ViewHolder {
         DrawableCrossFadeFactory fadeFactory = new DrawableCrossFadeFactory.Builder(300).build();
         transitionOptions.crossFade(fadeFactory);
         request.transition(transitionOptions);
-        RequestBuilder loadBuilder = (RequestBuilder) ((RequestBuilder) request.transform(transformations[0])).placeholder(R.drawable.talk_no_image);
+        RequestBuilder loadBuilder = (RequestBuilder) ((RequestBuilder) request.transform(new CenterCrop())).placeholder(R.drawable.talk_no_image);
         loadBuilder.listener(new RequestListener() {
 
             @Override
-            public boolean onLoadFailed(GlideException glideException, Object obj, Target target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException glideException, Object model, Target target, boolean isFirstResource) {
                 Logger.debug("b", "## setUrlImage onLoadFailed");
                 return false;
             }
 
             @Override
-            public boolean onResourceReady(Object resource, Object obj, Target target, DataSource aVar, boolean isFirstResource) {
+            public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                 Bitmap bitmap = (Bitmap) resource;
                 imageView.setImageBitmap(bitmap);
                 return true;
@@ -612,7 +605,7 @@ public class TalkViewHolder extends RecyclerView.ViewHolder {
                         if(lU != null && !lU.isEmpty()) {
                             Intent intent = new Intent();
                             intent.setClass(itemView.getContext(), WebActivity.class);
-                            intent.setFlags(67108864);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             intent.putExtra("LinkedUrl", lU);
                             itemView.getContext().startActivity(intent);
 
@@ -668,7 +661,7 @@ public class TalkViewHolder extends RecyclerView.ViewHolder {
                         if(lU != null && !lU.isEmpty()) {
                             Intent intent = new Intent();
                             intent.setClass(itemView.getContext(), WebActivity.class);
-                            intent.setFlags(67108864);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             intent.putExtra("LinkedUrl", lU);
                             itemView.getContext().startActivity(intent);
 
