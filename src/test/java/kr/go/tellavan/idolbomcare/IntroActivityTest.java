@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1, the splash: channel, URL holder, RESULT_OK after 2 s. */
+/** The splash: channel, URL holder, RESULT_OK after 2 s. */
 @RunWith(RobolectricTestRunner.class)
 public class IntroActivityTest {
 

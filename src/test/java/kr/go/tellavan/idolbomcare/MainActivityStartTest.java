@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 1, the start: launcher -> splash -> RESULT_OK -> storage permissions, push init, main page. */
+/** The start: launcher -> splash -> RESULT_OK -> storage permissions, push init, main page. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityStartTest {
 

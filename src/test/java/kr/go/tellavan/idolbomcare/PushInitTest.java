@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 11: push init registers through the push SDK, whose own checks stop it (no vendor key). */
+/** Push init registers through the push SDK, whose own checks stop it (no vendor key). */
 @RunWith(RobolectricTestRunner.class)
 public class PushInitTest {
     private final Context context = RuntimeEnvironment.getApplication();

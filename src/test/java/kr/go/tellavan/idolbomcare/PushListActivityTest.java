@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 12: the push list (JS goMessage) over the messages the push SDK holds. */
+/** The push list (JS goMessage) over the messages the push SDK holds. */
 @RunWith(RobolectricTestRunner.class)
 public class PushListActivityTest {
     private BelnoVexManager sdk;

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 13: push and ad-push receiving switched at the push service. */
+/** Push and ad-push receiving switched at the push service. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 

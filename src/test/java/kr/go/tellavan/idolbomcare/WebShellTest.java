@@ -82,7 +82,7 @@ import talkserver.TalkServer;
 import webview.MainChromeClient;
 import webview.MainWebViewClient;
 
-/** Jobs 2-10: the web shell, with the test playing the page (bridge calls, client callbacks, script answers). */
+/** The web shell, with the test playing the page (bridge calls, client callbacks, script answers). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {WebShellTest.PageWebView.class, WebShellTest.MediaScanner.class})
 public class WebShellTest {
@@ -137,7 +137,7 @@ public class WebShellTest {
         ((PageWebView) shadowOf(webView)).scripts.get(script).onReceiveValue(value);
     }
 
-    /** Job 2: the main page's settings, cookies, the "Native" bridge and the clients. */
+    /** The main page's settings, cookies, the "Native" bridge and the clients. */
     @Test
     public void mainPageIsSetUpForTheSite() {
         start();
@@ -159,7 +159,7 @@ public class WebShellTest {
         for (int i = 0; i < tabs.length; i++) assertEquals("tab " + (i + 1), i == selected, tabs[i].isSelected());
     }
 
-    /** Job 3: tabs 1 and 5 run the page's menu script, 2-4 load their pages; the selection follows the page. */
+    /** Tabs 1 and 5 run the page's menu script, 2-4 load their pages; the selection follows the page. */
     @Test
     public void bottomTabsRunTheMenuOrLoadTheirPageAndFollowThePage() {
         start();
@@ -184,7 +184,7 @@ public class WebShellTest {
         assertFalse(chrome.onJsAlert(webView, ServerUrls.mainUrl, "저장했습니다.", result));
     }
 
-    /** Job 4: after each page load SES_LOGIN shows or hides the tab bar; SES_PNO sets the talk user and push identity. */
+    /** After each page load SES_LOGIN shows or hides the tab bar; SES_PNO sets the talk user and push identity. */
     @Test
     public void pageLoginStateReachesTheTabBarTheTalkServerAndPush() throws Exception {
         TalkServer server = new TalkServer();
@@ -214,7 +214,7 @@ public class WebShellTest {
         }
     }
 
-    /** Job 5: back walks the web history; then a "press again" toast, and only a second press within 3 s exits. */
+    /** Back walks the web history; then a "press again" toast, and only a second press within 3 s exits. */
     @Test
     public void backKeyGoesBackThenExitsOnASecondPressWithinThreeSeconds() {
         start();
@@ -242,7 +242,7 @@ public class WebShellTest {
         return dialog;
     }
 
-    /** Job 6: window.open opens a full-screen dialog with its own WebView; back, the close button and window.close close it. */
+    /** window.open opens a full-screen dialog with its own WebView; back, the close button and window.close close it. */
     @Test
     public void popupWindowsOpenInADialogAndClose() {
         start();
@@ -265,7 +265,7 @@ public class WebShellTest {
         assertTrue(shadowOf(popup).wasDestroyCalled());
     }
 
-    /** Job 7: a file input asks for permissions, offers camera and gallery, and hands back the pick (null on cancel). */
+    /** A file input asks for permissions, offers camera and gallery, and hands back the pick (null on cancel). */
     @Test
     public void fileChooserHandsThePickOrNullBackToThePage() {
         start();
@@ -303,7 +303,7 @@ public class WebShellTest {
         assertNull(answers.get(1));
     }
 
-    /** Job 8: a page download goes to DownloadManager (toast when done); saveFileData writes the file and notifies. */
+    /** A page download goes to DownloadManager (toast when done); saveFileData writes the file and notifies. */
     @Test
     public void downloadsLandInDownloadsWithAToastOrANotification() throws Exception {
         start();
@@ -336,7 +336,7 @@ public class WebShellTest {
         assertTrue(shadowOf(notification.contentIntent).isImmutable());
     }
 
-    /** Job 9: tel:, mailto:, sms:, market: and intent: links leave the WebView for other apps; web links stay. */
+    /** tel:, mailto:, sms:, market: and intent: links leave the WebView for other apps; web links stay. */
     @Test
     public void outsideLinksLeaveTheWebView() {
         start();
@@ -356,7 +356,7 @@ public class WebShellTest {
         assertFalse(client.shouldOverrideUrlLoading(webView, ServerUrls.appMain1Url));
     }
 
-    /** Job 10: launch extras open a chat room, tell the open room it was read, load a link and report the push opened. */
+    /** Launch extras open a chat room, tell the open room it was read, load a link and report the push opened. */
     @Test
     public void launchExtrasOpenTheRoomMarkItReadLoadTheLinkAndCheckThePush() throws Exception {
         start(new Intent().putExtra("launch", "room").putExtra("idx", "7").putExtra("user_id", "mom"), null);
