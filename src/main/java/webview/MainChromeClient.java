@@ -12,6 +12,7 @@ import app.webview.ProgressHandler;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Message;
@@ -216,13 +217,13 @@ public class MainChromeClient extends WebChromeClient {
             // Ask for the missing permissions before opening the chooser.
             ArrayList<String> permissions = new ArrayList<>();
             // Each permission whose check result is not 0 is added to the request.
-            if (ContextCompat.checkSelfPermission(mainActivity, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+            if (ContextCompat.checkSelfPermission(mainActivity, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                 permissions.add("android.permission.READ_EXTERNAL_STORAGE");
             }
-            if (ContextCompat.checkSelfPermission(mainActivity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+            if (ContextCompat.checkSelfPermission(mainActivity, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                 permissions.add("android.permission.WRITE_EXTERNAL_STORAGE");
             }
-            if (ContextCompat.checkSelfPermission(mainActivity, "android.permission.CAMERA") != 0) {
+            if (ContextCompat.checkSelfPermission(mainActivity, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
                 permissions.add("android.permission.CAMERA");
             }
             if (!permissions.isEmpty()) {

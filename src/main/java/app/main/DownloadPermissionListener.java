@@ -1,5 +1,6 @@
 package app.main;
 
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.webkit.DownloadListener;
 
@@ -31,7 +32,7 @@ public class DownloadPermissionListener implements DownloadListener {
             for (String permission : storage) {
                 // Only storage permissions not yet held are requested. Any result other than 0
                 // counts as missing.
-                if (ContextCompat.checkSelfPermission(activity, permission) != 0) {
+                if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                     permissions.add(permission);
                 }
             }
