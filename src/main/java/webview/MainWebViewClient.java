@@ -1,6 +1,5 @@
 package webview;
 
-import app.main.NoopActivityCallback;
 import app.main.ActivityLinkedListener;
 import app.main.ActivityLinkedHelper;
 import app.main.VisibilityCallback;
@@ -88,7 +87,7 @@ public class MainWebViewClient extends WebViewClient {
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         ErrorHandler handler = errorHandler;
         String.valueOf(errorCode);
-        Objects.requireNonNull((NoopActivityCallback) handler);
+        Objects.requireNonNull(handler);
     }
 
     @Override
@@ -112,7 +111,7 @@ public class MainWebViewClient extends WebViewClient {
             ErrorHandler handler = errorHandler;
             String.valueOf(error.getErrorCode());
             error.getDescription().toString();
-            Objects.requireNonNull((NoopActivityCallback) handler);
+            Objects.requireNonNull(handler);
         }
     }
 }
