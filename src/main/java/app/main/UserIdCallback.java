@@ -118,7 +118,7 @@ public class UserIdCallback implements ValueCallback {
             // call.
             if (changed) {
                 // 푸시
-                PushHelper helper = activity.storageHelper;
+                PushHelper helper = activity.pushHelper;
                 Context context = helper.context;
                 BelnoVexManager instance = BelnoVexManager.getInstance(context);
                 PushIdentityCallback identityCallback = new PushIdentityCallback(helper, newId);

@@ -96,7 +96,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 	public Dialog dialog;
 	public WebView popupWebView;
 
-	public  PushHelper storageHelper;
+	public PushHelper pushHelper;
 	
     private static final int FILECHOOSER_REQUEST_CODE2 = 1021;
     public ValueCallback<Uri[]> filePathCallback;
@@ -155,7 +155,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		fourthTab.setOnClickListener(this);
 		fifthTab.setOnClickListener(this);
 
-		storageHelper = new PushHelper(this);
+		pushHelper = new PushHelper(this);
 		appHelper = new AppHelper(this);
 
 		if(Build.VERSION.SDK_INT < 21){
@@ -267,10 +267,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 						requestPermissions(PermittedList.toArray(new String[0]), 1001); //권한 허용을여기서 해준다. 자동으로 띄어줌
 					} else {
 						//권한이 모두 허용되어있다면 프로그램을 수행시킨다.
-						storageHelper.start();
+						pushHelper.start();
 					}
 				} else {
-					storageHelper.start();
+					pushHelper.start();
 				}
 
 				String webviewUrl = ServerUrls.mainUrl;
@@ -312,12 +312,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             try {
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
                         && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-                    storageHelper.start();
+                    pushHelper.start();
                 } else {
-                    storageHelper.start();
+                    pushHelper.start();
                 }
             } catch (Exception e) {
-                storageHelper.start();
+                pushHelper.start();
             }
             return;
         }
@@ -634,7 +634,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 			String mode = bundle.getString("mode", "");
 			String labelCode = bundle.getString("labelCode", "");
 
-			PushHelper pushHelper = storageHelper;
 			BelnoVexManager.getInstance(pushHelper.context).checkPush(msgTag, mode, labelCode, new PushCheckCallback(pushHelper));
 		}
 	}
