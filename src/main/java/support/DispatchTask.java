@@ -3,7 +3,6 @@ package support;
 import android.graphics.SurfaceTexture;
 import android.view.Surface;
 
-import java.util.Arrays;
 import java.util.Iterator;
 
 import tasks.TaskRunner;
