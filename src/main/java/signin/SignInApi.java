@@ -5,8 +5,6 @@ import androidx.annotation.RecentlyNonNull;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.Api;
 
-import proxysupport.ProxySupport;
-
 // Google 로그인 API 정의를 담는 클래스.
 public final class SignInApi {
 
@@ -24,7 +22,7 @@ public final class SignInApi {
         Api<com.google.android.gms.auth.api.AuthProxyOptions> proxyApi = ProxyApi.proxyApi;
         signInApi = new Api<>("Auth.GOOGLE_SIGN_IN_API", factory, clientKey);
         // Reading ProxyApi fields here makes its static initializer run.
-        ProxySupport proxyOptions = ProxyApi.proxyOptions;
+        com.google.android.gms.auth.api.proxy.ProxyApi proxyApiImpl = ProxyApi.proxyApiImpl;
     }
 
 }
