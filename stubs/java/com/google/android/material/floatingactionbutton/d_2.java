@@ -7,8 +7,8 @@ import android.view.animation.AccelerateInterpolator;
 import com.google.android.material.shadow.ShadowViewDelegate;
 
 /**
- * Stand-in for Material's FloatingActionButtonImpl under the obfuscated name the first commit's
- * copies use (the served class is package-private): only what app.animation.FabLollipopImpl,
+ * Stand-in for Material's FloatingActionButtonImpl under the obfuscated name the library copies
+ * use (the served class is package-private): only what app.animation.FabLollipopImpl,
  * PreDrawListener and FloatTypeEvaluator call or read. It holds the button, its shadow delegate,
  * the elevations and the view rotation, and hands the button's padding to the shadow delegate.
  */
